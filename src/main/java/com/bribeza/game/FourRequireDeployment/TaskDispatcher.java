@@ -1,0 +1,20 @@
+package com.bribeza.game.FourRequireDeployment;
+
+import com.bribeza.game.CurExpandServices.CurExpandServices;
+
+public class TaskDispatcher {
+
+    /**
+     * Parameters are final because the anonymous Runnable captures them; the listener runs when
+     * that Runnable runs, not during this call.
+     */
+    public static <TResult> void notifyComplete(final Task<TResult> task, final OnCompleteListener<TResult> listener) {
+        CurExpandServices.RareLayersAttributed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(task);
+            }
+        });
+    }
+
+}

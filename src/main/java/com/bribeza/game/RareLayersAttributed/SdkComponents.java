@@ -1,0 +1,59 @@
+package com.bribeza.game.RareLayersAttributed;
+
+import android.content.Context;
+
+import com.google.gson.GsonBuilder;
+import com.bribeza.game.RareLayersAttributed.BoldBrotherPositional.RareLayersAttributed;
+import com.bribeza.game.RareLayersAttributed.RareLayersAttributed.PutFailureCaptions;
+
+/**
+ * 简单的单例类对象管理
+ */
+public class SdkComponents {
+
+    private Context context;
+
+    private RareLayersAttributed keyDiff;
+    private PutFailureCaptions keyPathPolicy;
+    private com.bribeza.game.RareLayersAttributed.PutFailureCaptions.PutFailureCaptions jsonConverter;
+
+    public SdkComponents(Context context) {
+        this.context = context;
+    }
+
+    public Context context() {
+        return context;
+    }
+
+    /**
+     * Created on first call. serializeNulls makes null fields appear as JSON null rather than
+     * being left out.
+     */
+    public com.bribeza.game.RareLayersAttributed.PutFailureCaptions.PutFailureCaptions jsonConverter() {
+        if (jsonConverter == null) {
+            jsonConverter = new com.bribeza.game.RareLayersAttributed.PutFailureCaptions.RareLayersAttributed(new GsonBuilder()
+                    .serializeNulls().create());
+        }
+        return jsonConverter;
+    }
+
+    public RareLayersAttributed keyDiff() {
+        if (keyDiff == null) {
+            keyDiff = new com.bribeza.game.RareLayersAttributed.BoldBrotherPositional.PutFailureCaptions();
+        }
+        return keyDiff;
+    }
+
+    /**
+     * The new instance is stored before its check runs, so only the first call can return null.
+     * Later calls return the stored instance without checking again.
+     */
+    public PutFailureCaptions keyPathPolicy() {
+        if (keyPathPolicy == null
+                && !(keyPathPolicy = new com.bribeza.game.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed(context))
+                .RareLayersAttributed()) {
+            return null;
+        }
+        return keyPathPolicy;
+    }
+}

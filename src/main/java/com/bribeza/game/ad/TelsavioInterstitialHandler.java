@@ -1,0 +1,55 @@
+package com.bribeza.game.ad;
+
+import android.app.Activity;
+
+import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.listener.IAdShowListener;
+import com.bribeza.game.MostUrgentOrganize.BoldBrotherPositional;
+import com.bribeza.game.listener.IAdLoadSuccessListener;
+
+/**
+ * Static entry points for interstitial ads; holds no state of its own.
+ */
+public class TelsavioInterstitialHandler {
+
+    /**
+     * 请求插页广告
+     */
+    public static void loadAd(Activity activity){
+        BoldBrotherPositional.RareLayersAttributed(activity,"");
+    }
+
+    /**
+     * 当前是否有可用的插页广告
+     * @param activity 当前页面
+     * @return 是否有可用广告
+     */
+    public static boolean isAdAvailable(Activity activity){
+        // A finishing or destroyed page never reports an ad as available.
+        if(activity == null || activity.isFinishing() || activity.isDestroyed()){
+            return false;
+        }
+        return BoldBrotherPositional.MostUrgentOrganize(activity.getApplicationContext());
+    }
+
+    /**
+     * 展示插页广告
+     * @param showScene 触发广告请求的场景
+     * @param showListener 广告展示监听
+     */
+    public static void showAd(Activity mContext, String showScene, IAdShowListener showListener){
+        BoldBrotherPositional.PutFailureCaptions(mContext,showScene, showListener);
+        // Reports an impression right after the show request, whatever its result; only the scene
+        // carries real data, all other fields are fixed values.
+        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), 30, "interstitial", "","","","","","","",showScene,-9999,"");
+    }
+
+    public static void registerLoadListener(IAdLoadSuccessListener listener) {
+        // Listeners are added here and removed through removeLoadListener.
+        BoldBrotherPositional.RareLayersAttributed(listener);
+    }
+
+    public static void removeLoadListener(IAdLoadSuccessListener listener) {
+        BoldBrotherPositional.PutFailureCaptions(listener);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bribeza.game.ad;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TelsavioNativeHandler {
+}

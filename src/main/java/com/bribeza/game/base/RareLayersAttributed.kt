@@ -1,0 +1,75 @@
+package com.bribeza.game.base
+
+import android.app.Application
+import android.util.Base64
+
+import com.blankj.utilcode.util.AppUtils
+import com.facebook.appevents.AppEventsLogger
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines
+import com.bribeza.game.CurExpandServices.ThickBrowserLeftover
+import com.bribeza.game.installl.RareLayersAttributed_2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+object RareLayersAttributed {
+
+    lateinit var authorizationHmacMd5Key: String
+        private set
+    lateinit var xToken: String
+        private set
+    var code: Int = 0
+        private set
+    lateinit var baseUrl: String
+        private set
+    lateinit var channel: String
+        private set
+    var encryptAdJustToken = ""
+        private set
+
+
+    /**
+     * Must run before any lateinit property here is read, or reading it throws.
+     */
+    fun initialize(
+        application: Application,
+        authorizationHmacMd5Key: String,
+        xToken: String,
+        code: Int,
+        baseUrl: String,
+        channel: String,
+        encryptAdJustToken: String
+    ) {
+        IcyMindfulBaselines.RareLayersAttributed(application)
+        // The default FirebaseApp must exist before FirebaseCrashlytics.getInstance is called.
+        FirebaseApp.initializeApp(application)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+        AppEventsLogger.activateApp(application)
+        RareLayersAttributed.authorizationHmacMd5Key = authorizationHmacMd5Key
+        RareLayersAttributed.xToken = xToken
+        RareLayersAttributed.code = code
+        RareLayersAttributed.baseUrl = baseUrl
+        RareLayersAttributed.channel = channel
+        // Fields above are set at once, but encryptAdJustToken keeps its prior value until this IO
+        // job assigns it.
+        GlobalScope.launch(Dispatchers.IO) {
+            // The encrypted token arrives Base64-encoded and is decrypted with a key derived from the context
+            val decoder = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed
+            this@RareLayersAttributed.encryptAdJustToken = decoder.RareLayersAttributed(
+                application,
+                decoder.RareLayersAttributed(application),
+                Base64.decode(encryptAdJustToken.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+            )
+            com.bribeza.game.auth.RareLayersAttributed.get(application).RareLayersAttributed(application)
+            com.bribeza.game.installl.PutFailureCaptions.RareLayersAttributed(application, null)
+            ThickBrowserLeftover.PutFailureCaptions(application, null)
+            RareLayersAttributed_2.PutFailureCaptions()
+            RareLayersAttributed_2.RareLayersAttributed(AppUtils.getAppVersionCode())
+            RareLayersAttributed_2.RareLayersAttributed(application)
+        }
+    }
+
+}

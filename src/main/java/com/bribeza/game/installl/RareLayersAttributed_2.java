@@ -1,0 +1,46 @@
+package com.bribeza.game.installl;
+
+import android.content.Context;
+
+import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
+
+public class RareLayersAttributed_2 {
+    public static int launchCount;
+
+    /**
+     * True only when incrementLaunchCount has run in this process and the stored count was 0.
+     * Before any increment, launchCount is 0, so this returns false.
+     */
+    public static boolean isFirstLaunch() {
+        return launchCount == 1;
+    }
+
+    public static void incrementLaunchCount() {
+        // For example, a stored value of 4 becomes 5, and 5 is written back.
+        launchCount = (IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.MixerInchesEvaluate, 0) + 1);
+        IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.MixerInchesEvaluate, Integer.valueOf(launchCount));
+    }
+
+    private static boolean countIncreased;
+
+    public static boolean isCountIncreased() {
+        return countIncreased;
+    }
+
+    public static void recordCount(int count){
+        int oldCount = IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.ExitSphereDeleting,0);
+        // Stays false on the first recording, because nothing is stored yet. For example, stored 3
+        // with count 5 gives true; stored 0 gives false.
+        countIncreased = oldCount > 0 && count > oldCount;
+        IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.ExitSphereDeleting,Integer.valueOf(count));
+    }
+
+    /**
+     * Has an effect only after incrementLaunchCount has set launchCount.
+     */
+    public static void handleFirstLaunch(Context context) {
+        if (isFirstLaunch()) {
+            com.bribeza.game.IcyMindfulBaselines.PutFailureCaptions.RareLayersAttributed(context);
+        }
+    }
+}

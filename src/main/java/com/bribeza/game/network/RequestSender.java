@@ -1,0 +1,253 @@
+package com.bribeza.game.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.bribeza.game.CurExpandServices.FourRequireDeployment;
+import com.bribeza.game.CurExpandServices.IcyMindfulBaselines;
+import com.bribeza.game.CurExpandServices.SugarPlayingCharacteristic;
+import com.bribeza.game.CurExpandServices.ThickBrowserLeftover;
+import com.bribeza.game.auth.bean.User;
+import com.bribeza.game.installl.bean.InstallInfoBean;
+import com.bribeza.game.network.PutFailureCaptions.PutFailureCaptions;
+import com.bribeza.game.network.PutFailureCaptions.RareLayersAttributed;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+
+/**
+ * Process-wide singleton owning one client. getInstance is synchronized, so concurrent first calls
+ * create only one instance.
+ */
+public class RequestSender {
+
+    private static RequestSender instance = null;
+    private RareLayersAttributed client = null;
+
+    private RequestSender() {
+        initClient();
+    }
+
+    private void initClient() {
+        PutFailureCaptions params = new PutFailureCaptions();
+        // Durations are written in milliseconds: 8 * 1000 = 8000 and 30 * 1000 = 30000. They must
+        // be set before the client is built from params.
+        params.RareLayersAttributed = 8 * 1000;
+        params.PutFailureCaptions = 30 * 1000;
+        com.bribeza.game.network.BoldBrotherPositional = 30 * 1000;
+        com.bribeza.game.network.MostUrgentOrganize = null;
+        client = new RareLayersAttributed(params);
+    }
+
+    public static synchronized RequestSender getInstance() {
+        if (instance == null) {
+            instance = new RequestSender();
+        }
+        return instance;
+    }
+
+    /**
+     * A null context returns at once and the callback never runs. Otherwise the work runs on
+     * FourRequireDeployment.BoldBrotherPositional(). Failures report -17 for the check below, -18
+     * for a socket timeout and -11 for any other IOException.
+     */
+    public <TResult> void sendSigned(final Context context, final String url, final BaseRequest request, final com.bribeza.game.FourRequireDeployment.RareLayersAttributed<TResult> callback) {
+        if (context == null) {
+            return;
+        }
+
+        // Only the application context is captured, so the background task does not hold the
+        // caller's context.
+        final Context appContext = context.getApplicationContext();
+
+        FourRequireDeployment.BoldBrotherPositional().execute(new Runnable() {
+            @Override
+            public void run() {
+                // This check runs before any request field is filled. deliver then calls
+                // SugarPlayingCharacteristic.BoldBrotherPositional for -17.
+                if (!SugarPlayingCharacteristic.RareLayersAttributed(appContext)) {
+                    RequestSender.this.sendError(appContext, callback, -17);
+                    return;
+                }
+                // url must be an absolute http or https URL. HttpUrl.parse returns null otherwise,
+                // the exception is not caught here, and no callback runs.
+                HttpUrl.Builder queryUrlBuilder = HttpUrl.parse(url).newBuilder();
+
+
+                Map<String, String> headers = new HashMap<>();
+
+                // The caller's request object is mutated in place. Sharing one request across
+                // concurrent sends lets them overwrite each other's fields.
+                request.setDid(ThickBrowserLeftover.RopeManualCapitalized(appContext));
+
+                InstallInfoBean installInfo = getInstallInfo();
+                // Attribution fields are copied only for a non-empty utm source. Otherwise
+                // whatever the request already held stays.
+                if (!TextUtils.isEmpty(installInfo.getUtmSource())) {
+                    request.setCnl(installInfo.getCnl());
+                    request.setPCnl(installInfo.getPCnl());
+                    request.setUtmSource(installInfo.getUtmSource());
+                    request.setUtmCampaign(installInfo.getUtmCampaign());
+                    request.setUtmMedium(installInfo.getUtmMedium());
+                    request.setUtmContent(installInfo.getUtmContent());
+                    request.setUtmCountry(installInfo.getUtmCountry());
+                    request.setUtmCreativeId(installInfo.getUtmCreativeId());
+                }
+
+                request.setGaid(ThickBrowserLeftover.MostUrgentOrganize(appContext));
+                request.setMcc(ThickBrowserLeftover.BoldBrotherPositional(appContext));
+                request.setMnc(ThickBrowserLeftover.ThickBrowserLeftover(appContext));
+                request.setLang(ThickBrowserLeftover.FourRequireDeployment(appContext));
+                request.setCv(AppUtils.getAppVersionName());
+                request.setTs(ThickBrowserLeftover.RareLayersAttributed());
+                request.setPkg(AppUtils.getAppPackageName());
+                request.setIsRooted(ThickBrowserLeftover.RareLayersAttributed(appContext));
+                request.setIsVPNUsed(SugarPlayingCharacteristic.RareLayersAttributed());
+                request.setPhoneBrand(IcyMindfulBaselines.ThickBrowserLeftover());
+                request.setPhoneModel(IcyMindfulBaselines.MostUrgentOrganize());
+                request.setOsVer(IcyMindfulBaselines.BoldBrotherPositional());
+
+                User authUser = com.bribeza.game.auth.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed(appContext).RareLayersAttributed();
+                // With no user, any uid and token already on the request are left as they were.
+                if (authUser != null) {
+                    request.setUid(authUser.getUid());
+                    request.setToken(authUser.getToken());
+                }
+
+                //序列化对象
+
+                Gson gson = new GsonBuilder().create();
+                // Serialization must follow every setter. The signature covers the encoded string,
+                // so changing the body after this point breaks it.
+                String json = gson.toJson(request);
+
+                // The same pref goes into a header and into the encryption call. ResponseHandler
+                // reads that header name on the reply to decode it.
+                String pref = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed();
+
+                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.PutFailureCaptions, pref);
+                byte[] encryptedBytes = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed(appContext, pref, json);
+                // Base64.DEFAULT inserts line breaks. The signed string and the sent body are the
+                // same string, line breaks included.
+                String encryptedStr = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+
+                // HMAC-SHA256 is computed over encryptedStr exactly as sent.
+                String sign = com.bribeza.game.BoldBrotherPositional.PutFailureCaptions.RareLayersAttributed("HmacSHA256", encryptedStr, com.bribeza.game.network.RareLayersAttributed.BoldBrotherPositional.MostUrgentOrganize);
+
+                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.RareLayersAttributed_4, sign);
+                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.BoldBrotherPositional, com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.PutFailureCaptions());
+
+
+                Call call = client.RareLayersAttributed(queryUrlBuilder.build().toString(), headers, encryptedStr);
+                try {
+                    // Synchronous call. It blocks the executor thread until the response or an
+                    // IOException.
+                    Response response = call.execute();
+                    ResponseHandler.handleResponse(appContext, response, callback);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    // The class comparison is exact, so a subclass of SocketTimeoutException
+                    // reports -11.
+                    if (e.getClass().equals(SocketTimeoutException.class)) {
+                        RequestSender.this.sendError(appContext, callback, -18);
+                    } else {
+                        RequestSender.this.sendError(appContext, callback, -11);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Unsigned variant with no body. All values go into the query string with
+     * addEncodedQueryParameter, so keys and values must already be percent-encoded.
+     */
+    public <TResult> void sendWithParams(final Context context, final String url, final Map<String, String> params, final com.bribeza.game.FourRequireDeployment.RareLayersAttributed<TResult> callback) {
+        if (context == null) {
+            return;
+        }
+
+        final Context appContext = context.getApplicationContext();
+
+        FourRequireDeployment.BoldBrotherPositional().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!SugarPlayingCharacteristic.RareLayersAttributed(appContext)) {
+                    RequestSender.this.sendError(appContext, callback, -17);
+                    return;
+                }
+                HttpUrl.Builder queryUrlBuilder = HttpUrl.parse(url).newBuilder();
+
+
+                Map<String, String> headers = new HashMap<>();
+
+                InstallInfoBean installInfo = getInstallInfo();
+                // Only cnl, pcnl and utm_source are sent here, fewer attribution fields than
+                // sendSigned sends.
+                if (!TextUtils.isEmpty(installInfo.getUtmSource())) {
+                    queryUrlBuilder.addEncodedQueryParameter("cnl", installInfo.getCnl());
+                    queryUrlBuilder.addEncodedQueryParameter("pcnl", installInfo.getPCnl());
+                    queryUrlBuilder.addEncodedQueryParameter("utm_source", installInfo.getUtmSource());
+                }
+                queryUrlBuilder.addEncodedQueryParameter("mcc", ThickBrowserLeftover.BoldBrotherPositional(appContext));
+                queryUrlBuilder.addEncodedQueryParameter("mnc", ThickBrowserLeftover.ThickBrowserLeftover(appContext));
+                queryUrlBuilder.addEncodedQueryParameter("lang", ThickBrowserLeftover.FourRequireDeployment(appContext));
+                queryUrlBuilder.addEncodedQueryParameter("cv", AppUtils.getAppVersionName());
+                queryUrlBuilder.addEncodedQueryParameter("pkg", AppUtils.getAppPackageName());
+
+                // Caller params follow the fixed ones. A duplicate name adds a second parameter
+                // rather than replacing the first.
+                for (Map.Entry e : params.entrySet()) {
+                    queryUrlBuilder.addEncodedQueryParameter((String) e.getKey(), (String) e.getValue());
+                }
+
+                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.BoldBrotherPositional, com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.PutFailureCaptions());
+
+
+                Call call = client.RareLayersAttributed(queryUrlBuilder.build().toString(), headers);
+                try {
+                    Response response = call.execute();
+                    ResponseHandler.handleResponse(appContext, response, callback);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    RequestSender.this.sendError(appContext, callback, -11);
+                }
+            }
+        });
+    }
+
+    /**
+     * A null context drops the error, and the callback is never called.
+     */
+    private <TResult> void sendError(Context context, com.bribeza.game.FourRequireDeployment.RareLayersAttributed<TResult> callback, int errorCode) {
+        RequestTask<TResult> task = new RequestTask<>();
+        task.setErrorCode(errorCode);
+        if (context != null) {
+            Context appContext = context.getApplicationContext();
+            ResponseHandler.deliver(appContext, task, callback);
+        }
+    }
+
+
+    /**
+     * Never returns null. An empty bean has a null utm source, so callers skip the attribution
+     * fields.
+     */
+    public InstallInfoBean getInstallInfo() {
+        InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.RareLayersAttributed();
+        if (installInfoBean == null) {
+            installInfoBean = new InstallInfoBean();
+        }
+        return installInfoBean;
+    }
+}

@@ -1,0 +1,71 @@
+package com.telsavio.telsavio.ad.manager;
+
+import android.content.Context;
+
+import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.platform.AdBasePlatform;
+import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.ShowableTelsaVioAd;
+import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
+import com.telsavio.telsavio.report.AdLoadReporter;
+import com.telsavio.telsavio.listener.IAdShowListener;
+
+/**
+ * Manager for task ads of type 600000. The only platform it builds is id 600001.
+ */
+public class TaskEncourageManager extends DiscourageManager {
+    private IAdShowListener listener;
+
+    private static TaskEncourageManager instance;
+
+    public static TaskEncourageManager getInstance() {
+        if (instance == null) {
+            instance = new TaskEncourageManager();
+        }
+        return instance;
+    }
+
+    private TaskEncourageManager() {
+        super(600000);
+    }
+
+    @Override
+    public AdBasePlatform platformCreator(AdCloudMeta cloudMeta) {
+        AdBasePlatform platform = null;
+        // Any id other than 600001 returns null.
+        switch (cloudMeta.getId()) {
+            case 600001:
+                platform = new CommonTelsaVioPushPlatform();
+                break;
+        }
+
+        if (platform == null) {
+            return null;
+        }
+
+        return platformCreator(platform, cloudMeta);
+    }
+
+
+    @Override
+    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
+        // Base handling runs first, then the success is reported.
+        super.onLoadSuccess(context, adBean, adSource, adType);
+        AdLoadReporter.getInstance().reportLoadSuccess(context, adBean, adSource, adType);
+    }
+
+    @Override
+    public void show(Context context, String scene, IAdShowListener listener) {
+        // With no ad available, returns without calling the listener.
+        IAdObject adObject = this.getAdBean(context);
+        if (adObject == null) {
+            return;
+        }
+        // Only a ShowableTelsaVioAd is shown. Any other ad is dropped without a callback.
+        if (adObject instanceof ShowableTelsaVioAd) {
+            ((ShowableTelsaVioAd) adObject).showAd(context, listener, scene);
+        }
+    }
+
+
+}

@@ -1,0 +1,302 @@
+package com.telsavio.telsavio.ad.platform.is.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.platform.AdBasePlatform;
+import com.telsavio.telsavio.ad.platform.is.InterstitialReadyCallback;
+import com.telsavio.telsavio.ad.platform.is.intersitial.InterstitialCacheTypes;
+import com.telsavio.telsavio.ad.report.AdReportFlusher;
+import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdConstants;
+import com.telsavio.telsavio.listener.IAdLoadListener;
+
+import java.lang.ref.WeakReference;
+import java.util.UUID;
+
+/**
+ * Rewarded-video platform backed by the ironSource SDK. One IronRewardListener receives all SDK
+ * events. Show-time events go to whatever IronRewardShowState.listener holds at that moment.
+ */
+public class IronRewardPlatform extends AdBasePlatform {
+
+    @Override
+    public String getAdPlatformType() {
+        return adPlatformType;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /**
+     * Every callback reaches the activity through a weak reference and does its work on that
+     * activity's UI thread, so `rewarded` and the reports keep callback order. If the activity is
+     * gone, or load() never ran, the dereference throws and the catch drops the event without
+     * telling anyone.
+     */
+    private class IronRewardListener implements RewardedVideoListener {
+        private WeakReference<Activity> activityRef;
+        private IAdLoadListener loadListener;
+        private String requestId;
+
+        /**
+         * An empty unit id returns before any state changes, and the load listener is never
+         * called.
+         */
+        private void load(Activity activity, String requestId, String adUnitId, IAdLoadListener loadListener) {
+            if (TextUtils.isEmpty(adUnitId)) {
+               return;
+            }
+
+            activityRef = new WeakReference<Activity>(activity);
+            this.loadListener = loadListener;
+            this.requestId = requestId;
+
+            // The callback is registered under the unit id before init, so IronRewardManager can
+            // route availability back to this platform.
+            IronRewardManager.registerCallback(getAdUnitId(), rewardCallback);
+
+            try {
+                IronSource.init(activity, AdConstants.IRONSOURCE_APP_KEY, IronSource.AD_UNIT.REWARDED_VIDEO);
+                // ironSource holds one rewarded-video listener for the whole process, so the most
+                // recent load decides which instance receives events.
+                IronSource.setRewardedVideoListener(this);
+                IronSource.shouldTrackNetworkState(activity, true);
+
+                BaseAdReportUtil.reportAdRequestLoad(activity.getApplicationContext(), requestId, getAdPlatformType(), getAdUnitId());
+                // -9999 fills the error-code slot on events that carry no error. Failure paths
+                // pass the SDK code in the same position.
+                AdReportUtils.reportAdActionRequest(activity.getApplicationContext(), 10, "rewarded", "ironsource", "", getAdUnitId(), "","", "", "", requestId, -9999, "");
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdOpened() {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(IronRewardShowState.listener != null){
+                            IronRewardShowState.listener.onShow(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                        }
+
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), 31, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdShow(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
+                    }
+                });
+                AdReportFlusher.flush();
+            } catch (Throwable e){
+
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed() {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(IronRewardShowState.listener != null){
+                            IronRewardShowState.listener.onDismiss(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                            // Clearing the listener after dismiss keeps a later show's events from
+                            // reaching a finished caller.
+                            IronRewardShowState.listener = null;
+                        }
+
+                        // Code 62 goes out only when no reward callback arrived since the last
+                        // start, because `rewarded` is reset only in onRewardedVideoAdStarted.
+                        if(!rewarded){
+                            AdReportUtils.reportAdActionImpression(activityRef.get(), 62, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        }
+
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), 51, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdDismiss(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
+                    }
+                });
+            } catch (Throwable e){
+
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAvailabilityChanged(boolean b) {
+            // Availability false resets the manager and reports no load failure.
+            if(!b){
+                IronRewardManager.reset();
+                return;
+            }
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.d("Telsavio_ad", "ironsource reward loaded successful");
+
+                        // Each availability-true event builds a fresh object and cache id, so
+                        // repeated notifications produce repeated successes.
+                        RewardAdObject rewardAdObject = new RewardAdObject();
+                        IronRewardManager.notifyLoadSuccess(activityRef.get(), rewardAdObject, requestId, loadListener, UUID.randomUUID().toString());
+                    }
+                });
+            } catch (Throwable e){
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdStarted() {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rewarded = false;
+                        if(IronRewardShowState.listener != null){
+                            IronRewardShowState.listener.onStartPlay(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                        }
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), 60, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdVideoStartPlay(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId);
+                    }
+                });
+            } catch (Throwable e){
+
+            }
+
+        }
+
+        @Override
+        public void onRewardedVideoAdEnded() {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
+            } catch (Throwable e){
+
+            }
+        }
+
+        /**
+         * Written only inside UI-thread runnables. It is false from the start of each playback and
+         * true once the reward callback runs.
+         */
+        private boolean rewarded = false;
+
+        @Override
+        public void onRewardedVideoAdRewarded(Placement placement) {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rewarded = true;
+                        if(IronRewardShowState.listener != null){
+                            IronRewardShowState.listener.onReward(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                        }
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), 61, "rewarded", "ironsource", "","", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdVideoReward(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
+                    }
+                });
+            } catch (Throwable e){
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.d("Telsavio_ad", "ironsource reward loaded failed ==;;errorCode=" + ironSourceError.getErrorCode() + ";;errormsg==" + ironSourceError.getErrorMessage());
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), 32, "rewarded", "ironsource", "", "", "", "", "", "", requestId, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                        BaseAdReportUtil.reportAdShowFailed(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                    }
+                });
+            } catch (Throwable e){
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(Placement placement) {
+            try {
+                activityRef.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(IronRewardShowState.listener != null){
+                            IronRewardShowState.listener.onClick(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), 0);
+                        }
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), 41, "rewarded", "ironsource", "", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdClick(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
+                    }
+                });
+            } catch (Throwable e){
+
+            }
+        }
+
+
+    }
+
+    /**
+     * One listener per platform instance, reused by every load. A new load overwrites the
+     * activity, listener and requestId, so later events report under the newest request.
+     */
+    private IronRewardListener rewardListener = new IronRewardListener();
+
+    @Override
+    public void doLoad(Context context, IAdLoadListener loadListener, String requestId) {
+        // A non-Activity context is ignored with no callback, because ironSource init and the
+        // UI-thread posting both need an Activity.
+        if(!(context instanceof Activity)){
+            return;
+        }
+        rewardListener.load((Activity)context, requestId, getAdUnitId(), loadListener);
+    }
+
+    private void notifyLoadSuccess(Context context, IAdObject rewardAdObject, String requestId, IAdLoadListener loadListener, String adCacheId) {
+        // Success is reported before the object is built, so the report goes out even when the
+        // listener is null.
+        BaseAdReportUtil.reportAdRequestLoadSuccess(context, requestId, getAdPlatformType(), getAdUnitId(), adCacheId);
+        if(rewardAdObject == null){
+            rewardAdObject = new RewardAdObject();
+        }
+
+        // ironSource hands back no ad object per load, so a bare Object fills that slot.
+        rewardAdObject.setAdObject(new Object(), getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
+        rewardAdObject.setPlatformCacheType(getPlatformCacheType());
+        rewardAdObject.setShowDelayTime(getShowDelayTime());
+        rewardAdObject.setPlatformId(getAdPlatformId());
+
+        AdReportUtils.reportAdActionRequest(context, 11, "rewarded", "ironsource", "", getAdUnitId(), "","", "", "", requestId, -9999, "");
+        if(loadListener != null) {
+            loadListener.onLoadSuccess(context, rewardAdObject, getAdPlatformType(), getAdPlatformWeight());
+        }
+    }
+
+    /**
+     * Typed as InterstitialReadyCallback but carries rewarded loads.
+     */
+    private InterstitialReadyCallback rewardCallback = new InterstitialReadyCallback(){
+        @Override
+        public void notifyLoadSuccess(Context context, IAdObject rewardAdObject, String requestId, IAdLoadListener loadListener, String adCacheId) {
+            // The unit id doubles as the ironSource placement name. Success passes on only when
+            // that placement grants a reward amount above zero; otherwise the load ends silently.
+            // The incoming adCacheId is replaced by a new UUID.
+            if(IronSource.getRewardedVideoPlacementInfo(getAdUnitId()).getRewardAmount() >0) {
+                IronRewardPlatform.this.notifyLoadSuccess(context, rewardAdObject, requestId, loadListener, UUID.randomUUID().toString());
+            }
+        }
+    };
+}

@@ -1,0 +1,121 @@
+package com.telsavio.telsavio.ad.platform.pangle.reward;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.telsavio.telsavio.ad.platform.AdBasePlatform;
+import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.listener.IAdLoadListener;
+
+import java.util.UUID;
+
+/**
+ * Rewarded-video platform backed by Pangle (TTAdSdk). Each successful load wraps the
+ * TTRewardVideoAd in a PangleRewardAd.
+ */
+public class PangleRewardPlatform extends AdBasePlatform {
+
+    @Override
+    public String getAdPlatformType() {
+        return adPlatformType;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /**
+     * Holds no state, so one loader serves every load. Each call builds its own TTAdNative from
+     * the given context.
+     */
+    private class PangleLoader {
+
+        private void load(Context context, final String codeId, final String requestId, final IAdLoadListener loadListener) {
+            // An empty code id returns without a report or any listener call.
+            if(TextUtils.isEmpty(codeId)){
+                return;
+            }
+
+            try {
+                TTAdManager adManager = TTAdSdk.getAdManager();
+                TTAdNative mTTAdNative = adManager.createAdNative(context);
+                //创建广告请求参数AdSlot
+                AdSlot adSlot = new AdSlot.Builder()
+                        .setCodeId(codeId)
+                        .build();
+                mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+                    @Override
+                    public void onError(int i, String s) {
+                        Log.d("Telsavio_ad", "pangele loaded failed ==" + getAdPlatformType() + " ;;" + codeId + ";;errorCode=" + s);
+                        if(loadListener != null){
+                            loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(),i, s, "");
+                        }
+
+                        BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), i, s);
+                        AdReportUtils.reportAdActionRequest(context, 12, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, i, s);
+                    }
+
+                    @Override
+                    public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
+                        Log.d("Telsavio_ad", "pangele loaded successful ==" + getAdPlatformType() + " ;;" + codeId);
+                        // Each loaded ad gets its own cache id.
+                        String adCacheId = UUID.randomUUID().toString();
+                        notifyLoadSuccess(context, ttRewardVideoAd, adCacheId, requestId, loadListener);
+                    }
+
+                    @Override
+                    public void onRewardVideoCached() {
+                        Log.d("Telsavio_ad", "pangele loaded onRewardVideoCached");
+                    }
+                });
+
+                // These request reports are sent once loadRewardVideoAd has been called, not when
+                // it completes.
+                BaseAdReportUtil.reportAdRequestLoad(context, requestId, getAdPlatformType(), getAdUnitId());
+                AdReportUtils.reportAdActionRequest(context, 10, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, -9999, "");
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+    
+    private final PangleLoader loader = new PangleLoader();
+
+    @Override
+    public void doLoad(Context context, IAdLoadListener loadListener, String requestId) {
+        loader.load(context, getAdUnitId(), requestId, loadListener);
+    }
+
+    /**
+     * A null ad still gets the success report but then returns, so the listener hears neither
+     * success nor failure.
+     */
+    private void notifyLoadSuccess(Context context, TTRewardVideoAd rewardObject, String requestId, String adCacheId, IAdLoadListener loadListener) {
+        BaseAdReportUtil.reportAdRequestLoadSuccess(context, requestId, getAdPlatformType(), getAdUnitId(), adCacheId);
+        if (rewardObject == null) {
+            return;
+        }
+        PangleRewardAd adwordsRewardAd = new PangleRewardAd();
+        adwordsRewardAd.setRewardAd(rewardObject, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
+        adwordsRewardAd.setPlatformCacheType(getPlatformCacheType());
+        adwordsRewardAd.setAdCacheId(adCacheId);
+        adwordsRewardAd.setShowDelayTime(getShowDelayTime());
+        adwordsRewardAd.setPlatformId(getAdPlatformId());
+
+        AdReportUtils.reportAdActionRequest(context, 11, "rewarded", "telsavio", "pangle", getAdUnitId(), "", "", adwordsRewardAd.getAdCacheId(), String.valueOf(adwordsRewardAd.getCacheTime()), requestId, -9999, "");
+        if (loadListener != null) {
+            loadListener.onLoadSuccess(context, adwordsRewardAd, getAdPlatformType(), getAdPlatformWeight());
+        }
+    }
+}

@@ -17,8 +17,8 @@ public class LocalStorage {
     public static void init(Context context) {
         try {
             SdkComponents component = new SdkComponents(context);
-            backend = new SugarPlayingCharacteristic(component);
-            com.bribeza.game.RareLayersAttributed.MostUrgentOrganize.RareLayersAttributed_2.RareLayersAttributed(context);
+            backend = new YoloCacheImpl(component);
+            com.bribeza.game.RareLayersAttributed.MostUrgentOrganize.FileStorage.init(context);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -195,12 +195,12 @@ public class LocalStorage {
      * @return Json字符串
      */
     public static <T> String toJson(T value) {
-        // JSON conversion works only with a SugarPlayingCharacteristic backend; any other backend
+        // JSON conversion works only with a YoloCacheImpl backend; any other backend
         // gives null.
-        if (!(backend instanceof SugarPlayingCharacteristic)) {
+        if (!(backend instanceof YoloCacheImpl)) {
             return null;
         }
-        return ((SugarPlayingCharacteristic)backend).RareLayersAttributed(value);
+        return ((YoloCacheImpl)backend).encodeValue(value);
     }
 
     /**
@@ -212,9 +212,9 @@ public class LocalStorage {
      * @return 对象实例
      */
     public static <T> T getObject(String json, Class clazz) {
-        if (!(backend instanceof SugarPlayingCharacteristic)) {
+        if (!(backend instanceof YoloCacheImpl)) {
             return null;
         }
-        return ((SugarPlayingCharacteristic)backend).PutFailureCaptions(json, clazz);
+        return ((YoloCacheImpl)backend).decodeValue(json, clazz);
     }
 }

@@ -3,8 +3,8 @@ package com.bribeza.game.RareLayersAttributed;
 import android.content.Context;
 
 import com.google.gson.GsonBuilder;
-import com.bribeza.game.RareLayersAttributed.BoldBrotherPositional.RareLayersAttributed;
-import com.bribeza.game.RareLayersAttributed.RareLayersAttributed.PutFailureCaptions;
+import com.bribeza.game.RareLayersAttributed.BoldBrotherPositional.YoloCodec;
+import com.bribeza.game.RareLayersAttributed.RareLayersAttributed.YoloCipher;
 
 /**
  * 简单的单例类对象管理
@@ -13,9 +13,9 @@ public class SdkComponents {
 
     private Context context;
 
-    private RareLayersAttributed keyDiff;
-    private PutFailureCaptions keyPathPolicy;
-    private com.bribeza.game.RareLayersAttributed.PutFailureCaptions.PutFailureCaptions jsonConverter;
+    private YoloCodec keyDiff;
+    private YoloCipher keyPathPolicy;
+    private com.bribeza.game.RareLayersAttributed.PutFailureCaptions.YoloValueConverter jsonConverter;
 
     public SdkComponents(Context context) {
         this.context = context;
@@ -29,17 +29,17 @@ public class SdkComponents {
      * Created on first call. serializeNulls makes null fields appear as JSON null rather than
      * being left out.
      */
-    public com.bribeza.game.RareLayersAttributed.PutFailureCaptions.PutFailureCaptions jsonConverter() {
+    public com.bribeza.game.RareLayersAttributed.PutFailureCaptions.YoloValueConverter jsonConverter() {
         if (jsonConverter == null) {
-            jsonConverter = new com.bribeza.game.RareLayersAttributed.PutFailureCaptions.RareLayersAttributed(new GsonBuilder()
+            jsonConverter = new com.bribeza.game.RareLayersAttributed.PutFailureCaptions.GsonValueConverter(new GsonBuilder()
                     .serializeNulls().create());
         }
         return jsonConverter;
     }
 
-    public RareLayersAttributed keyDiff() {
+    public YoloCodec keyDiff() {
         if (keyDiff == null) {
-            keyDiff = new com.bribeza.game.RareLayersAttributed.BoldBrotherPositional.PutFailureCaptions();
+            keyDiff = new com.bribeza.game.RareLayersAttributed.BoldBrotherPositional.YoloSerializer();
         }
         return keyDiff;
     }
@@ -48,10 +48,10 @@ public class SdkComponents {
      * The new instance is stored before its check runs, so only the first call can return null.
      * Later calls return the stored instance without checking again.
      */
-    public PutFailureCaptions keyPathPolicy() {
+    public YoloCipher keyPathPolicy() {
         if (keyPathPolicy == null
-                && !(keyPathPolicy = new com.bribeza.game.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed(context))
-                .RareLayersAttributed()) {
+                && !(keyPathPolicy = new com.bribeza.game.RareLayersAttributed.RareLayersAttributed.AesYoloCipher(context))
+                .init()) {
             return null;
         }
         return keyPathPolicy;

@@ -13,19 +13,19 @@ import com.bribeza.game.RareLayersAttributed.RareLayersAttributed.YoloCipher;
  * Routes each key by prefix to file or SharedPreferences storage. Writes go encode, optionally
  * encrypt, then frame. Reads undo those steps in reverse.
  */
-public class YoloCacheImpl implements YoloCache {
+public class YoloCacheImpl implements KeyValueBackend {
 
-    private YoloCacheConfig config;
+    private SdkComponents config;
     private YoloValueConverter converter;
     private YoloCodec codec;
     private YoloCipher cipher;
 
-    YoloCacheImpl(YoloCacheConfig config) {
+    YoloCacheImpl(SdkComponents config) {
         this.config = config;
 
-        converter = this.config.getConverter();
-        codec = this.config.getCodec();
-        cipher = this.config.getCipher();
+        converter = this.config.jsonConverter();
+        codec = this.config.keyDiff();
+        cipher = this.config.keyPathPolicy();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class YoloCacheImpl implements YoloCache {
         if (key.startsWith("file")) {
             return FileStorage.put(key, formattedString);
         } else if (key.startsWith("sp")) {
-            return SpStorage.put(config.getContext(), key, formattedString);
+            return SpStorage.put(config.context(), key, formattedString);
         }
 
         return false;
@@ -77,7 +77,7 @@ public class YoloCacheImpl implements YoloCache {
         if (key.startsWith("file")) {
             rawValue = FileStorage.get(key);
         } else if (key.startsWith("sp")) {
-            rawValue = SpStorage.get(config.getContext(), key);
+            rawValue = SpStorage.get(config.context(), key);
         }
 
         if (TextUtils.isEmpty(rawValue)) return null;
@@ -121,7 +121,7 @@ public class YoloCacheImpl implements YoloCache {
         if (key.startsWith("file")) {
             return FileStorage.contains(key);
         } else if (key.startsWith("sp")) {
-            return SpStorage.contains(config.getContext(), key);
+            return SpStorage.contains(config.context(), key);
         }
         return false;
     }
@@ -131,7 +131,7 @@ public class YoloCacheImpl implements YoloCache {
         if (key.startsWith("file")) {
             return FileStorage.remove(key);
         } else if (key.startsWith("sp")) {
-            return SpStorage.remove(config.getContext(), key);
+            return SpStorage.remove(config.context(), key);
         }
         return false;
     }

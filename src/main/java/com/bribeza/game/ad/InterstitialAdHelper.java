@@ -10,7 +10,7 @@ import com.telsavio.telsavio.ad.manager.InterstitialAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.game.AdEventReporter;
+import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
 import com.bribeza.game.manager.NormalInterstitialManager;
 import com.bribeza.game.manager.SpecialInterstitialManager;
@@ -105,7 +105,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         }
         if(null != context && !context.isFinishing() && !context.isDestroyed()) {
-            AdEventReporter.reportAdRequestLoadSpec(context.getApplicationContext(), placementName);
+            BaseAdReportUtil.reportAdRequestLoadSpec(context.getApplicationContext(), placementName);
             lastSpecialLoadTime = System.currentTimeMillis();
             Log.d("Telsavio_ad_color", "special load ad");
             SpecialInterstitialManager.getInstance().registerLoadListener(specialLoadListener);
@@ -125,7 +125,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         } else {
             if(null != context && !context.isFinishing() && !context.isDestroyed()) {
-                AdEventReporter.reportAdRequestLoadNormal(context.getApplicationContext(), placementName);
+                BaseAdReportUtil.reportAdRequestLoadNormal(context.getApplicationContext(), placementName);
                 lastNormalLoadTime = System.currentTimeMillis();
                 Log.d("Telsavio_ad_color", "normal load ad");
                 NormalInterstitialManager.getInstance().registerLoadListener(normalLoadListener);
@@ -170,15 +170,15 @@ public class InterstitialAdHelper extends BaseAdHelper {
                 showTelsavioAd(context,placementName,listener);
 
             } else {
-                AdEventReporter.reportAdRequestShow(context, placementName);
+                BaseAdReportUtil.reportAdRequestShow(context, placementName);
                 AdReportUtils.reportAdActionImpression(context, 30, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
                 // Sources are tried in a fixed order: special, then normal, then expired.
                 if(isSpecialAdAvailable(context)) {
-                    AdEventReporter.reportAdRequestShowSpecialAvailable(context, placementName);
+                    BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context, placementName);
                     Log.d("Telsavio_ad_color", "show special ads");
                     showSpecialAd(context, placementName, listener);
                 } else if(isNormalAdAvailable(context)) {
-                    AdEventReporter.reportAdRequestShowNormalAvailable(context, placementName);
+                    BaseAdReportUtil.reportAdRequestShowNormalAvailable(context, placementName);
                     Log.d("Telsavio_ad_color", "show normal ads");
                     showNormalAd(context, placementName, listener);
                 } else {
@@ -203,7 +203,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             @Override
             public void onShow(String adType, String adId, String extra) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis(); // 保存最新展示时间
-                AdEventReporter.reportAdShow(appContext, adType, placementName, adId, extra);
+                BaseAdReportUtil.reportAdShow(appContext, adType, placementName, adId, extra);
                 onAdShow(context);
                 if(listener != null) {
                     listener.onShow(adType, adId, extra);
@@ -214,7 +214,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             public void onDismiss(String adType, String adId, String extra) {
                 // The duration is taken from the onShow time before lastShowTime is overwritten.
                 // For example, shown at 10000 ms and dismissed at 16000 ms reports 6000.
-                AdEventReporter.reportAdDismiss(appContext, adType, placementName, adId, extra, System.currentTimeMillis() - InterstitialAdHelper.lastShowTime);
+                BaseAdReportUtil.reportAdDismiss(appContext, adType, placementName, adId, extra, System.currentTimeMillis() - InterstitialAdHelper.lastShowTime);
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis();
                 onAdDismiss(context);
                 if(listener != null) {
@@ -225,7 +225,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             @Override
             public void onClick(String adType, String adId, String extra, int errorCode) {
-                AdEventReporter.reportAdClick(appContext, adType, placementName, adId, extra, 0L);
+                BaseAdReportUtil.reportAdClick(appContext, adType, placementName, adId, extra, 0L);
                 if(listener != null) {
                     listener.onClick(adType,adId,extra,errorCode);
                 }
@@ -255,13 +255,13 @@ public class InterstitialAdHelper extends BaseAdHelper {
             showTelsavioAd(context,placeMentName,listener);
 
         } else {
-            AdEventReporter.reportAdRequestShow(context.getApplicationContext(), placeMentName);
+            BaseAdReportUtil.reportAdRequestShow(context.getApplicationContext(), placeMentName);
             if(isSpecialAdAvailable(context.getApplicationContext())) {
-                AdEventReporter.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placeMentName);
                 Log.d("Telsavio_ad_color", "show special ads");
                 showSpecialAd(context, placeMentName, listener);
             } else if(isNormalAdAvailable(context.getApplicationContext())) {
-                AdEventReporter.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placeMentName);
                 Log.d("Telsavio_ad_color", "show normal ads");
                 showNormalAd(context, placeMentName, listener);
             } else {

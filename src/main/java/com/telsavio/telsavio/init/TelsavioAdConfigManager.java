@@ -1,7 +1,7 @@
 package com.telsavio.telsavio.init;
 
-import com.telsavio.telsavio.cloud.bean.AdCloudConfigBean;
-import com.telsavio.telsavio.storage.KeyValueStorage;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.cfg.GameAdCloudConfigBean;
 
 /**
  * Process-wide holder of the cloud config, kept in memory and persisted under cloudConfigKey.
@@ -12,7 +12,7 @@ public class TelsavioAdConfigManager {
     private static final String cloudConfigKey = "file_key_ad_cloud_config_bean";
 
     // 服务器配置数据
-    private AdCloudConfigBean adCloudConfigBean;
+    private GameAdCloudConfigBean adCloudConfigBean;
 
 
     private TelsavioAdConfigManager() {
@@ -34,33 +34,33 @@ public class TelsavioAdConfigManager {
     }
 
     //获取服务器配置数据
-    public AdCloudConfigBean getAdCloudConfigBean() {
+    public GameAdCloudConfigBean getAdCloudConfigBean() {
 
-        // A cached bean without commonCloud counts as unset and is reread from storage on every
+        // A cached bean without connectCloud counts as unset and is reread from storage on every
         // call.
-        if (adCloudConfigBean != null && adCloudConfigBean.getCommonCloud() != null) {
+        if (adCloudConfigBean != null && adCloudConfigBean.getConnectCloud() != null) {
             return adCloudConfigBean;
         }
         try {
-            adCloudConfigBean = KeyValueStorage.getObject(cloudConfigKey, null, AdCloudConfigBean.class);
+            adCloudConfigBean = LocalStorage.get(cloudConfigKey, null, GameAdCloudConfigBean.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
         // Never returns null. An empty store or a failed read yields a blank bean.
         if (adCloudConfigBean == null) {
-            adCloudConfigBean = new AdCloudConfigBean();
+            adCloudConfigBean = new GameAdCloudConfigBean();
         }
         return adCloudConfigBean;
     }
 
     //设置服务器配置数据
-    public void setAdCloudConfigBean(AdCloudConfigBean bean) {
+    public void setAdCloudConfigBean(GameAdCloudConfigBean bean) {
 
-        // Beans without commonCloud are ignored, neither cached nor persisted.
-        if (bean != null && bean.getCommonCloud() != null) {
+        // Beans without connectCloud are ignored, neither cached nor persisted.
+        if (bean != null && bean.getConnectCloud() != null) {
             adCloudConfigBean = bean;
-            KeyValueStorage.putObject(cloudConfigKey, bean, true);
+            LocalStorage.put(cloudConfigKey, bean, true);
         }
     }
 

@@ -6,13 +6,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
-import com.telsavio.telsavio.cloud.bean.AdCloudConfigBean;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.cfg.GameAdCloudConfigBean;
+import com.bribeza.game.installl.bean.ForTelsavioInstallInfoBean;
 import com.telsavio.telsavio.cloud.bean.PushConfigBean;
-import com.telsavio.telsavio.install.AdInstallBean;
-import com.telsavio.telsavio.install.AttributionManager;
+import com.telsavio.telsavio.attribution.AttributionManager;
 import com.telsavio.telsavio.install.config.InstallConfig;
 import com.telsavio.telsavio.install.config.InstallConfigExtra;
-import com.telsavio.telsavio.storage.KeyValueStorage;
 
 /**
  * All state is static and process-wide.
@@ -28,7 +28,7 @@ public class TelsavioLibSdk {
 
     private static boolean adAvailable = true;
 
-    private static MutableLiveData<AdCloudConfigBean> infoResponseLiveData;
+    private static MutableLiveData<GameAdCloudConfigBean> infoResponseLiveData;
 
     public static int mDisplayChoices;
 
@@ -37,7 +37,7 @@ public class TelsavioLibSdk {
     /**
      * Created on first call; later calls return the same instance.
      */
-    public static MutableLiveData<AdCloudConfigBean> getInfoResponseLiveData() {
+    public static MutableLiveData<GameAdCloudConfigBean> getInfoResponseLiveData() {
 
         if (infoResponseLiveData == null) {
             infoResponseLiveData = new MutableLiveData<>();
@@ -46,9 +46,9 @@ public class TelsavioLibSdk {
     }
 
     /**
-     * A null bean, or one without commonCloud, is dropped by the config manager.
+     * A null bean, or one without connectCloud, is dropped by the config manager.
      */
-    public static void setAdConfigBean(AdCloudConfigBean mAdCloudConfigBean) {
+    public static void setAdConfigBean(GameAdCloudConfigBean mAdCloudConfigBean) {
         TelsavioAdConfigManager.getInstance().setAdCloudConfigBean(mAdCloudConfigBean);
     }
 
@@ -108,19 +108,19 @@ public class TelsavioLibSdk {
         // An empty in-memory value falls back to storage, with "" as default. An empty result is
         // cached as empty and reread on the next call.
         if (TextUtils.isEmpty(gaid)) {
-            gaid = KeyValueStorage.getString("base_storage_common_gaid", "");
+            gaid = LocalStorage.getString("base_storage_common_gaid", "");
         }
         return gaid;
     }
 
     /**
-     * Set in memory only; nothing is written to KeyValueStorage.
+     * Set in memory only; nothing is written to LocalStorage.
      */
     public static void setGaid(String cuGaid) {
         gaid = cuGaid;
     }
 
-    public static void setAdReportInstallBean(AdInstallBean adInstallBean) {
+    public static void setAdReportInstallBean(ForTelsavioInstallInfoBean adInstallBean) {
         AttributionManager.getInstance().setInstallBean(adInstallBean);
     }
 

@@ -1,6 +1,6 @@
 package com.bribeza.game.installl.bean;
 
-import com.bribeza.game.base.RareLayersAttributed;
+import com.telsavio.telsavio.install.config.InstallConfig;
 
 import java.io.Serializable;
 
@@ -11,10 +11,10 @@ import java.io.Serializable;
 public class ForTelsavioInstallInfoBean implements Serializable {
 
     /**
-     * The default is read from RareLayersAttributed_4.ThickBrowserLeftover() once per instance.
+     * The default is the app's channel, read once per instance.
      * setCnl replaces it, even with null.
      */
-    private String mCnl = RareLayersAttributed.RareLayersAttributed_4.ThickBrowserLeftover();
+    private String mCnl = InstallConfig.channel;
 
     private String mUtmSource;
     private String mUtmCampaign;

@@ -3,8 +3,8 @@ package com.telsavio.telsavio.ad.bean;
 import android.content.Context;
 
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.AdKeys;
-import com.telsavio.telsavio.util.KeyValueStorage;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.telsavio.telsavio.storage.AdKeys;
 
 /**
  * 所有广告对象的父类
@@ -65,7 +65,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
 
         // Last show time is stored per platform type. It defaults to 0 when never shown, so the
         // first check passes.
-        long lastTimePref = KeyValueStorage.getLong(AdKeys.SHOW_TIME_PREFIX + getPlatformType(), 0L);
+        long lastTimePref = LocalStorage.getLong(AdKeys.LAST_SHOW_TIME + getPlatformType(), 0L);
         // Converts minutes to ms, truncating: 0.5 min gives 30,000 ms.
         long timeDelay = (long) (getShowDelayTime() * (60 * 1000));
         long timeNow = System.currentTimeMillis();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.blankj.utilcode.util.ThreadUtils;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
@@ -15,8 +17,6 @@ import com.telsavio.telsavio.listener.IAdRequestListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.record.AdShowRecorder;
 import com.telsavio.telsavio.storage.AdKeys;
-import com.telsavio.telsavio.storage.KeyValueStorage;
-import com.telsavio.telsavio.util.HandlerFactory;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends AdManagerBa
 
     public DiscourageManager(int AdSceneType) {
         super(AdSceneType);
-        mHandler = HandlerFactory.getHandler();
+        mHandler = ThreadUtils.getMainHandler();
     }
 
     public void loadAd(final Context context, String parameter) {
@@ -43,11 +43,11 @@ public abstract class DiscourageManager<T extends IAdObject> extends AdManagerBa
             return;
         }
         // This is stamped before any platform starts, whether or not a load later succeeds.
-        mLastLoadTime = System.currentTimeMillis();
+        lastLoadTime = System.currentTimeMillis();
         Log.d("Telsavio_ad","DiscourageManager start loadAd");
-        // Iterates a snapshot, so changes to mAdPlatforms during this pass or while delayed loads
+        // Iterates a snapshot, so changes to adPlatforms during this pass or while delayed loads
         // are pending do not disturb the loop.
-        CopyOnWriteArrayList<AdBasePlatform> currentList = new CopyOnWriteArrayList<>(mAdPlatforms);
+        CopyOnWriteArrayList<AdBasePlatform> currentList = new CopyOnWriteArrayList<>(adPlatforms);
         for (final AdBasePlatform platform : currentList) {
                 // A delay of 0 loads now, a positive delay posts to the handler, and a negative
                 // delay skips the platform entirely.
@@ -139,7 +139,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends AdManagerBa
                         showListener.onShow(adType,unitId,platformType);
                     // The last-show time is stored per unit id, after the caller's listener has
                     // run.
-                    KeyValueStorage.put(AdKeys.getKey(AdKeys.LAST_SHOW_TIME,unitId), System.currentTimeMillis());
+                    LocalStorage.put(AdKeys.getKey(AdKeys.LAST_SHOW_TIME,unitId), System.currentTimeMillis());
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import com.telsavio.telsavio.ad.platform.is.intersitial.IronInterstitialPlatform
 import com.telsavio.telsavio.ad.platform.telsavio.ExtraTelsaVioPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.init.TelsavioAdConfigManager;
-import com.telsavio.telsavio.record.AdStateStore;
+import com.telsavio.telsavio.record.AdShowRecorder;
 
 /**
  * Singleton for AD_SCENE_TYPE_COMMON that maps COMMON_* meta ids to platform classes. It builds
@@ -19,7 +19,7 @@ public class InterstitialAdCommonManager extends DiscourageManager {
 
     private static InterstitialAdCommonManager sInstance;
 
-    private AdStateStore mStateStore;
+    private AdShowRecorder mStateStore;
 
 
     /**

@@ -2,13 +2,13 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.record.AdShowRecorder;
 import com.telsavio.telsavio.storage.AdKeys;
-import com.telsavio.telsavio.storage.KeyValueStorage;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -147,7 +147,7 @@ public class InterstitialAdExpiredManager {
                     AdShowRecorder.recordShow(context);
                     if(showListener!=null)
                         showListener.onShow(adType,unitId,platformType);
-                    KeyValueStorage.put(AdKeys.getKey(AdKeys.LAST_SHOW_TIME,unitId), System.currentTimeMillis());
+                    LocalStorage.put(AdKeys.getKey(AdKeys.LAST_SHOW_TIME,unitId), System.currentTimeMillis());
                 }
 
                 @Override

@@ -89,7 +89,7 @@ public class NativeAdTelsavioManager extends DiscourageManager {
     }
 
     public ArrayList<AdCloudMeta> getAdTelsavioNativeMediation() {
-        cloudMetas = TelsavioAdConfigManager.getInstance().getAdCloudConfigBean().getNativeTelsavioAdCloud();
+        cloudMetas = TelsavioAdConfigManager.getInstance().getAdCloudConfigBean().getTelsavioNativeAdCloud();
         if (cloudMetas == null) {
             cloudMetas = new ArrayList<>();
         }

@@ -3,6 +3,7 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 import android.os.Handler;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
@@ -11,7 +12,6 @@ import com.telsavio.telsavio.ad.platform.fb.reward.FBRewardPlatform;
 import com.telsavio.telsavio.ad.platform.is.reward.IronRewardPlatform;
 import com.telsavio.telsavio.ad.platform.pangle.reward.PangleRewardPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.telsavio.telsavio.handler.HandlerFactory;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -40,7 +40,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
      */
     public RewardAdCommonManager(int adType) {
         super(adType);
-        handler = HandlerFactory.getHandler();
+        handler = ThreadUtils.getMainHandler();
     }
 
     public static synchronized RewardAdCommonManager getInstance() {

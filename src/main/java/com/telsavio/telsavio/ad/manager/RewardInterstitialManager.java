@@ -3,13 +3,13 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 import android.os.Handler;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
 import com.telsavio.telsavio.record.AdShowRecorder;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.telsavio.telsavio.handler.HandlerFactory;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -34,7 +34,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
 
     public RewardInterstitialManager(int adType) {
         super(adType);
-        handler = HandlerFactory.getHandler();
+        handler = ThreadUtils.getMainHandler();
     }
 
     public static synchronized RewardInterstitialManager getInstance() {
@@ -116,7 +116,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
                 public void onStartPlay(String unitId, String platformName, String adFormat) {
                     // Showing is marked on both start of play and show, whichever the platform
                     // reports.
-                    AdShowRecorder.markShowing(context);
+                    AdShowRecorder.recordShow(context);
                     ((IAdVideoShowListener) listener).onStartPlay(unitId, platformName, adFormat);
                 }
 
@@ -127,7 +127,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
 
                 @Override
                 public void onShow(String unitId, String platformName, String adFormat) {
-                    AdShowRecorder.markShowing(context);
+                    AdShowRecorder.recordShow(context);
                     listener.onShow(unitId, platformName, adFormat);
                 }
 
@@ -135,7 +135,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
                 public void onDismiss(String unitId, String platformName, String adFormat) {
                     // Order on dismissal: record dismissed, notify the listener, then start the
                     // next load.
-                    AdShowRecorder.markDismissed(context);
+                    AdShowRecorder.recordDismiss(context);
                     listener.onDismiss(unitId, platformName, adFormat);
                     loadAd(context);
                 }

@@ -7,7 +7,7 @@ import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.ShowableTelsaVioAd;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.telsavio.telsavio.report.AdLoadReporter;
+import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**
@@ -51,7 +51,7 @@ public class TaskEncourageManager extends DiscourageManager {
     public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
         // Base handling runs first, then the success is reported.
         super.onLoadSuccess(context, adBean, adSource, adType);
-        AdLoadReporter.getInstance().reportLoadSuccess(context, adBean, adSource, adType);
+        BaseAdReportUtil.reportAdRequestLoadSuccess(context, adSource, adBean.getPlatformType(), adBean.getAdUnitId(), adBean.getAdCacheId());
     }
 
     @Override

@@ -49,7 +49,7 @@ object AdReportUtils {
         }
         // The error message is passed through BaseAdReportUtil.getStringByLength before being
         // stored.
-        AdLogReporter.report(context, IMPRESSION_EVENT, bundle)
+        AdLogReporter.logEvent(context, IMPRESSION_EVENT, bundle)
 
     }
 
@@ -84,6 +84,6 @@ object AdReportUtils {
             putInt("ad_error_code", adErrorCode)
             putString("ad_error_msg", BaseAdReportUtil.getStringByLength(adErrorMsg))
         }
-        AdLogReporter.report(context, REQUEST_EVENT, bundle)
+        AdLogReporter.logEvent(context, REQUEST_EVENT, bundle)
     }
 }

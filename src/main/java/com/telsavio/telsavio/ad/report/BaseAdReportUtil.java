@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.telsavio.telsavio.attribution.AdInstallBean;
+import com.bribeza.game.installl.bean.ForTelsavioInstallInfoBean;
 import com.telsavio.telsavio.attribution.AttributionManager;
 
 /**
@@ -576,16 +576,16 @@ public class BaseAdReportUtil {
             return;
         }
 
-        AdInstallBean adInstallBean = AttributionManager.getInstance().getInstallBean();
+        ForTelsavioInstallInfoBean adInstallBean = AttributionManager.getInstance().getInstallBean();
 
         if(adInstallBean!=null){
-            bundle.putString(AdLogKeys.CHANNEL,adInstallBean.getChannel());
+            bundle.putString(AdLogKeys.CHANNEL,adInstallBean.getCnl());
             bundle.putString(AdLogKeys.UTM_SOURCE,adInstallBean.getUtmSource());
             bundle.putString(AdLogKeys.UTM_CAMPAIGN,adInstallBean.getUtmCampaign());
             bundle.putString(AdLogKeys.UTM_MEDIUM,adInstallBean.getUtmMedium());
             bundle.putString(AdLogKeys.UTM_CONTENT,adInstallBean.getUtmContent());
             bundle.putString(AdLogKeys.UTM_COUNTRY,adInstallBean.getUtmCountry());
-            bundle.putString(AdLogKeys.UTM_CREATIVE,adInstallBean.getUtmCreative());
+            bundle.putString(AdLogKeys.UTM_CREATIVE,adInstallBean.getUtmCreativeId());
         }
 
         // An empty host means no connection has been recorded. Stop here so the event carries no

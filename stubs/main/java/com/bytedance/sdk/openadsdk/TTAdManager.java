@@ -1,0 +1,12 @@
+// Stand-in for the Pangle SDK: makes the loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    TTAdManager() {}
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.telsavio.telsavio.ad.platform.fb.FacebookAdHelper;
 import com.telsavio.telsavio.constants.AdConstants;
-import com.telsavio.telsavio.util.KeyValueStorage;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 
 /**
  * 广告sdk初始化
@@ -43,7 +43,7 @@ public class AdSDKHelper {
             AdConstants.ironSourceAppKey = dap;
         }
 
-        KeyValueStorage.init(context);
+        LocalStorage.init(context);
         // 初始化Pangle
         initTTAdSdk(context, tta);
     }

@@ -1,6 +1,6 @@
 package com.bribeza.game.FourRequireDeployment;
 
-import com.bribeza.game.CurExpandServices.CurExpandServices;
+import com.bribeza.game.CurExpandServices.Threads;
 
 public class TaskDispatcher {
 
@@ -9,7 +9,7 @@ public class TaskDispatcher {
      * that Runnable runs, not during this call.
      */
     public static <TResult> void notifyComplete(final Task<TResult> task, final OnCompleteListener<TResult> listener) {
-        CurExpandServices.RareLayersAttributed(new Runnable() {
+        Threads.post(new Runnable() {
             @Override
             public void run() {
                 listener.onComplete(task);

@@ -13,7 +13,7 @@ public class TaskResult<TResult> extends Task<TResult> {
     private TResult result = null;
 
     //错误码
-    private int errorCode = com.bribeza.game.network.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed;
+    private int errorCode = com.bribeza.game.network.RareLayersAttributed.DefaultErrorCode.CODE;
 
     //简要的异常信息
     private String msg = null;

@@ -8,10 +8,12 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.bribeza.game.CurExpandServices.ThickBrowserLeftover;
-import com.bribeza.game.PutFailureCaptions.PutFailureCaptions;
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
-import com.bribeza.game.auth.bean.User;
+import com.bribeza.game.CurExpandServices.DeviceInfo;
+import com.bribeza.game.PutFailureCaptions.PrefKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.auth.AuthInfo;
+import com.bribeza.game.auth.AuthManager;
+import com.bribeza.game.remoteconfig.RemoteConfigDefaults;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 
 import java.util.Calendar;
@@ -89,10 +91,10 @@ public class AnalyticsTracker {
         // The application context is used, so the Firebase instance is not tied to a short-lived
         // Activity.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
-        firebaseAnalytics.setUserProperty("did", ThickBrowserLeftover.RopeManualCapitalized(context));
-        firebaseAnalytics.setUserProperty("mcc", ThickBrowserLeftover.BoldBrotherPositional(context));
-        firebaseAnalytics.setUserProperty("mnc", ThickBrowserLeftover.ThickBrowserLeftover(context));
-        firebaseAnalytics.setUserProperty("lang", ThickBrowserLeftover.FourRequireDeployment(context));
+        firebaseAnalytics.setUserProperty("did", DeviceInfo.did(context));
+        firebaseAnalytics.setUserProperty("mcc", DeviceInfo.mcc(context));
+        firebaseAnalytics.setUserProperty("mnc", DeviceInfo.mnc(context));
+        firebaseAnalytics.setUserProperty("lang", DeviceInfo.lang(context));
         firebaseAnalytics.setUserProperty("cv", AppUtils.getAppVersionName());
         firebaseAnalytics.setUserProperty("cv_code", String.valueOf(AppUtils.getAppVersionCode()));
     }
@@ -106,19 +108,19 @@ public class AnalyticsTracker {
      */
     public static void setUserIdentity(Context context) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        User user = com.bribeza.game.auth.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed(context)
-                .RareLayersAttributed();
+        AuthInfo user = AuthManager.Companion.get(context)
+                .getUser();
         // With no user or an empty uid, nothing is written and any uid set earlier stays in place.
-        if (user != null && !TextUtils.isEmpty(user.getUid())) {
-            firebaseAnalytics.setUserProperty("uid", user.getUid());
-            firebaseAnalytics.setUserId(user.getUid());
+        if (user != null && !TextUtils.isEmpty(user.uid)) {
+            firebaseAnalytics.setUserProperty("uid", user.uid);
+            firebaseAnalytics.setUserId(user.uid);
         }
     }
 
     public static void setUserGroup(Context context) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
         firebaseAnalytics.setUserProperty("user_group",
-                com.bribeza.game.RopeManualCapitalized.RareLayersAttributed.RareLayersAttributed_2.RareLayersAttributed_3.RareLayersAttributed().PutFailureCaptions_3);
+                RemoteConfigDefaults.Configs.AdImprIntervalConfig.load().userGroup);
     }
 
 
@@ -168,7 +170,7 @@ public class AnalyticsTracker {
      * */
     public static int getDayIndex() {
         // -1 is the default, meaning no first-open time is stored; that case counts as day 1.
-        long firstOpenTime = IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.RatedHandledQuaternion, -1L);
+        long firstOpenTime = LocalStorage.getLong(PrefKeys.FIRST_OPEN_TS_KEY, -1L);
         if (firstOpenTime == -1) {
             return 1;
         }

@@ -6,14 +6,15 @@ import android.text.TextUtils;
 
 import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
 import com.bribeza.game.FourRequireDeployment.Task;
-import com.bribeza.game.PutFailureCaptions.PutFailureCaptions;
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
-import com.bribeza.game.installl.BoldBrotherPositional;
+import com.bribeza.game.PutFailureCaptions.PrefKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.installl.CompletionCallback;
 import com.bribeza.game.installl.RareLayersAttributed_2;
 import com.bribeza.game.installl.bean.InstallCallResponse;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.installl.bean.InstallParamsRequest;
-import com.bribeza.game.network.PutFailureCaptions_2;
+import com.bribeza.game.network.RequestSender;
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
 
 /**
  * 应用数据上报工具类
@@ -79,7 +80,7 @@ public class AppReportUtils {
     public static void logAppPlayStoreInstall(Context context, InstallInfoBean installInfoBean) {
         // The stored flag is written before the event is sent. installInfoBean must not be null
         // because its getters are called directly.
-        IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.LoopSilenceRecorder, Boolean.valueOf(true));
+        LocalStorage.put(PrefKeys.HAS_REPORT_INSTALL_INFO_KEY, Boolean.valueOf(true));
 
 
         Bundle bundle = new Bundle();
@@ -137,13 +138,13 @@ public class AppReportUtils {
         public static final String  UTM_COUNTRY = "ud_utm_country";
     }
 
-    public static void requestInstall(final Context context, final InstallParamsRequest requestParams, final BoldBrotherPositional callback) {
+    public static void requestInstall(final Context context, final InstallParamsRequest requestParams, final CompletionCallback callback) {
 
 
         /*
          * guard: do not start request if either request is already running or we know that installation was perfromed
          * */
-        if (installRequestInFlight || IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.AxialFailedSuppresses, false)) {
+        if (installRequestInFlight || LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false)) {
             return;
         }
         installRequestInFlight = true;
@@ -151,10 +152,10 @@ public class AppReportUtils {
 
             final long start = System.currentTimeMillis();
 
-            PutFailureCaptions_2.RareLayersAttributed()
-                    .RareLayersAttributed(
+            RequestSender.getInstance()
+                    .sendSigned(
                             context,
-                            com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.SugarPlayingCharacteristic,
+                            ApiConstants.INSTALL_CALL_URL,
                             requestParams,
                             new OnCompleteListener<InstallCallResponse>() {
                                 @Override
@@ -164,23 +165,23 @@ public class AppReportUtils {
                                     boolean isSuccess = task.getErrorCode() == 0 || task.getErrorCode() == 7 || task.getErrorCode() == 8;
                                     if (isSuccess) {
                                         //flage设为 true
-                                        IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.AxialFailedSuppresses, Boolean.valueOf(true));
+                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, Boolean.valueOf(true));
                                         //cnl设置
-                                        final InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.PutFailureCaptions();
+                                        final InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.loadInstallInfo();
                                         // The server's cnl overwrites the stored one only when a
                                         // stored bean already exists with a non-empty cnl.
                                         if (installInfoBean != null && ! TextUtils.isEmpty(installInfoBean.getCnl())) {
                                             final String cnl = task.getResult().getCnl();
                                             installInfoBean.setCnl(cnl);
-                                            com.bribeza.game.installl.PutFailureCaptions.RareLayersAttributed(installInfoBean);
+                                            com.bribeza.game.installl.PutFailureCaptions.setInstallInfo(installInfoBean);
                                         }
                                         // callback runs only on success; a failure does not notify
                                         // it.
                                         if (callback != null) {
-                                            callback.RareLayersAttributed();
+                                            callback.onComplete();
                                         }
                                     } else {
-                                        IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.AxialFailedSuppresses, Boolean.valueOf(false));
+                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, Boolean.valueOf(false));
                                     }
                                     // Cleared on both paths so the next call can request again.
                                     installRequestInFlight = false;
@@ -200,7 +201,7 @@ public class AppReportUtils {
         // lat is reported directly as the day index; nothing here computes it.
         bundle.putInt(OpenParams.KEY_DAY_INDEX, lat);
         //add user cnl property
-        final InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.PutFailureCaptions();
+        final InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.loadInstallInfo();
         // Without a stored install bean, the event is sent without the cnl field.
         if (installInfoBean != null) {
             bundle.putString(OpenParams.KEY_USER_CNL, installInfoBean.getCnl());
@@ -221,7 +222,7 @@ public class AppReportUtils {
     public static void requestInstallUrlAllAction1(Context context) {
         // All requestInstallUrl* methods share one event name and differ only in the action and
         // platform values; each sends nothing when this check returns false.
-        if (! RareLayersAttributed_2.RareLayersAttributed()) {
+        if (! RareLayersAttributed_2.isFirstLaunch()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -232,7 +233,7 @@ public class AppReportUtils {
 
     // 请求成功
     public static void requestInstallUrlAllAction2(Context context) {
-        if (! RareLayersAttributed_2.RareLayersAttributed()) {
+        if (! RareLayersAttributed_2.isFirstLaunch()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -244,7 +245,7 @@ public class AppReportUtils {
 
     // adjust: 开始请求
     public static void requestInstallUrlAdjustAction1(Context context) {
-        if (! RareLayersAttributed_2.RareLayersAttributed()) {
+        if (! RareLayersAttributed_2.isFirstLaunch()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -255,7 +256,7 @@ public class AppReportUtils {
 
     // 请求成功
     public static void requestInstallUrlAdjustAction2(Context context) {
-        if (! RareLayersAttributed_2.RareLayersAttributed()) {
+        if (! RareLayersAttributed_2.isFirstLaunch()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -266,7 +267,7 @@ public class AppReportUtils {
 
     // 请求失败
     public static void requestInstallUrlAdjustAction3(Context context) {
-        if (! RareLayersAttributed_2.RareLayersAttributed()) {
+        if (! RareLayersAttributed_2.isFirstLaunch()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -278,15 +279,15 @@ public class AppReportUtils {
     // 首次调用记录时间, 满24小时后上报一次留存事件
     public static void sendRetentionIfDue(Context context) {
         // Once the retention event has been sent, this stays true and no further event is sent.
-        boolean isSend24hr = IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.CommaCountsReusable, false);
+        boolean isSend24hr = LocalStorage.getBoolean(PrefKeys.DID_REPORT_24H_RETENTION_KEY, false);
         if (isSend24hr) {
             return;
         }
-        long lastTimes = IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.PieceGaelicExporter, 0L);
+        long lastTimes = LocalStorage.getLong(PrefKeys.FIRST_OPEN_DATE_KEY, 0L);
         // The first call only records the start time, so the event is sent on a later call once 24
         // hours have passed.
         if (lastTimes == 0) {
-            IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.PieceGaelicExporter, Long.valueOf(System.currentTimeMillis()));
+            LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, Long.valueOf(System.currentTimeMillis()));
             return;
         }
 
@@ -295,7 +296,7 @@ public class AppReportUtils {
         if ((System.currentTimeMillis() - lastTimes) >= (1000 * 60 * 60 * 24)) {
             Bundle bundle = new Bundle();
             AnalyticsTracker.logEvent(context, RETENTION_24H, bundle);
-            IcyMindfulBaselines.RareLayersAttributed(PutFailureCaptions.CommaCountsReusable, Boolean.valueOf(true));
+            LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, Boolean.valueOf(true));
         }
     }
 

@@ -1,23 +1,22 @@
 package com.bribeza.game.auth
 
 import android.content.Context
-import com.bribeza.game.auth.bean.User
-import com.bribeza.game.base.SingletonHolder
-import com.bribeza.game.login.LoginHandler
-import com.bribeza.game.network.ApiUrls
+import com.bribeza.game.FourRequireDeployment.OnCompleteListener
+import com.bribeza.game.FourRequireDeployment.Task
+import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker
+import com.bribeza.game.RareLayersAttributed.LocalStorage
+import com.bribeza.game.base.PutFailureCaptions
 import com.bribeza.game.network.BaseRequest
-import com.bribeza.game.network.NetworkClient
-import com.bribeza.game.storage.SpStore
-import com.bribeza.game.task.TaskCallback
-import com.bribeza.game.task.TaskResult
+import com.bribeza.game.network.RequestSender
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class AuthManager private constructor(private val appContext: Context) {
 
-    private val listeners = mutableListOf<AuthStateListener>()
-    var user: User? = null
+    private val listeners = mutableListOf<AuthCallback>()
+    var user: AuthInfo? = null
         private set
 
     /**
@@ -25,17 +24,17 @@ class AuthManager private constructor(private val appContext: Context) {
      */
     init {
         try {
-            user = SpStore.getObject("sp_key_auth_user", null, User::class.java)
+            user = LocalStorage.get("sp_key_auth_user", null, AuthInfo::class.java)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
     }
 
-    fun addListener(authStateListener: AuthStateListener) {
+    fun addListener(authStateListener: AuthCallback) {
         listeners.add(authStateListener)
     }
 
-    fun removeListener(authStateListener: AuthStateListener) {
+    fun removeListener(authStateListener: AuthCallback) {
         listeners.remove(authStateListener)
     }
 
@@ -43,13 +42,13 @@ class AuthManager private constructor(private val appContext: Context) {
         // Does nothing when a user is already held in memory or was restored from storage.
         if (user != null) return
 
-        NetworkClient.getInstance()
-            .request(
+        RequestSender.getInstance()
+            .sendSigned(
                 context,
-                ApiUrls.Auth.LOGIN,
+                ApiConstants.VISITOR_LOGIN_URL,
                 BaseRequest(),
-                object : TaskCallback<LoginResult>() {
-                    override fun onComplete(task: TaskResult<LoginResult>) {
+                object : OnCompleteListener<AuthInfo> {
+                    override fun onComplete(task: Task<AuthInfo>) {
                         // A failed task is dropped silently and no listener is notified.
                         if (!task.isSuccessful) return
                         // Error codes 5 and 6 send the same login request again. This method sets
@@ -60,12 +59,12 @@ class AuthManager private constructor(private val appContext: Context) {
                         } else {
                             // 保存数据
                             val result = task.result
-                            val user = User()
+                            val user = AuthInfo()
                             user.profile = result.profile
                             user.uid = result.uid
                             user.token = result.token
                             saveUser(user)
-                            LoginHandler.onLoggedIn(appContext)
+                            AnalyticsTracker.setUserIdentity(appContext)
                         }
                     }
                 }
@@ -76,9 +75,9 @@ class AuthManager private constructor(private val appContext: Context) {
      * Memory is updated first, then storage, then listeners, so a listener reading user sees the
      * new value.
      */
-    fun saveUser(user: User) {
+    fun saveUser(user: AuthInfo) {
         this.user = user
-        SpStore.putObject("sp_key_auth_user", user, true)
+        LocalStorage.put("sp_key_auth_user", user, true)
         notifyListeners()
     }
 
@@ -87,7 +86,7 @@ class AuthManager private constructor(private val appContext: Context) {
         // otherwise.
         GlobalScope.launch(Dispatchers.Main.immediate) {
             listeners.forEach {
-                it.onAuthStateChanged()
+                it.onAuthFinished()
             }
         }
     }
@@ -95,5 +94,5 @@ class AuthManager private constructor(private val appContext: Context) {
     /**
      * The constructor is private, so instances are obtained only through this companion.
      */
-    companion object : SingletonHolder<AuthManager, Context>(::AuthManager)
+    companion object : PutFailureCaptions<AuthManager, Context>(::AuthManager)
 }

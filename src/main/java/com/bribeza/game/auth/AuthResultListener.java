@@ -1,8 +1,8 @@
 package com.bribeza.game.auth;
 
 /**
- * Delivers the result as RareLayersAttributed, not as AuthInfo.
+ * Delivers the login result.
  */
 public interface AuthResultListener {
-    void onResult(RareLayersAttributed authInfo);
+    void onResult(AuthInfo authInfo);
 }

@@ -7,8 +7,9 @@ import com.blankj.utilcode.util.AppUtils
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines
-import com.bribeza.game.CurExpandServices.ThickBrowserLeftover
+import com.bribeza.game.RareLayersAttributed.LocalStorage
+import com.bribeza.game.CurExpandServices.DeviceInfo
+import com.bribeza.security.crypto.AesCrypto
 import com.bribeza.game.installl.RareLayersAttributed_2
 
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ object RareLayersAttributed {
         channel: String,
         encryptAdJustToken: String
     ) {
-        IcyMindfulBaselines.RareLayersAttributed(application)
+        LocalStorage.init(application)
         // The default FirebaseApp must exist before FirebaseCrashlytics.getInstance is called.
         FirebaseApp.initializeApp(application)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
@@ -57,18 +58,18 @@ object RareLayersAttributed {
         // job assigns it.
         GlobalScope.launch(Dispatchers.IO) {
             // The encrypted token arrives Base64-encoded and is decrypted with a key derived from the context
-            val decoder = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed
-            this@RareLayersAttributed.encryptAdJustToken = decoder.RareLayersAttributed(
+            val decoder = AesCrypto
+            this@RareLayersAttributed.encryptAdJustToken = decoder.decrypt(
                 application,
-                decoder.RareLayersAttributed(application),
+                decoder.keyPrefix(application),
                 Base64.decode(encryptAdJustToken.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-            )
-            com.bribeza.game.auth.RareLayersAttributed.get(application).RareLayersAttributed(application)
-            com.bribeza.game.installl.PutFailureCaptions.RareLayersAttributed(application, null)
-            ThickBrowserLeftover.PutFailureCaptions(application, null)
-            RareLayersAttributed_2.PutFailureCaptions()
-            RareLayersAttributed_2.RareLayersAttributed(AppUtils.getAppVersionCode())
-            RareLayersAttributed_2.RareLayersAttributed(application)
+            ) ?: ""
+            com.bribeza.game.auth.AuthManager.get(application).login(application)
+            com.bribeza.game.installl.PutFailureCaptions.start(application, null)
+            DeviceInfo.initGaid(application, null)
+            RareLayersAttributed_2.incrementLaunchCount()
+            RareLayersAttributed_2.recordCount(AppUtils.getAppVersionCode())
+            RareLayersAttributed_2.handleFirstLaunch(application)
         }
     }
 

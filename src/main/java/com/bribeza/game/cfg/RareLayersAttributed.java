@@ -2,11 +2,14 @@ package com.bribeza.game.cfg;
 
 import android.content.Context;
 
-import com.bribeza.game.CurExpandServices.ThickBrowserLeftover;
-import com.bribeza.game.FourRequireDeployment.PutFailureCaptions;
-import com.bribeza.game.FourRequireDeployment.SugarPlayingCharacteristic;
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
-import com.bribeza.game.network.PutFailureCaptions_2;
+import com.bribeza.game.CurExpandServices.DeviceInfo;
+import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
+import com.bribeza.game.FourRequireDeployment.OnResultListener;
+import com.bribeza.game.FourRequireDeployment.Task;
+import com.bribeza.game.PutFailureCaptions.EncodedConfig;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.network.RequestSender;
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +40,7 @@ public class RareLayersAttributed {
   }
 
   private boolean isFetching;
-  private List<PutFailureCaptions<CloudConfigResponse>> listeners = null;
+  private List<OnResultListener<CloudConfigResponse>> listeners = null;
 
   public void refresh(Context context) {
     // isExpired calls getConfig, so this check can itself load the stored or embedded config
@@ -47,17 +50,17 @@ public class RareLayersAttributed {
     // callback.
     if (isFetching) return;
     isFetching = true;
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     CloudConfigResponse cached = cachedConfig;
     if (cached != null && cached.isProbability()) {
-      params.put("did", ThickBrowserLeftover.RopeManualCapitalized(context));
+      params.put("did", DeviceInfo.did(context));
     }
-    PutFailureCaptions_2.RareLayersAttributed().RareLayersAttributed(
+    RequestSender.getInstance().sendWithParams(
         context,
-        com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.RopeManualCapitalized,
-        new HashMap<>(), new com.bribeza.game.FourRequireDeployment.RareLayersAttributed<CloudConfigResponse>() {
+        ApiConstants.AD_CONFIG_URL,
+        params, new OnCompleteListener<CloudConfigResponse>() {
           @Override
-          public void RareLayersAttributed(SugarPlayingCharacteristic<CloudConfigResponse> task) {
+          public void onComplete(Task<CloudConfigResponse> task) {
             // This is cleared before the early returns, so a failed or empty response still allows
             // a later refresh.
             isFetching = false;
@@ -66,23 +69,23 @@ public class RareLayersAttributed {
             // Listeners see the new result before it is persisted and before cachedConfig changes.
             // During notification, getConfig still returns the previous config.
             notifyListeners(task);
-            IcyMindfulBaselines.RareLayersAttributed(
+            LocalStorage.put(
                 CONFIG_KEY,
                 task.getResult(),
                 true);
             // The time is written only on success. After a failed fetch the old time stays, so the
             // next refresh call tries again at once.
-            IcyMindfulBaselines.RareLayersAttributed(UPDATE_TIME_KEY,
+            LocalStorage.put(UPDATE_TIME_KEY,
                 Long.valueOf(System.currentTimeMillis()));
             cachedConfig = task.getResult();
           }
         });
   }
 
-  private void notifyListeners(SugarPlayingCharacteristic<CloudConfigResponse> future) {
+  private void notifyListeners(Task<CloudConfigResponse> future) {
     if (listeners != null && future.getResult() != null) {
-      for (PutFailureCaptions<CloudConfigResponse> listener : listeners) {
-        com.bribeza.game.cfg.RareLayersAttributed(future.getResult());
+      for (OnResultListener<CloudConfigResponse> listener : listeners) {
+        listener.onResult(future.getResult());
       }
     }
   }
@@ -90,7 +93,7 @@ public class RareLayersAttributed {
   private CloudConfigResponse cachedConfig;
 
   /**
-   * Sources, in order: the in-memory copy, then the embedded config when BoldBrotherPositional is
+   * Sources, in order: the in-memory copy, then the embedded config when isCountIncreased is
    * true, then the stored entry, then the embedded config, then an empty instance. The result is
    * never null.
    */
@@ -100,9 +103,9 @@ public class RareLayersAttributed {
     }
     // Any Throwable in this branch is only logged, and lookup continues with the stored entry.
     try {
-      boolean userManual = com.bribeza.game.installl.RareLayersAttributed_2.BoldBrotherPositional();
+      boolean userManual = com.bribeza.game.installl.RareLayersAttributed_2.isCountIncreased();
       if (userManual) {
-        new com.bribeza.game.PutFailureCaptions.RareLayersAttributed();
+        new EncodedConfig();
         // Embedded encoded config, parsed into CloudConfigResponse by the same helper as the
         // fallback below.
         String debugConfig = "eyJpc19wcm9iYWJpbGl0eSI6ZmFsc2UsImFkX2lfc2hvd19kdXJhdGlvbiI6MCwiY2xvdWRfdXBk\n"
@@ -150,13 +153,13 @@ public class RareLayersAttributed {
             + "bGF5U2VjIjowLCJuYW1lIjoiYm90dG9tX3lvYWR4X24iLCJzaG93RGVsYXlNaW4iOjAuMCwidW5p\n"
             + "dCI6ImJvdHRvbV95b2FkeF9uIiwid2VpZ2h0IjoxfV19LCJzcGVjX2NvdW50cnlfbGlzdCI6WyJV\n"
             + "UyIsIkNBIiwiR0IiLCJERSIsIkZSIiwiSlAiXX0=\n";
-        cachedConfig = (CloudConfigResponse) IcyMindfulBaselines.RareLayersAttributed(
+        cachedConfig = (CloudConfigResponse) LocalStorage.getObject(
             debugConfig,
             CloudConfigResponse.class);
         // It is persisted and returned only when parsing gave a result. Otherwise the stored entry
         // is tried next.
         if (cachedConfig != null) {
-          IcyMindfulBaselines.RareLayersAttributed(CONFIG_KEY, cachedConfig, true);
+          LocalStorage.put(CONFIG_KEY, cachedConfig, true);
           return cachedConfig;
         }
       }
@@ -166,12 +169,12 @@ public class RareLayersAttributed {
     try {
       // The null default means a missing stored entry leaves cachedConfig null and falls through
       // to the fallbacks.
-      cachedConfig = IcyMindfulBaselines.RareLayersAttributed(CONFIG_KEY, null, CloudConfigResponse.class);
+      cachedConfig = LocalStorage.get(CONFIG_KEY, null, CloudConfigResponse.class);
     } catch (Throwable e) {
       e.printStackTrace();
     }
     if (cachedConfig == null) {
-      new com.bribeza.game.PutFailureCaptions.RareLayersAttributed();
+      new EncodedConfig();
       String debugConfig = "eyJpc19wcm9iYWJpbGl0eSI6ZmFsc2UsImFkX2lfc2hvd19kdXJhdGlvbiI6MCwiY2xvdWRfdXBk\n"
           + "YXRlX2RlbGF5IjozNjAwMDAwLCJhZF9jb25maWciOnsiYWRfbWF4X2NhY2hlX2NvdW50IjozLCJh\n"
           + "ZF9uYXRpdmVfbWF4X2NhY2hlX2NvdW50IjoxLCJhZF9zaG93X21pbl9kZWxheV90aW1lIjoxMCwi\n"
@@ -219,7 +222,7 @@ public class RareLayersAttributed {
           + "UyIsIkNBIiwiR0IiLCJERSIsIkZSIiwiSlAiXX0=\n";
       // Unlike the branch above, this parsed result is kept only in memory and is not written
       // under CONFIG_KEY.
-      cachedConfig = (CloudConfigResponse) IcyMindfulBaselines.RareLayersAttributed(
+      cachedConfig = (CloudConfigResponse) LocalStorage.getObject(
           debugConfig,
           CloudConfigResponse.class);
     }
@@ -235,21 +238,21 @@ public class RareLayersAttributed {
    * keeps returning the old value in this process and refresh still waits for expiry.
    */
   public void clearCache() {
-    IcyMindfulBaselines.RareLayersAttributed(CONFIG_KEY);
+    LocalStorage.remove(CONFIG_KEY);
   }
 
   /**
    * The list is created on first use. The same listener can be added twice, and removeListener
    * drops one occurrence per call.
    */
-  public void addListener(PutFailureCaptions<CloudConfigResponse> listener) {
+  public void addListener(OnResultListener<CloudConfigResponse> listener) {
     if (listeners == null) {
       listeners = new ArrayList<>();
     }
     listeners.add(listener);
   }
 
-  public void removeListener(PutFailureCaptions<CloudConfigResponse> listener) {
+  public void removeListener(OnResultListener<CloudConfigResponse> listener) {
     if (listeners == null) return;
     listeners.remove(listener);
   }
@@ -260,7 +263,7 @@ public class RareLayersAttributed {
    * exactly 4,600,000 ms it is not yet expired.
    */
   private boolean isExpired() {
-    return System.currentTimeMillis() - IcyMindfulBaselines.RareLayersAttributed(UPDATE_TIME_KEY, 0L)
+    return System.currentTimeMillis() - LocalStorage.getLong(UPDATE_TIME_KEY, 0L)
         > getConfig().getCloudUpdateDelayMs();
   }
 

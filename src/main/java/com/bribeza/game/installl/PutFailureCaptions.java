@@ -18,7 +18,13 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
+import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
+import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
+import com.bribeza.game.PutFailureCaptions.PrefKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.AdjustFacebookInfo;
+import com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.AdjustGoogleInfo;
+import com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.AdjustInfoBuilder;
 import com.bribeza.game.installl.bean.ForTelsavioInstallInfoBean;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.installl.bean.InstallParamsRequest;
@@ -61,8 +67,8 @@ public class PutFailureCaptions {
      * Connects to the install referrer service and starts Adjust. If a stored install record was
      * never reported, it is sent again here.
      */
-    public static void start(final Application application, final BoldBrotherPositional callback) {
-        com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.RareLayersAttributed(application);
+    public static void start(final Application application, final CompletionCallback callback) {
+        AppReportUtils.requestInstallUrlAllAction1(application);
 
         try {
             final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(application).build();
@@ -116,9 +122,9 @@ public class PutFailureCaptions {
                 }
             });
 
-            com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.BoldBrotherPositional(application);
+            AppReportUtils.requestInstallUrlAdjustAction1(application);
 
-            String appToken = com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.SugarPlayingCharacteristic();
+            String appToken = com.bribeza.game.base.RareLayersAttributed.INSTANCE.getEncryptAdJustToken();
             // Debug builds send to the Adjust sandbox. All other builds send to production.
             String environment = AppUtils.isAppDebug() ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
             AdjustConfig config = new AdjustConfig(application, appToken, environment);
@@ -137,17 +143,17 @@ public class PutFailureCaptions {
                         // Null, an empty network, or any network containing "Organic" takes the
                         // non-ad branch.
                         if (attribution != null && !TextUtils.isEmpty(attribution.network) && !attribution.network.contains("Organic")) {
-                            com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.MostUrgentOrganize(application);
+                            AppReportUtils.requestInstallUrlAdjustAction2(application);
 
-                            if (com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.BoldBrotherPositional.RareLayersAttributed(attribution)) {
-                                adjustInfo = com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.BoldBrotherPositional.PutFailureCaptions(attribution);
-                            } else if (com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed(attribution)) {
-                                adjustInfo = com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.PutFailureCaptions(attribution);
+                            if (AdjustFacebookInfo.isFacebook(attribution)) {
+                                adjustInfo = AdjustFacebookInfo.buildFacebookInfo(attribution);
+                            } else if (AdjustGoogleInfo.isGoogle(attribution)) {
+                                adjustInfo = AdjustGoogleInfo.buildGoogleInfo(attribution);
                             } else {
-                                adjustInfo = com.bribeza.game.installl.RareLayersAttributed.RareLayersAttributed.PutFailureCaptions.RareLayersAttributed(attribution);
+                                adjustInfo = AdjustInfoBuilder.buildAdjustInfo(attribution);
                             }
                         } else {
-                            com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.ThickBrowserLeftover(application);
+                            AppReportUtils.requestInstallUrlAdjustAction3(application);
                             // 非广告归因时，在来源后面添加_adjust
                             if (null != referrerInfo) {
                                 // For example, "gp" becomes "gp_adjust". An empty source becomes
@@ -175,7 +181,7 @@ public class PutFailureCaptions {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        boolean isNotified = IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.AxialFailedSuppresses, false);
+        boolean isNotified = LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false);
         // The callback below runs only in this branch, and only when a stored record exists.
         if (!isNotified) {
             InstallInfoBean install = loadInstallInfo();
@@ -183,7 +189,7 @@ public class PutFailureCaptions {
                 saveTelsavioInstallInfo(loadInstallInfo());
                 dispatchInstall(application, install, callback);
                 if (null != callback) {
-                    callback.RareLayersAttributed();
+                    callback.onComplete();
                 }
             }
         }else{
@@ -194,8 +200,8 @@ public class PutFailureCaptions {
     /**
      * Does nothing once the flag is set, or when neither source produced data.
      */
-    private static void reportInstall(Context context, BoldBrotherPositional callback) {
-        boolean isNotified = IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.AxialFailedSuppresses, false);
+    private static void reportInstall(Context context, CompletionCallback callback) {
+        boolean isNotified = LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false);
         if (isNotified) {
             return;
         }
@@ -208,7 +214,7 @@ public class PutFailureCaptions {
             return;
         }
 
-        com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.PutFailureCaptions(context);
+        AppReportUtils.requestInstallUrlAllAction2(context);
         // The first stored record with a non-empty source is kept; later reports do not overwrite
         // it. The telsavio copy and the dispatch still use the current data.
         if (null == loadInstallInfo() || TextUtils.isEmpty(loadInstallInfo().getInfoSource())) {
@@ -276,7 +282,7 @@ public class PutFailureCaptions {
     /**
      * Saving happens before sending. Each of the two steps checks its own flag.
      */
-    private static void dispatchInstall(Context context, InstallInfoBean info, BoldBrotherPositional callback) {
+    private static void dispatchInstall(Context context, InstallInfoBean info, CompletionCallback callback) {
         if (null == info) {
             return;
         }
@@ -288,19 +294,19 @@ public class PutFailureCaptions {
      * Gated by a different flag than the one sendInstallParams checks.
      */
     public static void saveInstallInfo(Context context, InstallInfoBean info) {
-        boolean isNotified = IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.LoopSilenceRecorder, false);
+        boolean isNotified = LocalStorage.getBoolean(PrefKeys.HAS_REPORT_INSTALL_INFO_KEY, false);
         if (!isNotified) {
-            com.bribeza.game.IcyMindfulBaselines.PutFailureCaptions.RareLayersAttributed(context, info);
-            com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.RareLayersAttributed(context, info);
+            AnalyticsTracker.setInstallUserProperties(context, info);
+            AppReportUtils.logAppPlayStoreInstall(context, info);
         }
     }
 
-    private static void sendInstallParams(Context context, InstallInfoBean info, BoldBrotherPositional callback) {
+    private static void sendInstallParams(Context context, InstallInfoBean info, CompletionCallback callback) {
         if (null == info) {
             return;
         }
         // Checked again here because start and reportInstall both reach this method.
-        boolean isNotified = IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.AxialFailedSuppresses, false);
+        boolean isNotified = LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false);
         if (!isNotified) {
             InstallParamsRequest param = new InstallParamsRequest();
             param.mReferrer = info.getReferrerUrl();
@@ -316,7 +322,7 @@ public class PutFailureCaptions {
             param.setUtmCountry(info.getUtmCountry());
             param.setUtmCreativeId(info.getUtmCreativeId());
 
-            com.bribeza.game.IcyMindfulBaselines.RareLayersAttributed.RareLayersAttributed(context, param, callback);
+            AppReportUtils.requestInstall(context, param, callback);
         }
     }
 
@@ -343,7 +349,7 @@ public class PutFailureCaptions {
     public static void setInstallInfo(InstallInfoBean info) {
         cachedInstallInfo = info;
         // The record is written to storage as well as cached in memory.
-        IcyMindfulBaselines.RareLayersAttributed("file_key_install_info", info, true);
+        LocalStorage.put("file_key_install_info", info, true);
     }
 
     /**
@@ -359,7 +365,7 @@ public class PutFailureCaptions {
     }
 
     public static InstallInfoBean loadInstallInfo() {
-        return IcyMindfulBaselines.RareLayersAttributed("file_key_install_info", null, InstallInfoBean.class);
+        return LocalStorage.get("file_key_install_info", null, InstallInfoBean.class);
     }
 
     /**
@@ -381,7 +387,7 @@ public class PutFailureCaptions {
         forTelsavioInstallInfoBean.setUtmCreativeId(info.getUtmCreativeId());
 
         // Stored as a JSON string under its own key, separate from the main install record.
-        IcyMindfulBaselines.RareLayersAttributed("file_key_install_info_for_telsavio", new Gson().toJson(forTelsavioInstallInfoBean), true);
+        LocalStorage.put("file_key_install_info_for_telsavio", new Gson().toJson(forTelsavioInstallInfoBean), true);
     }
 
 

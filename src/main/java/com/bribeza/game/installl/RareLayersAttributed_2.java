@@ -2,7 +2,9 @@ package com.bribeza.game.installl;
 
 import android.content.Context;
 
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
+import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
+import com.bribeza.game.PutFailureCaptions.PrefKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 
 public class RareLayersAttributed_2 {
     public static int launchCount;
@@ -17,8 +19,8 @@ public class RareLayersAttributed_2 {
 
     public static void incrementLaunchCount() {
         // For example, a stored value of 4 becomes 5, and 5 is written back.
-        launchCount = (IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.MixerInchesEvaluate, 0) + 1);
-        IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.MixerInchesEvaluate, Integer.valueOf(launchCount));
+        launchCount = (LocalStorage.getInt(PrefKeys.OPEN_APP_COUNT_KEY, 0) + 1);
+        LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, Integer.valueOf(launchCount));
     }
 
     private static boolean countIncreased;
@@ -28,11 +30,11 @@ public class RareLayersAttributed_2 {
     }
 
     public static void recordCount(int count){
-        int oldCount = IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.ExitSphereDeleting,0);
+        int oldCount = LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY,0);
         // Stays false on the first recording, because nothing is stored yet. For example, stored 3
         // with count 5 gives true; stored 0 gives false.
         countIncreased = oldCount > 0 && count > oldCount;
-        IcyMindfulBaselines.RareLayersAttributed(com.bribeza.game.PutFailureCaptions.PutFailureCaptions.ExitSphereDeleting,Integer.valueOf(count));
+        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,Integer.valueOf(count));
     }
 
     /**
@@ -40,7 +42,7 @@ public class RareLayersAttributed_2 {
      */
     public static void handleFirstLaunch(Context context) {
         if (isFirstLaunch()) {
-            com.bribeza.game.IcyMindfulBaselines.PutFailureCaptions.RareLayersAttributed(context);
+            AnalyticsTracker.setDeviceUserProperties(context);
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.bribeza.game.network;
 
-import com.bribeza.game.CurExpandServices.CurExpandServices;
+import com.bribeza.game.CurExpandServices.Threads;
 
 public class CallbackDispatcher {
     /**
      * A null callback is ignored. Otherwise exactly one of onSuccess or onFailure runs, inside a
-     * Runnable given to CurExpandServices.RareLayersAttributed.
+     * Runnable given to Threads.post.
      */
     public static void dispatch(final ResultCallback callback, final boolean success) {
         if (callback == null) {
             return;
         }
 
-        CurExpandServices.RareLayersAttributed(new Runnable() {
+        Threads.post(new Runnable() {
             @Override
             public void run() {
                 if (success) {
@@ -32,7 +32,7 @@ public class CallbackDispatcher {
             return;
         }
 
-        CurExpandServices.RareLayersAttributed(new Runnable() {
+        Threads.post(new Runnable() {
             @Override
             public void run() {
                 callback.onDone();

@@ -1,6 +1,6 @@
 package com.bribeza.game.network;
 
-import com.bribeza.game.FourRequireDeployment.SugarPlayingCharacteristic;
+import com.bribeza.game.FourRequireDeployment.Task;
 
 /**
  * Adds a loaded flag to RequestTask. The flag is false from construction and after loading(), and
@@ -27,7 +27,7 @@ public class LoadableRequestTask<TResult> extends RequestTask<TResult> {
     }
 
     @Override
-    public LoadableRequestTask<TResult> loaded(SugarPlayingCharacteristic<TResult> characteristic) {
+    public LoadableRequestTask<TResult> loaded(Task<TResult> characteristic) {
         // The flag is set first, so a null characteristic throws with the flag already true.
         mLoaded = true;
         setErrorCode(characteristic.getErrorCode());

@@ -7,14 +7,17 @@ import android.util.Base64;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.bribeza.game.CurExpandServices.FourRequireDeployment;
-import com.bribeza.game.CurExpandServices.IcyMindfulBaselines;
-import com.bribeza.game.CurExpandServices.SugarPlayingCharacteristic;
-import com.bribeza.game.CurExpandServices.ThickBrowserLeftover;
-import com.bribeza.game.auth.bean.User;
+import com.bribeza.game.CurExpandServices.DeviceInfo;
+import com.bribeza.game.CurExpandServices.NetState;
+import com.bribeza.game.CurExpandServices.Threads;
+import com.bribeza.game.auth.AuthInfo;
 import com.bribeza.game.installl.bean.InstallInfoBean;
-import com.bribeza.game.network.PutFailureCaptions.PutFailureCaptions;
-import com.bribeza.game.network.PutFailureCaptions.RareLayersAttributed;
+import com.bribeza.game.network.PutFailureCaptions.HttpRequester;
+import com.bribeza.game.network.PutFailureCaptions.NetworkConfig;
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
+import com.bribeza.game.network.RareLayersAttributed.NetworkTimeouts;
+import com.bribeza.security.crypto.AesCrypto;
+import com.bribeza.security.crypto.HmacSigner;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -32,21 +35,21 @@ import okhttp3.Response;
 public class RequestSender {
 
     private static RequestSender instance = null;
-    private RareLayersAttributed client = null;
+    private HttpRequester client = null;
 
     private RequestSender() {
         initClient();
     }
 
     private void initClient() {
-        PutFailureCaptions params = new PutFailureCaptions();
+        NetworkConfig params = new NetworkConfig();
         // Durations are written in milliseconds: 8 * 1000 = 8000 and 30 * 1000 = 30000. They must
         // be set before the client is built from params.
-        params.RareLayersAttributed = 8 * 1000;
-        params.PutFailureCaptions = 30 * 1000;
-        com.bribeza.game.network.BoldBrotherPositional = 30 * 1000;
-        com.bribeza.game.network.MostUrgentOrganize = null;
-        client = new RareLayersAttributed(params);
+        params.connectTimeoutMillis = 8 * 1000;
+        params.readTimeoutMillis = 30 * 1000;
+        params.writeTimeoutMillis = 30 * 1000;
+        params.dns = null;
+        client = new HttpRequester(params);
     }
 
     public static synchronized RequestSender getInstance() {
@@ -58,10 +61,10 @@ public class RequestSender {
 
     /**
      * A null context returns at once and the callback never runs. Otherwise the work runs on
-     * FourRequireDeployment.BoldBrotherPositional(). Failures report -17 for the check below, -18
+     * Threads.io(). Failures report -17 for the check below, -18
      * for a socket timeout and -11 for any other IOException.
      */
-    public <TResult> void sendSigned(final Context context, final String url, final BaseRequest request, final com.bribeza.game.FourRequireDeployment.RareLayersAttributed<TResult> callback) {
+    public <TResult> void sendSigned(final Context context, final String url, final BaseRequest request, final com.bribeza.game.FourRequireDeployment.OnCompleteListener<TResult> callback) {
         if (context == null) {
             return;
         }
@@ -70,12 +73,12 @@ public class RequestSender {
         // caller's context.
         final Context appContext = context.getApplicationContext();
 
-        FourRequireDeployment.BoldBrotherPositional().execute(new Runnable() {
+        Threads.io().execute(new Runnable() {
             @Override
             public void run() {
                 // This check runs before any request field is filled. deliver then calls
-                // SugarPlayingCharacteristic.BoldBrotherPositional for -17.
-                if (!SugarPlayingCharacteristic.RareLayersAttributed(appContext)) {
+                // NetState.onNoNetwork for -17.
+                if (!NetState.isConnected(appContext)) {
                     RequestSender.this.sendError(appContext, callback, -17);
                     return;
                 }
@@ -88,7 +91,7 @@ public class RequestSender {
 
                 // The caller's request object is mutated in place. Sharing one request across
                 // concurrent sends lets them overwrite each other's fields.
-                request.setDid(ThickBrowserLeftover.RopeManualCapitalized(appContext));
+                request.setDid(DeviceInfo.did(appContext));
 
                 InstallInfoBean installInfo = getInstallInfo();
                 // Attribution fields are copied only for a non-empty utm source. Otherwise
@@ -104,24 +107,24 @@ public class RequestSender {
                     request.setUtmCreativeId(installInfo.getUtmCreativeId());
                 }
 
-                request.setGaid(ThickBrowserLeftover.MostUrgentOrganize(appContext));
-                request.setMcc(ThickBrowserLeftover.BoldBrotherPositional(appContext));
-                request.setMnc(ThickBrowserLeftover.ThickBrowserLeftover(appContext));
-                request.setLang(ThickBrowserLeftover.FourRequireDeployment(appContext));
+                request.setGaid(DeviceInfo.gaid(appContext));
+                request.setMcc(DeviceInfo.mcc(appContext));
+                request.setMnc(DeviceInfo.mnc(appContext));
+                request.setLang(DeviceInfo.lang(appContext));
                 request.setCv(AppUtils.getAppVersionName());
-                request.setTs(ThickBrowserLeftover.RareLayersAttributed());
+                request.setTs(DeviceInfo.ts());
                 request.setPkg(AppUtils.getAppPackageName());
-                request.setIsRooted(ThickBrowserLeftover.RareLayersAttributed(appContext));
-                request.setIsVPNUsed(SugarPlayingCharacteristic.RareLayersAttributed());
-                request.setPhoneBrand(IcyMindfulBaselines.ThickBrowserLeftover());
-                request.setPhoneModel(IcyMindfulBaselines.MostUrgentOrganize());
-                request.setOsVer(IcyMindfulBaselines.BoldBrotherPositional());
+                request.setIsRooted(DeviceInfo.isRooted(appContext));
+                request.setIsVPNUsed(NetState.isVpnUsed());
+                request.setPhoneBrand(DeviceInfo.brand());
+                request.setPhoneModel(DeviceInfo.model());
+                request.setOsVer(DeviceInfo.osVersion());
 
-                User authUser = com.bribeza.game.auth.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed(appContext).RareLayersAttributed();
+                AuthInfo authUser = com.bribeza.game.auth.AuthManager.Companion.get(appContext).getUser();
                 // With no user, any uid and token already on the request are left as they were.
                 if (authUser != null) {
-                    request.setUid(authUser.getUid());
-                    request.setToken(authUser.getToken());
+                    request.setUid(authUser.uid);
+                    request.setToken(authUser.token);
                 }
 
                 //序列化对象
@@ -133,22 +136,22 @@ public class RequestSender {
 
                 // The same pref goes into a header and into the encryption call. ResponseHandler
                 // reads that header name on the reply to decode it.
-                String pref = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed();
+                String pref = AesCrypto.INSTANCE.randomKey();
 
-                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.PutFailureCaptions, pref);
-                byte[] encryptedBytes = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed(appContext, pref, json);
+                headers.put(ApiConstants.AUTH_HEADER, pref);
+                byte[] encryptedBytes = AesCrypto.INSTANCE.encrypt(appContext, pref, json);
                 // Base64.DEFAULT inserts line breaks. The signed string and the sent body are the
                 // same string, line breaks included.
                 String encryptedStr = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
                 // HMAC-SHA256 is computed over encryptedStr exactly as sent.
-                String sign = com.bribeza.game.BoldBrotherPositional.PutFailureCaptions.RareLayersAttributed("HmacSHA256", encryptedStr, com.bribeza.game.network.RareLayersAttributed.BoldBrotherPositional.MostUrgentOrganize);
+                String sign = HmacSigner.sign("HmacSHA256", encryptedStr, NetworkTimeouts.BASE_STRING);
 
-                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.RareLayersAttributed_4, sign);
-                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.BoldBrotherPositional, com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.PutFailureCaptions());
+                headers.put(ApiConstants.AUTHORIZATION_HEADER, sign);
+                headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.RareLayersAttributed.INSTANCE.getXToken());
 
 
-                Call call = client.RareLayersAttributed(queryUrlBuilder.build().toString(), headers, encryptedStr);
+                Call call = client.postString(queryUrlBuilder.build().toString(), headers, encryptedStr);
                 try {
                     // Synchronous call. It blocks the executor thread until the response or an
                     // IOException.
@@ -172,17 +175,17 @@ public class RequestSender {
      * Unsigned variant with no body. All values go into the query string with
      * addEncodedQueryParameter, so keys and values must already be percent-encoded.
      */
-    public <TResult> void sendWithParams(final Context context, final String url, final Map<String, String> params, final com.bribeza.game.FourRequireDeployment.RareLayersAttributed<TResult> callback) {
+    public <TResult> void sendWithParams(final Context context, final String url, final Map<String, String> params, final com.bribeza.game.FourRequireDeployment.OnCompleteListener<TResult> callback) {
         if (context == null) {
             return;
         }
 
         final Context appContext = context.getApplicationContext();
 
-        FourRequireDeployment.BoldBrotherPositional().execute(new Runnable() {
+        Threads.io().execute(new Runnable() {
             @Override
             public void run() {
-                if (!SugarPlayingCharacteristic.RareLayersAttributed(appContext)) {
+                if (!NetState.isConnected(appContext)) {
                     RequestSender.this.sendError(appContext, callback, -17);
                     return;
                 }
@@ -199,9 +202,9 @@ public class RequestSender {
                     queryUrlBuilder.addEncodedQueryParameter("pcnl", installInfo.getPCnl());
                     queryUrlBuilder.addEncodedQueryParameter("utm_source", installInfo.getUtmSource());
                 }
-                queryUrlBuilder.addEncodedQueryParameter("mcc", ThickBrowserLeftover.BoldBrotherPositional(appContext));
-                queryUrlBuilder.addEncodedQueryParameter("mnc", ThickBrowserLeftover.ThickBrowserLeftover(appContext));
-                queryUrlBuilder.addEncodedQueryParameter("lang", ThickBrowserLeftover.FourRequireDeployment(appContext));
+                queryUrlBuilder.addEncodedQueryParameter("mcc", DeviceInfo.mcc(appContext));
+                queryUrlBuilder.addEncodedQueryParameter("mnc", DeviceInfo.mnc(appContext));
+                queryUrlBuilder.addEncodedQueryParameter("lang", DeviceInfo.lang(appContext));
                 queryUrlBuilder.addEncodedQueryParameter("cv", AppUtils.getAppVersionName());
                 queryUrlBuilder.addEncodedQueryParameter("pkg", AppUtils.getAppPackageName());
 
@@ -211,10 +214,10 @@ public class RequestSender {
                     queryUrlBuilder.addEncodedQueryParameter((String) e.getKey(), (String) e.getValue());
                 }
 
-                headers.put(com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions.BoldBrotherPositional, com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.PutFailureCaptions());
+                headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.RareLayersAttributed.INSTANCE.getXToken());
 
 
-                Call call = client.RareLayersAttributed(queryUrlBuilder.build().toString(), headers);
+                Call call = client.get(queryUrlBuilder.build().toString(), headers);
                 try {
                     Response response = call.execute();
                     ResponseHandler.handleResponse(appContext, response, callback);
@@ -229,7 +232,7 @@ public class RequestSender {
     /**
      * A null context drops the error, and the callback is never called.
      */
-    private <TResult> void sendError(Context context, com.bribeza.game.FourRequireDeployment.RareLayersAttributed<TResult> callback, int errorCode) {
+    private <TResult> void sendError(Context context, com.bribeza.game.FourRequireDeployment.OnCompleteListener<TResult> callback, int errorCode) {
         RequestTask<TResult> task = new RequestTask<>();
         task.setErrorCode(errorCode);
         if (context != null) {
@@ -244,7 +247,7 @@ public class RequestSender {
      * fields.
      */
     public InstallInfoBean getInstallInfo() {
-        InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.RareLayersAttributed();
+        InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.getInstallInfo();
         if (installInfoBean == null) {
             installInfoBean = new InstallInfoBean();
         }

@@ -1,7 +1,7 @@
 package com.bribeza.game.network;
 
 import com.google.gson.annotations.SerializedName;
-import com.bribeza.game.FourRequireDeployment.SugarPlayingCharacteristic;
+import com.bribeza.game.FourRequireDeployment.Task;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import okhttp3.Call;
  * Holds one request's state: JSON fields "error", "data" and "msg", plus a local loaded flag and
  * the OkHttp Call behind it.
  */
-public class RequestTask<TResult> extends SugarPlayingCharacteristic<TResult> implements Serializable {
+public class RequestTask<TResult> extends Task<TResult> implements Serializable {
     @SerializedName("error")
     private int mErrorCode = -1;
     @SerializedName("data")
@@ -87,7 +87,7 @@ public class RequestTask<TResult> extends SugarPlayingCharacteristic<TResult> im
         return this;
     }
 
-    public RequestTask<TResult> loaded(SugarPlayingCharacteristic<TResult> requesTask) {
+    public RequestTask<TResult> loaded(Task<TResult> requesTask) {
         mLoaded = true;
         mErrorCode = requesTask.getErrorCode();
         mResult = requesTask.getResult();

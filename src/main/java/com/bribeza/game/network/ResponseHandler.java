@@ -6,11 +6,13 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bribeza.game.CurExpandServices.CurExpandServices;
-import com.bribeza.game.CurExpandServices.SugarPlayingCharacteristic;
-import com.bribeza.game.FourRequireDeployment.RareLayersAttributed;
-import com.bribeza.game.RareLayersAttributed.IcyMindfulBaselines;
-import com.bribeza.game.network.RareLayersAttributed.PutFailureCaptions;
+import com.bribeza.game.CurExpandServices.NetState;
+import com.bribeza.game.CurExpandServices.Threads;
+import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
+import com.bribeza.game.network.RareLayersAttributed.ErrorCodes;
+import com.bribeza.security.crypto.AesCrypto;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -24,7 +26,7 @@ public class ResponseHandler {
      * or body, -14 for an empty payload, -15 when Gson returns null, and -16 for any exception. A
      * non-2xx status passes its HTTP code and message through.
      */
-    public static <TResult> void handleResponse(final Context context, Response response, RareLayersAttributed<TResult> listener) {
+    public static <TResult> void handleResponse(final Context context, Response response, OnCompleteListener<TResult> listener) {
         RequestTask task = new RequestTask<TResult>();
         if (response == null) {
             task.setErrorCode(-13);
@@ -35,7 +37,7 @@ public class ResponseHandler {
                 } else {
 
                     String json = null;
-                    String pref = response.header(PutFailureCaptions.PutFailureCaptions);
+                    String pref = response.header(ApiConstants.AUTH_HEADER);
                     // With no header value the body is read as plain text. The -14 set here is
                     // overwritten below whenever that text is non-empty.
                     if (TextUtils.isEmpty(pref)) {
@@ -44,7 +46,7 @@ public class ResponseHandler {
                     } else {
                         // With the header present, the body is Base64-decoded before the call. An
                         // empty result leaves json null, which ends as -14.
-                        String key = com.bribeza.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed(context, pref, Base64.decode(response.body().bytes(), Base64.DEFAULT));
+                        String key = AesCrypto.INSTANCE.decrypt(context, pref, Base64.decode(response.body().bytes(), Base64.DEFAULT));
                         if (!TextUtils.isEmpty(key)) {
                             json = key;
                         }
@@ -89,35 +91,34 @@ public class ResponseHandler {
     }
 
     /**
-     * The Runnable is handed to CurExpandServices.RareLayersAttributed. The switch always runs
+     * The Runnable is handed to Threads.post. The switch always runs
      * before the listener, even when listener is null.
      */
-    public static <TResult> void deliver(final Context context, final RequestTask<TResult> task, final RareLayersAttributed<TResult> listener) {
-        CurExpandServices.RareLayersAttributed(new Runnable() {
+    public static <TResult> void deliver(final Context context, final RequestTask<TResult> task, final OnCompleteListener<TResult> listener) {
+        Threads.post(new Runnable() {
             @Override
             public void run() {
                 switch (task.getErrorCode()) {
-                    // -17 is the code RequestSender sends when its SugarPlayingCharacteristic
-                    // check fails.
+                    // -17 is the code RequestSender sends when its NetState check fails.
                     case -17:
-                        SugarPlayingCharacteristic.BoldBrotherPositional(context);
+                        NetState.onNoNetwork(context);
                         break;
                     // Codes 5 and 6 can only come from the parsed JSON. Both lead to the same call
                     // with "sp_key_auth_user" before the listener sees the task.
                     case 5:
                     case 6:
-                        IcyMindfulBaselines.RareLayersAttributed("sp_key_auth_user");
+                        LocalStorage.remove("sp_key_auth_user");
                         break;
                     default:
                         break;
                 }
 
-                if (!com.bribeza.game.network.RareLayersAttributed.MostUrgentOrganize.RareLayersAttributed(task.getErrorCode())) {
+                if (!ErrorCodes.isKnownCode(task.getErrorCode())) {
                     TextUtils.isEmpty(task.getMsg());
                 }
 
                 if (listener != null) {
-                    listener.RareLayersAttributed(task);
+                    listener.onComplete(task);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.bribeza.game.network.RareLayersAttributed;
 public class ApiConstants {
     //token默认放在头部x-token字段
     public static String TOKEN_HEADER = "x-token";
-    public static String BASE_URL = com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.MostUrgentOrganize();
+    public static String BASE_URL = com.bribeza.game.base.RareLayersAttributed.INSTANCE.getBaseUrl();
     /**
      * Each URL is built once, when the class initialises, from the BASE_URL value at that moment;
      * reassigning BASE_URL later does not change them.

@@ -7,5 +7,5 @@ public class NetworkTimeouts {
     public static final long CONNECT_TIMEOUT_MS = 8000;
     public static final long READ_TIMEOUT_MS = 30000;
     public static final long WRITE_TIMEOUT_MS = 30000;
-    public static final String BASE_STRING = com.bribeza.game.base.RareLayersAttributed.RareLayersAttributed_4.RareLayersAttributed();
+    public static final String BASE_STRING = com.bribeza.game.base.RareLayersAttributed.INSTANCE.getAuthorizationHmacMd5Key();
 }

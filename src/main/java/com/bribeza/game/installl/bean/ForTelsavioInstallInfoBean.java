@@ -11,10 +11,10 @@ import java.io.Serializable;
 public class ForTelsavioInstallInfoBean implements Serializable {
 
     /**
-     * The default is read from RareLayersAttributed_4.ThickBrowserLeftover() once per instance.
+     * The default is read from RareLayersAttributed.INSTANCE.getChannel() once per instance.
      * setCnl replaces it, even with null.
      */
-    private String mCnl = RareLayersAttributed.RareLayersAttributed_4.ThickBrowserLeftover();
+    private String mCnl = RareLayersAttributed.INSTANCE.getChannel();
 
     private String mUtmSource;
     private String mUtmCampaign;

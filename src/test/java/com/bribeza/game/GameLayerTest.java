@@ -1,0 +1,182 @@
+package com.bribeza.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
+import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
+import com.bribeza.game.PutFailureCaptions.PrefKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.auth.AuthCallback;
+import com.bribeza.game.auth.AuthInfo;
+import com.bribeza.game.auth.AuthManager;
+import com.bribeza.game.installl.PutFailureCaptions;
+import com.bribeza.game.installl.bean.InstallInfoBean;
+import com.bribeza.game.remoteconfig.RemoteConfigDefaults;
+import com.bribeza.game.remoteconfig.RemoteConfigHelper;
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import localbackend.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameLayerTest {
+
+    private static final long HOUR = 60 * 60 * 1000L;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+    private LocalBackend backend;
+
+    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    /** The attribution state is static and outlives a test; each test starts from a fresh install. */
+    private static void resetInstall() throws Exception {
+        for (String field : new String[]{"referrerInfo", "adjustInfo", "cachedInstallInfo"}) set(PutFailureCaptions.class, null, field, null);
+        set(PutFailureCaptions.class, null, "referrerState", 0);
+        set(PutFailureCaptions.class, null, "attributionReceived", 0);
+        AppReportUtils.installRequestInFlight = false;
+    }
+
+    @Before
+    public void startBackendAndLetTheStartFinish() throws Exception {
+        backend = Await.backend(app);
+        Await.until(() -> LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY, 0) == 1);
+    }
+
+    @After
+    public void clearInstall() throws Exception {
+        System.clearProperty("adjust.attribution");
+        resetInstall();
+    }
+
+    @Test
+    public void theStartLogsTheVisitorIn() throws Exception {
+        AuthManager manager = AuthManager.Companion.get(app);
+        set(AuthManager.class, manager, "user", null);
+        AtomicBoolean told = new AtomicBoolean();
+        AuthCallback listener = () -> told.set(true);
+        manager.addListener(listener);
+        try {
+            app.onCreate();
+            Await.until(() -> told.get() && LocalStorage.getInt(PrefKeys.OPEN_APP_COUNT_KEY, 0) == 2);
+        } finally {
+            manager.removeListener(listener);
+        }
+        AuthInfo stored = LocalStorage.get(PrefKeys.AUTH_USER_KEY, null, AuthInfo.class);
+        assertEquals(manager.getUser().uid, stored.uid);
+        assertEquals(stored.token, manager.getUser().token);
+        assertEquals(stored.uid, analytics.getUserId());
+    }
+
+    /** Runs attribution as the start does and returns the stored record once the backend took the report. */
+    private InstallInfoBean attribute() throws Exception {
+        resetInstall();
+        AtomicBoolean reported = new AtomicBoolean();
+        PutFailureCaptions.start(app, () -> reported.set(true));
+        Await.until(reported::get);
+        return LocalStorage.get("file_key_install_info", null, InstallInfoBean.class);
+    }
+
+    private long reportsWith(String field) {
+        synchronized (backend) {
+            return backend.requests.stream().filter(r -> r.startsWith("POST /install_call") && r.contains(field)).count();
+        }
+    }
+
+    @Test
+    public void adjustAttributionAndPlayReferrerEndInTheStoredInstallAndOneReport() throws Exception {
+        System.setProperty("adjust.attribution", "network=Facebook Installs&campaign=Spring (123)&adgroup=Teens (45)&creative=Clip (67)");
+        InstallInfoBean adjust = attribute();
+        assertEquals("Facebook Installs", adjust.getUtmSource());
+        assertEquals("123", adjust.getUtmCampaign());
+        assertEquals("adjust", adjust.getInfoSource());
+        assertEquals("Facebook Installs", analytics.getUserProperties().get("utm_source"));
+        assertEquals(1, reportsWith("\"utm_campaign\":\"123\""));
+
+        System.clearProperty("adjust.attribution");
+        LocalStorage.remove(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY);
+        LocalStorage.remove("file_key_install_info");
+        GetInstallReferrerService.register(app, "utm_source=vidmate&utm_campaign=summer&cnl=vm");
+        InstallInfoBean play = attribute();
+        assertEquals("vidmate", play.getUtmSource());
+        assertEquals("gp", play.getInfoSource());
+        assertEquals("the backend answers with the user's first channel", adjust.getCnl(), play.getCnl());
+        assertEquals(1, reportsWith("\"utm_campaign\":\"summer\""));
+        assertTrue(LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false));
+    }
+
+    private Bundle lastEvent(String name) {
+        List<FirebaseAnalytics.Event> events = analytics.getEvents();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).name.equals(name)) return events.get(i).params;
+        }
+        return null;
+    }
+
+    @Test
+    public void analyticsSplitsEventDataAndCountsDaysAndRetention() throws Exception {
+        AnalyticsTracker.trackAdjustEvent(app, "evtok", "eventdata", "level=3&mode=hard&broken&late=1");
+        AdjustEvent tracked = Adjust.getTrackedEvents().get(Adjust.getTrackedEvents().size() - 1);
+        assertEquals("evtok", tracked.eventToken);
+        Bundle split = lastEvent(AnalyticsTracker.EVENT_ADJUST);
+        assertEquals("3", split.getString("ed_level"));
+        assertEquals("hard", split.getString("ed_mode"));
+        assertNull("pairs stop at the first without '='", split.getString("ed_late"));
+
+        assertEquals(1, AnalyticsTracker.getDayIndex());
+        LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, System.currentTimeMillis() - 48 * HOUR);
+        assertEquals(3, AnalyticsTracker.getDayIndex());
+        InstallInfoBean install = new InstallInfoBean();
+        install.setCnl("vm");
+        PutFailureCaptions.setInstallInfo(install);
+        AppReportUtils.logAppOpen(app, AnalyticsTracker.getDayIndex());
+        assertEquals(3, lastEvent(AppReportUtils.APP_OPEN).getInt(AppReportUtils.OpenParams.KEY_DAY_INDEX));
+        assertEquals("vm", lastEvent(AppReportUtils.APP_OPEN).getString(AppReportUtils.OpenParams.KEY_USER_CNL));
+
+        int before = analytics.getEvents().size();
+        AppReportUtils.sendRetentionIfDue(app);
+        assertEquals("the first call only records the time", before, analytics.getEvents().size());
+        LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, System.currentTimeMillis() - 25 * HOUR);
+        AppReportUtils.sendRetentionIfDue(app);
+        AppReportUtils.sendRetentionIfDue(app);
+        assertEquals(before + 1, analytics.getEvents().size());
+        assertEquals(AppReportUtils.RETENTION_24H, analytics.getEvents().get(before).name);
+    }
+
+    @Test
+    public void userGroupComesFromTheRemoteConfigDefaults() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean fetched = new AtomicBoolean();
+        RemoteConfigHelper.fetchRemoteConfig(activity, task -> {
+            AnalyticsTracker.setUserGroup(activity);
+            fetched.set(true);
+        });
+        Await.until(fetched::get);
+        assertEquals("1001", analytics.getUserProperties().get("user_group"));
+        assertEquals(5000, RemoteConfigDefaults.Configs.AdImprIntervalConfig.load().adImprIntervalInMs);
+    }
+}

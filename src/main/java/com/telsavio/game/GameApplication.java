@@ -2,9 +2,13 @@ package com.telsavio.game;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.base.RareLayersAttributed;
+import com.telsavio.telsavio.init.TelsavioLibSdk;
+
+import java.util.Locale;
 
 /**
  * The start: creates the layer's parts and sets them going.
@@ -20,5 +24,10 @@ public class GameApplication extends Application {
         RareLayersAttributed.INSTANCE.initialize(this, getString(R.string.game_hmac_key), getString(R.string.game_x_token),
                 getResources().getInteger(R.integer.game_code), getString(R.string.game_base_url),
                 getString(R.string.game_channel), getString(R.string.game_adjust_token));
+        // Nothing else fetches the cloud config, which also carries the ad SDK's lists.
+        com.bribeza.game.cfg.RareLayersAttributed.getInstance().refresh(this);
+        // The ad SDK's identity of the app; the install referrer fills its extras later.
+        TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", BuildInfo.FLAVOR,
+                Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);
     }
 }

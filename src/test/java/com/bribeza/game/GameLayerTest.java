@@ -1,11 +1,16 @@
 package com.bribeza.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
@@ -14,15 +19,19 @@ import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
 import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
 import com.bribeza.game.PutFailureCaptions.PrefKeys;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.FourRequireDeployment.OnResultListener;
 import com.bribeza.game.auth.AuthCallback;
 import com.bribeza.game.auth.AuthInfo;
 import com.bribeza.game.auth.AuthManager;
+import com.bribeza.game.cfg.CloudConfigResponse;
+import com.bribeza.game.cfg.RareLayersAttributed;
 import com.bribeza.game.installl.PutFailureCaptions;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.remoteconfig.RemoteConfigDefaults;
 import com.bribeza.game.remoteconfig.RemoteConfigHelper;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.telsavio.telsavio.init.TelsavioAdConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localbackend.LocalBackend;
 
@@ -165,6 +176,48 @@ public class GameLayerTest {
         AppReportUtils.sendRetentionIfDue(app);
         assertEquals(before + 1, analytics.getEvents().size());
         assertEquals(AppReportUtils.RETENTION_24H, analytics.getEvents().get(before).name);
+    }
+
+    @Test
+    public void cloudConfigRefreshStoresAndTellsListenersAndFallsBackToTheEmbeddedDefault() throws Exception {
+        RareLayersAttributed holder = RareLayersAttributed.getInstance();
+        set(RareLayersAttributed.class, holder, "isFetching", false);
+        set(RareLayersAttributed.class, holder, "cachedConfig", null);
+        AtomicReference<CloudConfigResponse> told = new AtomicReference<>();
+        OnResultListener<CloudConfigResponse> listener = told::set;
+        holder.addListener(listener);
+        try {
+            holder.refresh(app);
+            Await.until(() -> told.get() != null);
+        } finally {
+            holder.removeListener(listener);
+        }
+        assertEquals(Arrays.asList("US", "GB"), holder.getSpecCountries());
+        assertEquals(20000, holder.getInterstitialDuration());
+        assertEquals(Arrays.asList("US", "GB"), LocalStorage.get("file_key_cloud_app_config", null, CloudConfigResponse.class).getSpecCountryList());
+        String servedUnit = TelsavioAdConfigManager.getInstance().getAdCloudConfigBean().getConnectCloud().get(0).getUnit();
+        assertEquals("ca-app-pub-1000000000000001/1000000001", servedUnit);
+
+        set(RareLayersAttributed.class, holder, "cachedConfig", null);
+        LocalStorage.remove("file_key_cloud_app_config");
+        LocalStorage.remove("file_key_cloud_app_update_time");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        holder.refresh(app);
+        Await.until(() -> !(Boolean) get(holder, "isFetching"));
+        CloudConfigResponse fallback = holder.getConfig();
+        assertNotNull("the embedded default", fallback.getGameAdCloudConfigBean().getConnectCloud());
+        assertNotEquals(servedUnit, fallback.getGameAdCloudConfigBean().getConnectCloud().get(0).getUnit());
+        assertNull(LocalStorage.get("file_key_cloud_app_config", null, CloudConfigResponse.class));
+    }
+
+    private static Object get(Object target, String field) {
+        try {
+            Field f = target.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

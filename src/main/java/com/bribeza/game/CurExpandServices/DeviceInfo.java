@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.bribeza.game.FourRequireDeployment.OnResultListener;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.telsavio.telsavio.init.TelsavioLibSdk;
 
 import java.util.Locale;
 
@@ -74,6 +75,7 @@ public final class DeviceInfo {
         try {
             String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             gaid = id == null ? "" : id;
+            TelsavioLibSdk.setGaid(gaid);
         } catch (Throwable e) {
             e.printStackTrace();
         }

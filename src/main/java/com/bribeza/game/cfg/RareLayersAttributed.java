@@ -10,6 +10,7 @@ import com.bribeza.game.PutFailureCaptions.EncodedConfig;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.network.RequestSender;
 import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
+import com.telsavio.telsavio.init.TelsavioLibSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +79,7 @@ public class RareLayersAttributed {
             LocalStorage.put(UPDATE_TIME_KEY,
                 Long.valueOf(System.currentTimeMillis()));
             cachedConfig = task.getResult();
+            TelsavioLibSdk.setAdConfigBean(cachedConfig.getGameAdCloudConfigBean());
           }
         });
   }

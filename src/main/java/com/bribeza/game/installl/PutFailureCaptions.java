@@ -18,6 +18,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
+import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
 import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
 import com.bribeza.game.PutFailureCaptions.PrefKeys;
@@ -388,6 +389,7 @@ public class PutFailureCaptions {
 
         // Stored as a JSON string under its own key, separate from the main install record.
         LocalStorage.put("file_key_install_info_for_telsavio", new Gson().toJson(forTelsavioInstallInfoBean), true);
+        TelsavioLibSdk.setAdReportInstallBean(forTelsavioInstallInfoBean);
     }
 
 

@@ -194,7 +194,8 @@ public class GameLayerTest {
         }
         assertEquals(Arrays.asList("US", "GB"), holder.getSpecCountries());
         assertEquals(20000, holder.getInterstitialDuration());
-        assertEquals(Arrays.asList("US", "GB"), LocalStorage.get("file_key_cloud_app_config", null, CloudConfigResponse.class).getSpecCountryList());
+        CloudConfigResponse stored = LocalStorage.get("file_key_cloud_app_config", null, CloudConfigResponse.class);
+        assertEquals(Arrays.asList("US", "GB"), stored.getSpecCountryList());
         String servedUnit = TelsavioAdConfigManager.getInstance().getAdCloudConfigBean().getConnectCloud().get(0).getUnit();
         assertEquals("ca-app-pub-1000000000000001/1000000001", servedUnit);
 

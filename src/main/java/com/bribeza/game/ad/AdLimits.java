@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.bribeza.game.RegionConfig;
 import com.bribeza.game.cfg.CloudConfigResponse;
-import com.bribeza.game.config.ad.AdConfig;
+import com.bribeza.game.cfg.RareLayersAttributed;
 import com.bribeza.game.hotsplash.AppOpenManager;
-import com.bribeza.game.hotsplash.HotSplashState;
-import com.bribeza.game.network.ApiClient;
+import com.bribeza.game.hotsplash.SplashLeaveTimer;
+import com.bribeza.game.network.RequestSender;
 import com.bribeza.game.network.BaseRequest;
-import com.bribeza.game.network.api.ApiPaths;
-import com.bribeza.game.prefs.Prefs;
-import com.bribeza.game.result.ApiResult;
-import com.bribeza.game.result.ResultCallback;
-import com.bribeza.game.session.AdSession;
-import com.bribeza.game.util.DayUtils;
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.FourRequireDeployment.Task;
+import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
+import com.bribeza.game.ThickBrowserLeftover.VolumeHelper;
+import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
 
 /**
  * Ad bookkeeping and limits: daily show and click counters, region check,
@@ -60,8 +60,8 @@ public class AdLimits {
     public static void onAdStart(Context context) {
         // The session starts before the showing flag is set and before the config refresh is
         // requested.
-        AdSession.begin(context);
-        HotSplashState.setAdShowing(true);
+        VolumeHelper.adjustVolume(context);
+        SplashLeaveTimer.setSkipAppOpen(true);
         // Refresh the cloud config if it is stale
         fetchConfigIfStale(context);
     }
@@ -70,8 +70,8 @@ public class AdLimits {
      * Called when an ad rewards or is dismissed.
      */
     public static void onAdEnd(Context context) {
-        AdSession.end(context);
-        HotSplashState.setAdShowing(false);
+        VolumeHelper.restoreVolume(context);
+        SplashLeaveTimer.setSkipAppOpen(false);
     }
 
     /**
@@ -79,12 +79,12 @@ public class AdLimits {
      */
     public static int getShowCount() {
         // If you cross the day, reset the count
-        if (!DayUtils.isToday(Prefs.getLong(KEY_LAST_SHOW_TIME, 0L))) {
+        if (!AnalyticsTracker.isSameDay(LocalStorage.getLong(KEY_LAST_SHOW_TIME, 0L), System.currentTimeMillis())) {
             // The first read on a new day writes 0 back. For example, yesterday's count of 15 is
             // reset, and the next recordShow stores 1.
-            Prefs.put(KEY_SHOW_COUNT, 0);
+            LocalStorage.put(KEY_SHOW_COUNT, 0);
         }
-        return Prefs.getInt(KEY_SHOW_COUNT, 0);
+        return LocalStorage.getInt(KEY_SHOW_COUNT, 0);
     }
 
     /**
@@ -92,9 +92,9 @@ public class AdLimits {
      */
     public static void recordShow() {
         // Getting the current display count; 自增1后写回本地缓存
-        Prefs.put(KEY_SHOW_COUNT, getShowCount() + 1);
+        LocalStorage.put(KEY_SHOW_COUNT, getShowCount() + 1);
         // Remember when the last show happened
-        Prefs.put(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
+        LocalStorage.put(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
     }
 
     /**
@@ -110,13 +110,13 @@ public class AdLimits {
      */
     public static int getClickCount() {
         // If you cross the day, clear today's count
-        if (!DayUtils.isToday(Prefs.getLong(KEY_LAST_CLICK_TIME, 0L))) {
+        if (!AnalyticsTracker.isSameDay(LocalStorage.getLong(KEY_LAST_CLICK_TIME, 0L), System.currentTimeMillis())) {
             // Only the count is reset here. The last-click time keeps its old value until the next
             // recordClick.
-            Prefs.put(KEY_CLICK_COUNT, 0);
+            LocalStorage.put(KEY_CLICK_COUNT, 0);
             return 0;
         }
-        return Prefs.getInt(KEY_CLICK_COUNT, 0);
+        return LocalStorage.getInt(KEY_CLICK_COUNT, 0);
     }
 
     /**
@@ -125,8 +125,8 @@ public class AdLimits {
     public static void recordClick() {
         // getClickCount runs first, so a click on a new day stores 1, not yesterday's total plus
         // one.
-        Prefs.put(KEY_CLICK_COUNT, getClickCount() + 1);
-        Prefs.put(KEY_LAST_CLICK_TIME, System.currentTimeMillis());
+        LocalStorage.put(KEY_CLICK_COUNT, getClickCount() + 1);
+        LocalStorage.put(KEY_LAST_CLICK_TIME, System.currentTimeMillis());
     }
 
     /**
@@ -138,7 +138,7 @@ public class AdLimits {
         if (getClickCount() < 5) {
             return false;
         }
-        long lastClickTs = Prefs.getLong(KEY_LAST_CLICK_TIME, 0L);
+        long lastClickTs = LocalStorage.getLong(KEY_LAST_CLICK_TIME, 0L);
         // DAY_MS is 86,400,000 ms; a click exactly that long ago still counts.
         return System.currentTimeMillis() - lastClickTs <= DAY_MS;
     }
@@ -173,9 +173,9 @@ public class AdLimits {
         // while a request is in flight send more requests.
         if (System.currentTimeMillis() - AppOpenManager.lastConfigFetchTime < 300000L) return;
         BaseRequest request = new BaseRequest();
-        ApiClient.getInstance().request(context, ApiPaths.CLOUD_CONFIG, request, new ResultCallback<CloudConfigResponse>() {
+        RequestSender.getInstance().sendSigned(context, ApiConstants.AD_CONFIG_URL, request, new OnCompleteListener<CloudConfigResponse>() {
             @Override
-            public void onResult(ApiResult<CloudConfigResponse> t) {
+            public void onComplete(Task<CloudConfigResponse> t) {
                 // The timestamp is set whatever the result holds.
                 AppOpenManager.lastConfigFetchTime = System.currentTimeMillis();
             }
@@ -186,9 +186,9 @@ public class AdLimits {
      * Ad timeout value (in milliseconds) from the config, or DEFAULT_TIMEOUT when there is none.
      */
     public static long getAdTimeout() {
-        AdConfig.TimeoutConfig result = AdConfig.TimeoutConfig.get();
+        long result = RareLayersAttributed.getInstance().getInterstitialDuration();
         // With no timeout config, the value is 25000 ms.
-        return result != null ? result.timeoutMs : DEFAULT_TIMEOUT;
+        return result;
 
     }
 

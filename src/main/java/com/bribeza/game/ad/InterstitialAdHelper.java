@@ -10,10 +10,10 @@ import com.telsavio.telsavio.ad.manager.InterstitialAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.game.AdEventReporter;
+import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
-import com.bribeza.game.manager.NormalInterstitialManager;
-import com.bribeza.game.manager.SpecialInterstitialManager;
+import com.bribeza.game.ads.CommonInterstitialManager;
+import com.bribeza.game.ads.ExtraInterstitialManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         }
 
-        if(isTelsavioOnly()) {
+        if(isClickLimitReached()) {
             loadTelsavioAd(context.getApplicationContext());
             AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 27, "interstitial", "", "", "", "", "", "", "", "", -9999, "");
             return;
@@ -105,11 +105,11 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         }
         if(null != context && !context.isFinishing() && !context.isDestroyed()) {
-            AdEventReporter.reportAdRequestLoadSpec(context.getApplicationContext(), placementName);
+            BaseAdReportUtil.reportAdRequestLoadSpec(context.getApplicationContext(), placementName);
             lastSpecialLoadTime = System.currentTimeMillis();
             Log.d("Telsavio_ad_color", "special load ad");
-            SpecialInterstitialManager.getInstance().registerLoadListener(specialLoadListener);
-            SpecialInterstitialManager.getInstance().loadAd(context);
+            ExtraInterstitialManager.getInstance().registerLoadListener(specialLoadListener);
+            ExtraInterstitialManager.getInstance().loadAd(context);
         }
     }
 
@@ -125,11 +125,11 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         } else {
             if(null != context && !context.isFinishing() && !context.isDestroyed()) {
-                AdEventReporter.reportAdRequestLoadNormal(context.getApplicationContext(), placementName);
+                BaseAdReportUtil.reportAdRequestLoadNormal(context.getApplicationContext(), placementName);
                 lastNormalLoadTime = System.currentTimeMillis();
                 Log.d("Telsavio_ad_color", "normal load ad");
-                NormalInterstitialManager.getInstance().registerLoadListener(normalLoadListener);
-                NormalInterstitialManager.getInstance().loadAd(context);
+                CommonInterstitialManager.getInstance().registerLoadListener(normalLoadListener);
+                CommonInterstitialManager.getInstance().loadAd(context);
             }
 
         }
@@ -153,32 +153,32 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         }
 
-        if(!needShowAd()) {
+        if(!canShowMore()) {
             return;
         }
         Log.d("Telsavio_ad_color", "need show ads");
         //  展示频率限制
         if(System.currentTimeMillis() - lastShowTime < 25000) {
             // For example, an ad dismissed at 100000 ms blocks showAd until 125000 ms. This path
-            // uses a fixed 25000 ms, while showInterstitial uses getShowInterval().
+            // uses a fixed 25000 ms, while showInterstitial uses getAdTimeout().
             Log.d("Telsavio_ad_color", "show ad is so frequently...");
             return;
         } else {
 
             // In Telsavio-only mode the special, normal and expired managers are never asked.
-            if(isTelsavioOnly()) {
+            if(isClickLimitReached()) {
                 showTelsavioAd(context,placementName,listener);
 
             } else {
-                AdEventReporter.reportAdRequestShow(context, placementName);
+                BaseAdReportUtil.reportAdRequestShow(context, placementName);
                 AdReportUtils.reportAdActionImpression(context, 30, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
                 // Sources are tried in a fixed order: special, then normal, then expired.
                 if(isSpecialAdAvailable(context)) {
-                    AdEventReporter.reportAdRequestShowSpecialAvailable(context, placementName);
+                    BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context, placementName);
                     Log.d("Telsavio_ad_color", "show special ads");
                     showSpecialAd(context, placementName, listener);
                 } else if(isNormalAdAvailable(context)) {
-                    AdEventReporter.reportAdRequestShowNormalAvailable(context, placementName);
+                    BaseAdReportUtil.reportAdRequestShowNormalAvailable(context, placementName);
                     Log.d("Telsavio_ad_color", "show normal ads");
                     showNormalAd(context, placementName, listener);
                 } else {
@@ -203,8 +203,8 @@ public class InterstitialAdHelper extends BaseAdHelper {
             @Override
             public void onShow(String adType, String adId, String extra) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis(); // 保存最新展示时间
-                AdEventReporter.reportAdShow(appContext, adType, placementName, adId, extra);
-                onAdShow(context);
+                BaseAdReportUtil.reportAdShow(appContext, adType, placementName, adId, extra);
+                onAdStart(context);
                 if(listener != null) {
                     listener.onShow(adType, adId, extra);
                 }
@@ -214,9 +214,9 @@ public class InterstitialAdHelper extends BaseAdHelper {
             public void onDismiss(String adType, String adId, String extra) {
                 // The duration is taken from the onShow time before lastShowTime is overwritten.
                 // For example, shown at 10000 ms and dismissed at 16000 ms reports 6000.
-                AdEventReporter.reportAdDismiss(appContext, adType, placementName, adId, extra, System.currentTimeMillis() - InterstitialAdHelper.lastShowTime);
+                BaseAdReportUtil.reportAdDismiss(appContext, adType, placementName, adId, extra, System.currentTimeMillis() - InterstitialAdHelper.lastShowTime);
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis();
-                onAdDismiss(context);
+                onAdEnd(context);
                 if(listener != null) {
                     listener.onDismiss(adType,adId,extra);
                 }
@@ -225,7 +225,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             @Override
             public void onClick(String adType, String adId, String extra, int errorCode) {
-                AdEventReporter.reportAdClick(appContext, adType, placementName, adId, extra, 0L);
+                BaseAdReportUtil.reportAdClick(appContext, adType, placementName, adId, extra, 0L);
                 if(listener != null) {
                     listener.onClick(adType,adId,extra,errorCode);
                 }
@@ -239,7 +239,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
     public static void showInterstitial(final Activity context, final String placeMentName,final IAdShowListener listener) {
         Log.d("Telsavio_ad_color", "need show ads");
         //  展示频率限制
-        if(System.currentTimeMillis() - lastShowTime < getShowInterval()) {
+        if(System.currentTimeMillis() - lastShowTime < getAdTimeout()) {
             // The interval is checked before the activity, so throttled calls are reported even
             // when the activity is gone.
             Log.d("Telsavio_ad_color", "show ad is so frequently...");
@@ -250,18 +250,18 @@ public class InterstitialAdHelper extends BaseAdHelper {
             return;
         }
 
-        if(isTelsavioOnly()) {
+        if(isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 28, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
             showTelsavioAd(context,placeMentName,listener);
 
         } else {
-            AdEventReporter.reportAdRequestShow(context.getApplicationContext(), placeMentName);
+            BaseAdReportUtil.reportAdRequestShow(context.getApplicationContext(), placeMentName);
             if(isSpecialAdAvailable(context.getApplicationContext())) {
-                AdEventReporter.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placeMentName);
                 Log.d("Telsavio_ad_color", "show special ads");
                 showSpecialAd(context, placeMentName, listener);
             } else if(isNormalAdAvailable(context.getApplicationContext())) {
-                AdEventReporter.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placeMentName);
                 Log.d("Telsavio_ad_color", "show normal ads");
                 showNormalAd(context, placeMentName, listener);
             } else {
@@ -285,14 +285,14 @@ public class InterstitialAdHelper extends BaseAdHelper {
     private static void showSpecialAd(final Activity activity, String placementName, final IAdShowListener listener) {
         // The base hooks get the application context, not the activity.
         final Context appContext = activity.getApplicationContext();
-        SpecialInterstitialManager.getInstance().show(activity, placementName, new IAdShowListener() {
+        ExtraInterstitialManager.getInstance().show(activity, placementName, new IAdShowListener() {
             @Override
             public void onShow(String adType, String adId, String placementName) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis(); // 保存最新展示时间
                 Log.d("Telsavio_ad_color", "interstitial do onShow ads");
-                onAdShow(appContext);
+                onAdStart(appContext);
                 // Special, normal and expired shows call recordAdShow; the Telsavio path does not.
-                recordAdShow();
+                recordShow();
                 if(listener != null) {
                     listener.onShow(adType, adId, placementName);
                 }
@@ -302,7 +302,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             public void onDismiss(String adType, String adId, String placementName) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis();
                 Log.d("Telsavio_ad_color", "interstitial do dismiss ads");
-                onAdDismiss(appContext);
+                onAdEnd(appContext);
                 if(listener != null) {
                     listener.onDismiss(adType,adId,placementName);
                 }
@@ -312,7 +312,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             public void onClick(String adType, String adId, String placementName, int errorCode) {
                 // Clicks here go to BaseAdHelper.onAdClick. The Telsavio path reports the click with
                 // a duration of 0 instead.
-                BaseAdHelper.onAdClick();
+                BaseAdHelper.recordClick();
                 if(listener != null) {
                     listener.onClick(adType,adId,placementName,errorCode);
                 }
@@ -321,12 +321,12 @@ public class InterstitialAdHelper extends BaseAdHelper {
     }
     private static void showNormalAd(final Activity activity, String placementName, final IAdShowListener listener) {
         final Context appContext = activity.getApplicationContext();
-        NormalInterstitialManager.getInstance().show(activity, placementName, new IAdShowListener() {
+        CommonInterstitialManager.getInstance().show(activity, placementName, new IAdShowListener() {
             @Override
             public void onShow(String adType, String adId, String placementName) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis(); // 保存最新展示时间
-                onAdShow(appContext);
-                recordAdShow();
+                onAdStart(appContext);
+                recordShow();
                 if(listener != null) {
                     listener.onShow(adType, adId, placementName);
                 }
@@ -335,7 +335,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             @Override
             public void onDismiss(String adType, String adId, String placementName) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis();
-                onAdDismiss(appContext);
+                onAdEnd(appContext);
                 if(listener != null) {
                     listener.onDismiss(adType,adId,placementName);
                 }
@@ -343,7 +343,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             @Override
             public void onClick(String adType, String adId, String placementName, int errorCode) {
-                BaseAdHelper.onAdClick();
+                BaseAdHelper.recordClick();
                 if(listener != null) {
                     listener.onClick(adType,adId,placementName,errorCode);
                 }
@@ -360,8 +360,8 @@ public class InterstitialAdHelper extends BaseAdHelper {
             public void onShow(String adType, String adId, String placementName) {
                 Log.d("Telsavio_ad_color", "interstitial do onShow expired ads;;showDurationTime ==" + (System.currentTimeMillis() - startTime));
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis(); // 保存最新展示时间
-                onAdShow(appContext);
-                recordAdShow();
+                onAdStart(appContext);
+                recordShow();
                 if(listener != null) {
                     listener.onShow(adType, adId, placementName);
                 }
@@ -370,7 +370,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
             @Override
             public void onDismiss(String adType, String adId, String placementName) {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis();
-                onAdDismiss(appContext);
+                onAdEnd(appContext);
                 if(listener != null) {
                     listener.onDismiss(adType,adId,placementName);
                 }
@@ -378,7 +378,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             @Override
             public void onClick(String adType, String adId, String placementName, int errorCode) {
-                BaseAdHelper.onAdClick();
+                BaseAdHelper.recordClick();
                 if(listener != null) {
                     listener.onClick(adType,adId,placementName,errorCode);
                 }
@@ -390,12 +390,12 @@ public class InterstitialAdHelper extends BaseAdHelper {
      * Always false in Telsavio-only mode, whatever the managers hold.
      */
     public static boolean isMediationAvailable(Context context) {
-        if(isTelsavioOnly()) {
+        if(isClickLimitReached()) {
             return false;
         } else {
-            if(SpecialInterstitialManager.getInstance().isNormalMediationAvailable(context)) {
+            if(ExtraInterstitialManager.getInstance().isNormalMediationAvailable(context)) {
                 return true;
-            } else if(NormalInterstitialManager.getInstance().isNormalMediationAvailable(context)) {
+            } else if(CommonInterstitialManager.getInstance().isNormalMediationAvailable(context)) {
                 return true;
             } else {
                 return false;
@@ -477,10 +477,10 @@ public class InterstitialAdHelper extends BaseAdHelper {
     }
 
     public static boolean isSpecialAdAvailable(Context context) {
-        return SpecialInterstitialManager.getInstance().isAdAvailable(context);
+        return ExtraInterstitialManager.getInstance().isAdAvailable(context);
     }
     public static boolean isNormalAdAvailable(Context context) {
-        return NormalInterstitialManager.getInstance().isAdAvailable(context);
+        return CommonInterstitialManager.getInstance().isAdAvailable(context);
     }
     public static boolean isExpiredAdAvailable(Context context) {
         return InterstitialAdExpiredManager.getInstance().isAdAvailable(context);

@@ -12,7 +12,7 @@ import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
 import com.bribeza.game.listener.IAdRewardListener;
 import com.bribeza.game.listener.IAdRewardShowListener;
-import com.bribeza.game.reward.RewardAdController;
+import com.bribeza.game.ads.CommonRewardAdManager;
 
 /**
  * Loads and shows rewarded video ads.
@@ -116,7 +116,7 @@ public class RewardAdHelper extends AdLimits {
 
         Log.d("Telsavio_ad_color", "normal load ad");
 
-        RewardAdController.getInstance().registerLoadListener(new IAdLoadListener() {
+        CommonRewardAdManager.getInstance().registerLoadListener(new IAdLoadListener() {
             @Override
             public void onLoadSuccess(Context context, IAdObject iAdObject, String s, int i) {
                 Log.d("Telsavio_ad_color", "normal video onLoadSuccess");
@@ -129,7 +129,7 @@ public class RewardAdHelper extends AdLimits {
                 Log.d("Telsavio_ad_color", "normal video load fail");
             }
         });
-        RewardAdController.getInstance().loadAd(activity);
+        CommonRewardAdManager.getInstance().loadAd(activity);
     }
 
     /**
@@ -279,7 +279,7 @@ public class RewardAdHelper extends AdLimits {
      * @param scene      ad scenario
      */
     private static void showNormalAd(Activity activity, String scene, IAdRewardListener rewardListener, IAdRewardShowListener showListener) {
-        RewardAdController.getInstance().show(activity, scene, new IAdVideoShowListener() {
+        CommonRewardAdManager.getInstance().show(activity, scene, new IAdVideoShowListener() {
             @Override
             public void onShow(String s1, String s2, String s3) {
                 // Same bookkeeping as the special path: start the session and mark an ad as
@@ -369,7 +369,7 @@ public class RewardAdHelper extends AdLimits {
         if (isClickLimitReached()) return false;
 
         return (RewardAdExtraManager.getInstance().isAdAvailable(context)
-                || RewardAdController.getInstance().isAdAvailable(context));
+                || CommonRewardAdManager.getInstance().isAdAvailable(context));
     }
 
     /**
@@ -399,7 +399,7 @@ public class RewardAdHelper extends AdLimits {
      * Whether a normal ad is available.
      */
     public static boolean isNormalAdAvailable(Context context) {
-        return RewardAdController.getInstance().isAdAvailable(context);
+        return CommonRewardAdManager.getInstance().isAdAvailable(context);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.game.MostUrgentOrganize.BoldBrotherPositional;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
 
 /**
@@ -16,7 +15,7 @@ public class TelsavioInterstitialHandler {
      * 请求插页广告
      */
     public static void loadAd(Activity activity){
-        BoldBrotherPositional.RareLayersAttributed(activity,"");
+        InterstitialAdHelper.preload(activity,"");
     }
 
     /**
@@ -29,7 +28,7 @@ public class TelsavioInterstitialHandler {
         if(activity == null || activity.isFinishing() || activity.isDestroyed()){
             return false;
         }
-        return BoldBrotherPositional.MostUrgentOrganize(activity.getApplicationContext());
+        return InterstitialAdHelper.isAnyAdAvailable(activity.getApplicationContext());
     }
 
     /**
@@ -38,7 +37,7 @@ public class TelsavioInterstitialHandler {
      * @param showListener 广告展示监听
      */
     public static void showAd(Activity mContext, String showScene, IAdShowListener showListener){
-        BoldBrotherPositional.PutFailureCaptions(mContext,showScene, showListener);
+        InterstitialAdHelper.showInterstitial(mContext,showScene, showListener);
         // Reports an impression right after the show request, whatever its result; only the scene
         // carries real data, all other fields are fixed values.
         AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), 30, "interstitial", "","","","","","","",showScene,-9999,"");
@@ -46,10 +45,10 @@ public class TelsavioInterstitialHandler {
 
     public static void registerLoadListener(IAdLoadSuccessListener listener) {
         // Listeners are added here and removed through removeLoadListener.
-        BoldBrotherPositional.RareLayersAttributed(listener);
+        InterstitialAdHelper.addLoadSuccessListener(listener);
     }
 
     public static void removeLoadListener(IAdLoadSuccessListener listener) {
-        BoldBrotherPositional.PutFailureCaptions(listener);
+        InterstitialAdHelper.removeLoadSuccessListener(listener);
     }
 }

@@ -3,7 +3,6 @@ package com.bribeza.game.ad;
 import android.app.Activity;
 
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.bribeza.game.MostUrgentOrganize.MostUrgentOrganize;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
 import com.bribeza.game.listener.IAdRewardListener;
 import com.bribeza.game.listener.IAdRewardShowListener;
@@ -17,7 +16,7 @@ public class TelsavioRewardHandler {
      * 请求视频广告
      */
     public static void loadAd(Activity activity){
-        MostUrgentOrganize.RareLayersAttributed(activity);
+        RewardAdHelper.preloadRewardAd(activity);
     }
 
     /**
@@ -31,7 +30,7 @@ public class TelsavioRewardHandler {
             return false;
         }
 
-        return MostUrgentOrganize.MostUrgentOrganize(activity.getApplicationContext());
+        return RewardAdHelper.isAdReady(activity.getApplicationContext());
     }
 
     /**
@@ -42,7 +41,7 @@ public class TelsavioRewardHandler {
      */
     public static void showAd(Activity mContext, String showScene, IAdRewardListener rewardListener, IAdRewardShowListener showListener){
         // Both listeners are handed over in a single call.
-        MostUrgentOrganize.RareLayersAttributed(mContext,showScene, rewardListener, showListener);
+        RewardAdHelper.showRewardAd(mContext,showScene, rewardListener, showListener);
         // Reports an impression right after the show request, whatever its result; only the scene
         // carries real data.
         AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), 30, "rewarded", "","","","","","","",showScene,-9999,"");
@@ -50,10 +49,10 @@ public class TelsavioRewardHandler {
 
     public static void registerLoadListener(IAdLoadSuccessListener listener) {
         // Listeners are added here and removed through removeLoadListener.
-        MostUrgentOrganize.RareLayersAttributed(listener);
+        RewardAdHelper.setLoadSuccessListener(listener);
     }
 
     public static void removeLoadListener(IAdLoadSuccessListener listener) {
-        MostUrgentOrganize.PutFailureCaptions(listener);
+        RewardAdHelper.clearLoadSuccessListener(listener);
     }
 }

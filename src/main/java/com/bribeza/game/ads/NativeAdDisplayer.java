@@ -11,6 +11,8 @@ import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.manager.NativeAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.init.TelsavioLibSdk;
+import com.bribeza.game.ad.BaseAdHelper;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -38,7 +40,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
 
     public static void show(final Context context, final ViewGroup viewGroup, final String adPlacement,
                             final IAdLoadListener loadListener, final ShowCallback callback) {
-        if (!adEnabled) {
+        if (!TelsavioLibSdk.isAdAvailable()) {
             return;
         }
 
@@ -59,7 +61,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
     protected static void showWithReport(final Context context, final ViewGroup viewGroup, final String adPlacement,
                                          final IAdLoadListener loadListener, final ShowCallback callback) {
         if (viewGroup == null) return;
-        if (isAdBlocked()) {
+        if (isClickLimitReached()) {
             return;
         }
         // Reported for every request that has a container and is not blocked, before anything is
@@ -120,7 +122,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
 
             @Override
             public void onClick(String s2, String s3, String s4, int i) {
-                BaseAdHelper.onAdClicked();
+                BaseAdHelper.recordClick();
                 if (callback != null) {
                     callback.onClicked();
                 }
@@ -157,7 +159,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
 
             @Override
             public void onClick(String s2, String s3, String s4, int i) {
-                BaseAdHelper.onAdClicked();
+                BaseAdHelper.recordClick();
 
                 if (callback != null) {
                     callback.onClicked();

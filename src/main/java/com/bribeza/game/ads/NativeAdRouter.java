@@ -11,9 +11,11 @@ import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.manager.NativeAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.game.AdSettings;
+import com.bribeza.game.ad.BaseAdHelper;
 
 /**
  * Shows native ads by priority: connected, then normal, then the telsavio fallback. Requests are
@@ -41,7 +43,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
 
     public static boolean isConnectedAdAvailable(Context context) {
-        if (isAdBlocked()) {
+        if (isClickLimitReached()) {
             return false;
         }
         return NativeAdExtraManager.getInstance().isAdAvailable(context);
@@ -49,7 +51,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
 
     public static boolean isNormalAdAvailable(Context context) {
-        if (isAdBlocked()) {
+        if (isClickLimitReached()) {
             return false;
         }
         return NativeAdCommonManager.getInstance().isAdAvailable(context);
@@ -78,7 +80,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
 
     protected static void loadConnectedAd(final Context context) {
-        if (!adEnabled) {
+        if (!TelsavioLibSdk.isAdAvailable()) {
             return;
         }
         // Loads at most once per 3 s: a call exactly 3000 ms after the last one is still rejected,
@@ -89,7 +91,7 @@ public class NativeAdRouter extends BaseAdHelper {
             return;
         }
 
-        if (isAdBlocked()) {
+        if (isClickLimitReached()) {
             return;
         }
 
@@ -104,7 +106,7 @@ public class NativeAdRouter extends BaseAdHelper {
     }
 
     private static void loadNormalAd(final Context context) {
-        if (!adEnabled) {
+        if (!TelsavioLibSdk.isAdAvailable()) {
             return;
         }
         // Same 3 s rule as connected loads, with its own timestamp, so a connected load does not
@@ -114,7 +116,7 @@ public class NativeAdRouter extends BaseAdHelper {
             return;
         }
 
-        if (isAdBlocked()) {
+        if (isClickLimitReached()) {
             return;
         }
         Log.d("Telsavio_ad_native", "start load normal native ad");
@@ -133,7 +135,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
     public static void showAdWithDebounce(final Context context, final ViewGroup nativeAd, String nativeSource,
                                           final IAdLoadListener loadListener, final ShowCallback showCallback) {
-        if (!adEnabled) {
+        if (!TelsavioLibSdk.isAdAvailable()) {
             return;
         }
 
@@ -156,7 +158,7 @@ public class NativeAdRouter extends BaseAdHelper {
     protected static void showAdFlow(final Context context, final ViewGroup nativeAd, String nativeSource,
                                      final IAdLoadListener loadListener, final ShowCallback showCallback) {
         if (nativeAd == null) return;
-        if (isAdBlocked()) {
+        if (isClickLimitReached()) {
             return;
         }
         // Reported on every non-blocked request with a container, whether or not an ad ends up
@@ -215,7 +217,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
             @Override
             public void onClick(String s2, String s3, String s4, int i) {
-                BaseAdHelper.onAdClicked();
+                BaseAdHelper.recordClick();
                 if (showCallback != null) {
                     showCallback.onClicked();
                 }
@@ -260,7 +262,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
             @Override
             public void onClick(String s2, String s3, String s4, int i) {
-                BaseAdHelper.onAdClicked();
+                BaseAdHelper.recordClick();
 
                 if (showCallback != null) {
                     showCallback.onClicked();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -22,15 +23,14 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.tasks.Task;
 import com.ironsource.mediationsdk.IronSource;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
-import com.bribeza.game.callback.ResponseCallback;
-import com.bribeza.game.callback.ResponseResult;
+import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
 import com.bribeza.game.cfg.CloudConfigResponse;
-import com.bribeza.game.consent.ConsentHelper;
+import com.bribeza.game.remoteconfig.RemoteConfigHelper;
 import com.bribeza.game.listener.IAppOpenAdListener;
-import com.bribeza.game.network.ApiConfig;
+import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
 import com.bribeza.game.network.BaseRequest;
-import com.bribeza.game.network.NetworkClient;
-import com.bribeza.game.startup.StartupHelper;
+import com.bribeza.game.network.RequestSender;
+import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
 
 import java.util.Date;
 
@@ -71,6 +71,21 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // With the process-level lifecycle, ON_START fires once when the app comes back from the
         // background, not on every switch between its own activities.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // The hot-splash timer: the leave time is saved when the app goes to the background and
+        // checked when it comes back.
+        ForegroundTracker.register(application, new ForegroundTracker.ForegroundListener() {
+            @Override
+            public void onForeground(Activity activity) {
+                if (activity instanceof AppCompatActivity) {
+                    SplashLeaveTimer.checkShowOnResume((AppCompatActivity) activity);
+                }
+            }
+
+            @Override
+            public void onBackground() {
+                SplashLeaveTimer.saveLeaveTimestamp();
+            }
+        });
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -240,18 +255,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (System.currentTimeMillis() - lastConfigFetchTime < 5 * 60 * 1000) {
             return;
         }
-        NetworkClient.getInstance().request(context,
-                ApiConfig.Endpoint.CLOUD_CONFIG, new BaseRequest(),
-                new ResponseCallback<CloudConfigResponse>() {
+        RequestSender.getInstance().sendSigned(context,
+                ApiConstants.AD_CONFIG_URL, new BaseRequest(),
+                new OnCompleteListener<CloudConfigResponse>() {
                     @Override
-                    public void onResponse(ResponseResult<CloudConfigResponse> result) {
+                    public void onComplete(com.bribeza.game.FourRequireDeployment.Task<CloudConfigResponse> result) {
                         lastConfigFetchTime = System.currentTimeMillis();
                     }
                 });
     }
 
     private void initConsent(Activity activity) {
-        ConsentHelper.requestConsent(activity, task -> onConsentResult(activity, task));
+        RemoteConfigHelper.fetchRemoteConfig(activity, task -> onConsentResult(activity, task));
     }
 
     /**
@@ -259,7 +274,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     private static void onConsentResult(Activity activity, Task task) {
         if (task.isSuccessful()) {
-            StartupHelper.init(activity.getApplicationContext());
+            AnalyticsTracker.setUserGroup(activity.getApplicationContext());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bribeza.game.hotsplash;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bribeza.game.storage.PrefsHelper;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 
 /**
  * Decides from the stored leave time whether the app stayed away long enough to warrant an
@@ -22,7 +22,7 @@ public class SplashLeaveTimer {
     }
 
     public static void saveLeaveTimestamp() {
-        PrefsHelper.put(KEY_LEAVE_TIMESTAMP, System.currentTimeMillis());
+        LocalStorage.put(KEY_LEAVE_TIMESTAMP, System.currentTimeMillis());
     }
 
     /**
@@ -47,7 +47,7 @@ public class SplashLeaveTimer {
      * last save. A stored 0 yields false. Stored 70 s ago: 70000 > 60000 gives true.
      */
     private static boolean shouldShowAppOpen() {
-        long leaveTimestamp = PrefsHelper.getLong(KEY_LEAVE_TIMESTAMP, 0L);
+        long leaveTimestamp = LocalStorage.getLong(KEY_LEAVE_TIMESTAMP, 0L);
         saveLeaveTimestamp();
         if (leaveTimestamp <= 0) {
             return false;

@@ -27,7 +27,7 @@ public class GameApplication extends Application {
         // Nothing else fetches the cloud config, which also carries the ad SDK's lists.
         com.bribeza.game.cfg.RareLayersAttributed.getInstance().refresh(this);
         // The ad SDK's identity of the app; the install referrer fills its extras later.
-        TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", BuildInfo.FLAVOR,
+        TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", getString(R.string.game_channel),
                 Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);
     }
 }

@@ -1,13 +1,9 @@
 package com.telsavio.telsavio.attribution;
 
-import com.bribeza.game.RareLayersAttributed.BaseKeyConstants;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.installl.bean.ForTelsavioInstallInfoBean;
-import com.google.gson.Gson;
 
 /**
- * Install attribution that the ad reports carry: the bean handed in, else the one the game stored
- * for telsavio.
+ * Install attribution that the ad reports carry, handed in by TelsavioLibSdk.setAdReportInstallBean.
  */
 public class AttributionManager {
 
@@ -24,12 +20,6 @@ public class AttributionManager {
     }
 
     public ForTelsavioInstallInfoBean getInstallBean() {
-        if (installBean == null) {
-            String json = LocalStorage.getString(BaseKeyConstants.FILE_INSTALL_INFO_FOR_TELSAVIO_KEY, null);
-            if (json != null) {
-                installBean = new Gson().fromJson(json, ForTelsavioInstallInfoBean.class);
-            }
-        }
         return installBean;
     }
 }

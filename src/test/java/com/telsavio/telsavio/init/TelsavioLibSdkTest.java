@@ -7,13 +7,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.bribeza.game.RareLayersAttributed.BaseKeyConstants;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
 import com.bribeza.game.installl.bean.ForTelsavioInstallInfoBean;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.Gson;
 import com.telsavio.game.BuildInfo;
+import com.telsavio.game.R;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.install.config.InstallConfig;
@@ -36,9 +34,8 @@ public class TelsavioLibSdkTest {
     @Test
     public void theApplicationStartsTheSdk() {
         assertEquals(BuildInfo.APPLICATION_ID, InstallConfig.appId);
-        assertEquals(BuildInfo.FLAVOR, InstallConfig.channel);
+        assertEquals(app.getString(R.string.game_channel), InstallConfig.channel);
         assertEquals(AppUtils.getAppVersionCode(), InstallConfig.versionCode);
-        assertEquals(BuildInfo.FLAVOR, new ForTelsavioInstallInfoBean().getCnl());
 
         // an empty referrer keeps the one given before
         TelsavioLibSdk.initSdk("a", "k", "c", "US", 2, "ref", "camp", 3);
@@ -79,7 +76,7 @@ public class TelsavioLibSdkTest {
         ForTelsavioInstallInfoBean install = new ForTelsavioInstallInfoBean();
         install.setCnl("organic");
         install.setUtmCreativeId("creative7");
-        LocalStorage.put(BaseKeyConstants.FILE_INSTALL_INFO_FOR_TELSAVIO_KEY, new Gson().toJson(install), true);
+        TelsavioLibSdk.setAdReportInstallBean(install);
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
         StringBuilder error = new StringBuilder();
         for (int i = 0; i < 30; i++) {

@@ -5,6 +5,9 @@ import android.app.Application;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.ad.AdLimits;
+import com.bribeza.game.hotsplash.AppOpenManager;
+import com.bribeza.game.listener.IAppOpenAdListener;
 import com.bribeza.game.base.RareLayersAttributed;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 
@@ -29,5 +32,17 @@ public class GameApplication extends Application {
         // The ad SDK's identity of the app; the install referrer fills its extras later.
         TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", getString(R.string.game_channel),
                 Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);
+        // The app-open ad on each return to the foreground; the game runs it as an ad session.
+        new AppOpenManager(this, new IAppOpenAdListener() {
+            @Override
+            public void onAdShowed() {
+                AdLimits.onAdStart(GameApplication.this);
+            }
+
+            @Override
+            public void onAdDismissed() {
+                AdLimits.onAdEnd(GameApplication.this);
+            }
+        });
     }
 }

@@ -3,19 +3,19 @@ package com.bribeza.game.popup
 import android.content.Context
 import android.view.Gravity
 
-import com.telsavio.game.RareLayersAttributed.RareLayersAttributed
-import com.bribeza.game.CurExpandServices.PutFailureCaptions
+import com.telsavio.game.databinding.ScorePopBinding
+import com.bribeza.game.CurExpandServices.StoreUtils
 
 import razerdp.basepopup.BasePopupWindow
 
 class ScorePopup(context: Context) : BasePopupWindow(context) {
 
-    private val binding: RareLayersAttributed
+    private val binding: ScorePopBinding
 
     init {
         binding =
-            RareLayersAttributed.RareLayersAttributed(this.context.layoutInflater)
-        contentView = binding.RareLayersAttributed()
+            ScorePopBinding.inflate(this.context.layoutInflater)
+        contentView = binding.getRoot()
         bindEvent()
         super.setPopupGravity(Gravity.CENTER)
         // Until showWithText is called, neither back press nor an outside tap closes the popup.
@@ -25,7 +25,7 @@ class ScorePopup(context: Context) : BasePopupWindow(context) {
 
     private fun bindEvent() {
         // This button closes the popup without calling onClick.
-        binding.RareLayersAttributed.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             dismiss()
         }
     }
@@ -36,8 +36,8 @@ class ScorePopup(context: Context) : BasePopupWindow(context) {
      */
     fun showWithText(title: String, isDissmiss: Boolean, onClick: ((Int) -> Unit)?) {
         // Restarts the animation from the first frame on every show.
-        binding.SugarPlayingCharacteristic.frame = 0
-        binding.SugarPlayingCharacteristic.playAnimation()
+        binding.lottieStarView.frame = 0
+        binding.lottieStarView.playAnimation()
         if (isDissmiss) {
             setBackPressEnable(true)
             setOutSideDismiss(true)
@@ -45,34 +45,34 @@ class ScorePopup(context: Context) : BasePopupWindow(context) {
             setBackPressEnable(false)
             setOutSideDismiss(false)
         }
-        binding.BedLikelyStationary.text = title
-        binding.RopeManualCapitalized.setOnClickListener {
+        binding.title.text = title
+        binding.oneStar.setOnClickListener {
             onClick?.invoke(1)
             dismiss()
         }
-        binding.WifiBracketGranting.setOnClickListener {
+        binding.twoStar.setOnClickListener {
             onClick?.invoke(2)
             dismiss()
         }
-        binding.WifiEndingMultiply.setOnClickListener {
+        binding.threeStar.setOnClickListener {
             onClick?.invoke(3)
             dismiss()
         }
-        binding.BoldBrotherPositional.setOnClickListener {
+        binding.fourStar.setOnClickListener {
             onClick?.invoke(4)
             dismiss()
             // onClick runs and the popup is dismissed before the package name is passed on.
-            PutFailureCaptions.RareLayersAttributed(context,"com.mind.brain.crazy.boom")
+            StoreUtils.openStore(context,"com.mind.brain.crazy.boom")
         }
-        binding.PutFailureCaptions.setOnClickListener {
+        binding.fiveStar.setOnClickListener {
             onClick?.invoke(5)
             dismiss()
-            PutFailureCaptions.RareLayersAttributed(context,"com.mind.brain.crazy.boom")
+            StoreUtils.openStore(context,"com.mind.brain.crazy.boom")
         }
-        binding.ThickBrowserLeftover.setOnClickListener {
+        binding.lottieStar.setOnClickListener {
             onClick?.invoke(5)
             dismiss()
-            PutFailureCaptions.RareLayersAttributed(context,"com.mind.brain.crazy.boom")
+            StoreUtils.openStore(context,"com.mind.brain.crazy.boom")
         }
         showPopupWindow()
     }

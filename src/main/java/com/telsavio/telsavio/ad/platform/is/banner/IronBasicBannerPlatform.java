@@ -56,7 +56,7 @@ public class IronBasicBannerPlatform {
             return;
         }
 
-        IronSource.init(activity, AdConstants.appKey, IronSource.AD_UNIT.BANNER);
+        IronSource.init(activity, AdConstants.ironSourceAppKey, IronSource.AD_UNIT.BANNER);
         bannerLayout = IronSource.createBanner(activity, size);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

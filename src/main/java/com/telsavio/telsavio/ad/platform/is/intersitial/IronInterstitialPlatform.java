@@ -57,7 +57,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
             InterstitialCache.register(getAdUnitId(), readyCallback);
             try {
                 if (!initialized) {
-                    IronSource.init(activity, AdConstants.appKey, IronSource.AD_UNIT.INTERSTITIAL);
+                    IronSource.init(activity, AdConstants.ironSourceAppKey, IronSource.AD_UNIT.INTERSTITIAL);
                     // The flag is set only after init returns. If init throws, the next request
                     // tries again.
                     initialized = true;

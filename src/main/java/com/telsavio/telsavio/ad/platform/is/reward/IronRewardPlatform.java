@@ -67,7 +67,7 @@ public class IronRewardPlatform extends AdBasePlatform {
             IronRewardManager.registerCallback(getAdUnitId(), rewardCallback);
 
             try {
-                IronSource.init(activity, AdConstants.IRONSOURCE_APP_KEY, IronSource.AD_UNIT.REWARDED_VIDEO);
+                IronSource.init(activity, AdConstants.ironSourceAppKey, IronSource.AD_UNIT.REWARDED_VIDEO);
                 // ironSource holds one rewarded-video listener for the whole process, so the most
                 // recent load decides which instance receives events.
                 IronSource.setRewardedVideoListener(this);

@@ -68,7 +68,7 @@ public class PangleRewardPlatform extends AdBasePlatform {
                         Log.d("Telsavio_ad", "pangele loaded successful ==" + getAdPlatformType() + " ;;" + codeId);
                         // Each loaded ad gets its own cache id.
                         String adCacheId = UUID.randomUUID().toString();
-                        notifyLoadSuccess(context, ttRewardVideoAd, adCacheId, requestId, loadListener);
+                        notifyLoadSuccess(context, ttRewardVideoAd, requestId, adCacheId, loadListener);
                     }
 
                     @Override

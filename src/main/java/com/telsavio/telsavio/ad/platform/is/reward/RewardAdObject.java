@@ -1,0 +1,38 @@
+package com.telsavio.telsavio.ad.platform.is.reward;
+
+import android.content.Context;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.listener.IAdVideoShowListener;
+
+import java.util.UUID;
+
+/**
+ * The ironSource rewarded video; the unit id is its placement name. Its show events reach the
+ * listener through IronRewardShowState.
+ */
+public class RewardAdObject extends IAdObject<IAdVideoShowListener, Object> {
+
+    @Override
+    public void setAdObject(Object item, String adUnitId, String platformType, int weight) {
+        mAdCacheId = UUID.randomUUID().toString();
+        mAdUnitId = adUnitId;
+        mPlatformType = platformType;
+        mWeight = weight;
+        mCreateTime = System.currentTimeMillis();
+        mItem = item;
+    }
+
+    @Override
+    public void show(Context context, String pos, IAdVideoShowListener listener) {
+        IronRewardShowState.listener = listener;
+        IronRewardShowState.showContext = mAdCacheId;
+        IronSource.showRewardedVideo(mAdUnitId);
+    }
+
+    @Override
+    public boolean isAdAvailable(Context context) {
+        return super.isAdAvailable(context) && IronSource.isRewardedVideoAvailable();
+    }
+}

@@ -8,8 +8,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.telsavio.telsavio.common.AdKeys;
-import com.telsavio.telsavio.common.KeyValueStorage;
+import com.telsavio.telsavio.storage.AdKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -53,7 +53,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
         }
         // With no stored show time, the default 0 makes the elapsed time huge, so the first load
         // is always allowed.
-        long lastTime = KeyValueStorage.getLong(AdKeys.LAST_SHOW_TIME_PREFIX + getAdPlatformType(), 0L);
+        long lastTime = LocalStorage.getLong(AdKeys.LAST_SHOW_TIME + getAdPlatformType(), 0L);
         // The interval is in minutes: 0.5 gives 30000 ms, so loads resume once more than 30 s have
         // passed since the last show.
         if (System.currentTimeMillis() - lastTime > (long) (getShowDelayTime() * 60000.0)) {

@@ -8,8 +8,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.telsavio.telsavio.common.AdKeys;
-import com.telsavio.telsavio.common.KeyValueStorage;
+import com.telsavio.telsavio.storage.AdKeys;
+import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -58,7 +58,7 @@ public class FBRewardPlatform extends AdBasePlatform {
         if (getShowDelayTime() < 0.01) {
             setShowDelayTime(0.01);
         }
-        long lastLoadTime = KeyValueStorage.getLong(AdKeys.LAST_LOAD_PREFIX + getAdPlatformType(), 0L);
+        long lastLoadTime = LocalStorage.getLong(AdKeys.LAST_LOAD_PREFIX + getAdPlatformType(), 0L);
         // The comparison is strict, so a load exactly at the window boundary is still refused.
         return (System.currentTimeMillis() - lastLoadTime) > (long) (getShowDelayTime() * 60 * 1000);
     }

@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.is.InterstitialReadyCallback;
-import com.telsavio.telsavio.ad.report.AdReportFlusher;
+import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.constants.AdConstants;
@@ -131,7 +131,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                     }
                 });
                 // Flushing follows the show reports posted just above.
-                AdReportFlusher.flush();
+                AdLogReporter.flush();
             } catch (Throwable ignored) {
             }
         }

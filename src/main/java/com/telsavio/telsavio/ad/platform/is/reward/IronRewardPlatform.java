@@ -13,7 +13,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.is.InterstitialReadyCallback;
 import com.telsavio.telsavio.ad.platform.is.intersitial.InterstitialCacheTypes;
-import com.telsavio.telsavio.ad.report.AdReportFlusher;
+import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.constants.AdConstants;
@@ -96,7 +96,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                         BaseAdReportUtil.reportAdShow(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
                     }
                 });
-                AdReportFlusher.flush();
+                AdLogReporter.flush();
             } catch (Throwable e){
 
             }

@@ -13,19 +13,18 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
-import java.util.Arrays;
-import java.util.EnumSet;
-import java.util.Set;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
- * A unit is ready once init got a non-empty app key for it; an empty key fails every load. Callbacks
+ * A unit works once init gave it a non-empty app key; with an empty key its loads fail. Callbacks
  * are posted on the main looper in a fixed order.
  */
 public final class IronSource {
     public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO, BANNER }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Set<AD_UNIT> initialized = EnumSet.noneOf(AD_UNIT.class);
+    private static final Map<AD_UNIT, String> appKeys = new EnumMap<>(AD_UNIT.class);
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean interstitialReady;
@@ -37,16 +36,16 @@ public final class IronSource {
         MAIN.post(r);
     }
 
-    /** With no unit given, every unit is initialised. */
+    /** Sets the app key of the given units (of every unit when none is given); the latest init counts. */
     public static synchronized void init(Activity activity, String appKey, AD_UNIT... adUnits) {
-        if (TextUtils.isEmpty(appKey)) {
-            return;
+        for (AD_UNIT unit : adUnits.length == 0 ? AD_UNIT.values() : adUnits) {
+            appKeys.put(unit, appKey == null ? "" : appKey);
         }
-        initialized.addAll(adUnits.length == 0 ? Arrays.asList(AD_UNIT.values()) : Arrays.asList(adUnits));
     }
 
+    /** A unit works once init gave it a non-empty app key. */
     private static synchronized boolean isInitialized(AD_UNIT unit) {
-        return initialized.contains(unit);
+        return !TextUtils.isEmpty(appKeys.get(unit));
     }
 
     public static void shouldTrackNetworkState(Context context, boolean track) {

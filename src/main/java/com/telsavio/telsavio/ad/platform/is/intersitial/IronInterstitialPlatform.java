@@ -99,9 +99,13 @@ public class IronInterstitialPlatform extends AdBasePlatform {
 
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-            // Failure clears the cache and reports code 12 on the SDK's calling thread. The load
-            // listener is not notified from here.
+            // Failure clears the cache, tells the load listener and reports code 12 on the SDK's
+            // calling thread.
             InterstitialCache.clear();
+            if (loadListener != null) {
+                loadListener.onLoadFailed(activityRef.get(), getAdPlatformType(), getAdUnitId(),
+                        ironSourceError.getErrorCode(), ironSourceError.getErrorMessage(), "");
+            }
             AdReportUtils.reportAdActionRequest(activityRef.get(),
                     12,
                     "interstitial", "ironsource", "", getAdUnitId(), "",
@@ -267,7 +271,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
             // Success is passed on only while the SDK still reports an interstitial as ready.
             // Otherwise the load listener hears nothing.
             if (IronSource.isInterstitialReady()) {
-                notifyLoadSuccess(context, adObject, placement, loadListener, UUID.randomUUID().toString());
+                IronInterstitialPlatform.this.notifyLoadSuccess(context, adObject, placement, loadListener, UUID.randomUUID().toString());
             }
         }
     };

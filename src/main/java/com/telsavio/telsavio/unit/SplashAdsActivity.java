@@ -2,6 +2,7 @@ package com.telsavio.telsavio.unit;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.report.AdEventReporter;
 import com.telsavio.telsavio.ad.report.AdReportHelper;
 import com.telsavio.telsavio.ad.ui.MaterialRippleLayout;
-import com.telsavio.telsavio.utils.ImageLoader;
+import com.telsavio.telsavio.image.ImageLoader;
 import com.telsavio.telsavio.init.SplashStyleConfig;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -31,6 +32,11 @@ import java.util.TimerTask;
  * countdown reaching zero.
  */
 public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwner {
+
+    /**
+     * The TelsaVioSplashPushBean to show, put by SplashShowableAd.showSplash.
+     */
+    public static final String EXTRA_SPLASH_PUSH_BEAN = "extra_splash_push_bean";
 
     private ImageView logoImage;//开机前Logo
     private TextView appNameText;//开机前APP名称
@@ -53,8 +59,14 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        splashPushBean = (TelsaVioSplashPushBean) getIntent().getSerializableExtra(EXTRA_SPLASH_PUSH_BEAN);
+        if (splashPushBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_splash_ads);
         initViews();
+        bindPushBean(splashPushBean);
         // reportAdShow sets showStartTime, which the skip and dismiss durations are measured from.
         reportAdShow();
         AdReportHelper.reportShow(getApplicationContext(),
@@ -86,6 +98,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
         super.onDestroy();
         // Runs on every destroy, so skip and click exits also produce a dismiss report after their
         // own.
+        if (splashPushBean != null)
         AdReportHelper.reportDismiss(getApplicationContext(),
                 splashPushBean.getPlatformType(),
                 splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
@@ -218,8 +231,28 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
         handlePushBean(pushBean);
     }
 
-    private void handlePushBean(TelsaVioSplashPushBean pushBean) {
+    private void handlePushBean(final TelsaVioSplashPushBean pushBean) {
+        handler = new Handler(Looper.getMainLooper());
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            private int timerCount = pushBean.getCountDownTime();
 
+            @Override
+            public void run() {
+                final int count = --timerCount;
+                // cancelTimer may clear the field on the main thread meanwhile.
+                Handler current = handler;
+                if (current != null) {
+                    current.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateCountDown(count, pushBean.getSkipTime());
+                        }
+                    });
+                }
+            }
+        };
+        timer.schedule(timerTask, 1000, 1000);
     }
 
 

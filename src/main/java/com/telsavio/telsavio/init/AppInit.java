@@ -3,12 +3,19 @@ package com.telsavio.telsavio.init;
 import com.telsavio.telsavio.activity.BaseActivity;
 
 /**
- * The host app's hooks into the SDK's activities; none is set, so BaseActivity reports no
- * foreground or background change.
+ * The host app's hooks into the SDK's activities. BaseActivity reads the lifecycle callback once,
+ * when it is loaded, so the host sets it before its first BaseActivity starts; with none set,
+ * BaseActivity reports no foreground or background change.
  */
 public class AppInit {
 
+    private static BaseActivity.LifecycleCallback lifecycleCallback;
+
     public static BaseActivity.LifecycleCallback getLifecycleCallback() {
-        return null;
+        return lifecycleCallback;
+    }
+
+    public static void setLifecycleCallback(BaseActivity.LifecycleCallback callback) {
+        lifecycleCallback = callback;
     }
 }

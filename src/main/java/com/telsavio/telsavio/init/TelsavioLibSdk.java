@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
 import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
@@ -70,6 +71,7 @@ public class TelsavioLibSdk {
         if (pushConfigBean == null) {
             pushConfigBean = new PushConfigBean();
         }
+        TelsavioAdManager.getInstance().setSenseConfigs(pushConfigBean.getSenseConfigs());
 
     }
 

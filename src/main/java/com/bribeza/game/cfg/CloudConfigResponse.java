@@ -1,6 +1,7 @@
 package com.bribeza.game.cfg;
 
 import com.google.gson.annotations.SerializedName;
+import com.telsavio.telsavio.cloud.bean.PushConfigBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,6 +35,12 @@ public class CloudConfigResponse implements Serializable {
      */
     @SerializedName("ad_i_show_duration")
     private int mAdInterstitialShowDuration;
+
+    /**
+     * The ad SDK's house-ad (push) settings; null when absent.
+     */
+    @SerializedName("push_config")
+    private PushConfigBean mPushConfigBean;
 
     /**
      * The no-arg constructor lets Gson run the field initializers, so isProbability defaults to
@@ -87,5 +94,9 @@ public class CloudConfigResponse implements Serializable {
 
     public void setAdInterstitialShowDuration(int adInterstitialShowDuration) {
         mAdInterstitialShowDuration = adInterstitialShowDuration;
+    }
+
+    public PushConfigBean getPushConfigBean() {
+        return mPushConfigBean;
     }
 }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.base.RareLayersAttributed;
+import com.telsavio.telsavio.ad.AdSDKHelper;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 
 import java.util.Locale;
@@ -29,5 +30,7 @@ public class GameApplication extends Application {
         // The ad SDK's identity of the app; the install referrer fills its extras later.
         TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", getString(R.string.game_channel),
                 Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);
+        // The ad networks: AdMob, Facebook, and ironSource's key and Pangle's app id from the settings.
+        AdSDKHelper.init(this, getString(R.string.ironsource_app_key), getString(R.string.pangle_app_id));
     }
 }

@@ -9,6 +9,7 @@ import com.bribeza.game.ad.AdLimits;
 import com.bribeza.game.hotsplash.AppOpenManager;
 import com.bribeza.game.listener.IAppOpenAdListener;
 import com.bribeza.game.base.RareLayersAttributed;
+import com.telsavio.telsavio.ad.AdSDKHelper;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 
 import java.util.Locale;
@@ -32,6 +33,8 @@ public class GameApplication extends Application {
         // The ad SDK's identity of the app; the install referrer fills its extras later.
         TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", getString(R.string.game_channel),
                 Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);
+        // The ad networks: AdMob, Facebook, and ironSource's key and Pangle's app id from the settings.
+        AdSDKHelper.init(this, getString(R.string.ironsource_app_key), getString(R.string.pangle_app_id));
         // The app-open ad on each return to the foreground; the game runs it as an ad session.
         new AppOpenManager(this, new IAppOpenAdListener() {
             @Override

@@ -31,6 +31,7 @@ import com.bribeza.game.remoteconfig.RemoteConfigDefaults;
 import com.bribeza.game.remoteconfig.RemoteConfigHelper;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
 import com.telsavio.telsavio.init.TelsavioAdConfigManager;
 
 import org.junit.After;
@@ -198,6 +199,7 @@ public class GameLayerTest {
         assertEquals(Arrays.asList("US", "GB"), stored.getSpecCountryList());
         String servedUnit = TelsavioAdConfigManager.getInstance().getAdCloudConfigBean().getConnectCloud().get(0).getUnit();
         assertEquals("ca-app-pub-1000000000000001/1000000001", servedUnit);
+        assertEquals("house_local_1", TelsavioAdManager.getInstance().getAdBeans(130001).get(0).getCid());
 
         set(RareLayersAttributed.class, holder, "cachedConfig", null);
         LocalStorage.remove("file_key_cloud_app_config");

@@ -80,6 +80,7 @@ public class RareLayersAttributed {
                 Long.valueOf(System.currentTimeMillis()));
             cachedConfig = task.getResult();
             TelsavioLibSdk.setAdConfigBean(cachedConfig.getGameAdCloudConfigBean());
+            TelsavioLibSdk.updateTelsavioPushBean(cachedConfig.getPushConfigBean());
           }
         });
   }

@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.is.InterstitialReadyCallback;
-import com.telsavio.telsavio.ad.report.AdReportFlusher;
+import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.constants.AdConstants;
@@ -57,7 +57,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
             InterstitialCache.register(getAdUnitId(), readyCallback);
             try {
                 if (!initialized) {
-                    IronSource.init(activity, AdConstants.appKey, IronSource.AD_UNIT.INTERSTITIAL);
+                    IronSource.init(activity, AdConstants.ironSourceAppKey, IronSource.AD_UNIT.INTERSTITIAL);
                     // The flag is set only after init returns. If init throws, the next request
                     // tries again.
                     initialized = true;
@@ -99,9 +99,13 @@ public class IronInterstitialPlatform extends AdBasePlatform {
 
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-            // Failure clears the cache and reports code 12 on the SDK's calling thread. The load
-            // listener is not notified from here.
+            // Failure clears the cache, tells the load listener and reports code 12 on the SDK's
+            // calling thread.
             InterstitialCache.clear();
+            if (loadListener != null) {
+                loadListener.onLoadFailed(activityRef.get(), getAdPlatformType(), getAdUnitId(),
+                        ironSourceError.getErrorCode(), ironSourceError.getErrorMessage(), "");
+            }
             AdReportUtils.reportAdActionRequest(activityRef.get(),
                     12,
                     "interstitial", "ironsource", "", getAdUnitId(), "",
@@ -131,7 +135,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                     }
                 });
                 // Flushing follows the show reports posted just above.
-                AdReportFlusher.flush();
+                AdLogReporter.flush();
             } catch (Throwable ignored) {
             }
         }
@@ -267,7 +271,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
             // Success is passed on only while the SDK still reports an interstitial as ready.
             // Otherwise the load listener hears nothing.
             if (IronSource.isInterstitialReady()) {
-                notifyLoadSuccess(context, adObject, placement, loadListener, UUID.randomUUID().toString());
+                IronInterstitialPlatform.this.notifyLoadSuccess(context, adObject, placement, loadListener, UUID.randomUUID().toString());
             }
         }
     };

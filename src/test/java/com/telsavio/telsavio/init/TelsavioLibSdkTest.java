@@ -92,9 +92,9 @@ public class TelsavioLibSdkTest {
         assertEquals("creative7", show.params.getString("utm_creative"));
 
         // request reports are off until switched on
-        int count = analytics.getEvents().size();
+        int count = adEvents(analytics).size();
         BaseAdReportUtil.reportAdRequestLoadFailed(app, "scene", "admob", "unit1", 3, error.toString());
-        assertEquals(count, analytics.getEvents().size());
+        assertEquals(count, adEvents(analytics).size());
         TelsavioLibSdk.initAdRequestLogEventAvailable(true);
         BaseAdReportUtil.reportAdRequestLoadFailed(app, "scene", "admob", "unit1", 3, error.toString());
         Bundle failed = last(analytics).params;
@@ -107,11 +107,22 @@ public class TelsavioLibSdkTest {
         BaseAdReportUtil.reportAdShow(app, "cache2", "scene", "admob", "unit1");
         TelsavioLibSdk.initAdLogEventAvailable(true);
         TelsavioLibSdk.initAdRequestLogEventAvailable(false);
-        assertEquals(count + 1, analytics.getEvents().size());
+        assertEquals(count + 1, adEvents(analytics).size());
+    }
+
+    /** The ad SDK's events; the start's install report may log others meanwhile, from its own thread. */
+    private static List<FirebaseAnalytics.Event> adEvents(FirebaseAnalytics analytics) {
+        List<FirebaseAnalytics.Event> events = new ArrayList<>();
+        for (FirebaseAnalytics.Event event : analytics.getEvents()) {
+            if (event.name.startsWith("ud_ad_")) {
+                events.add(event);
+            }
+        }
+        return events;
     }
 
     private static FirebaseAnalytics.Event last(FirebaseAnalytics analytics) {
-        List<FirebaseAnalytics.Event> events = analytics.getEvents();
+        List<FirebaseAnalytics.Event> events = adEvents(analytics);
         return events.get(events.size() - 1);
     }
 }

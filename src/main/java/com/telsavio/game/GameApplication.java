@@ -5,6 +5,9 @@ import android.app.Application;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.ad.AdLimits;
+import com.bribeza.game.hotsplash.AppOpenManager;
+import com.bribeza.game.listener.IAppOpenAdListener;
 import com.bribeza.game.base.RareLayersAttributed;
 import com.telsavio.telsavio.ad.AdSDKHelper;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
@@ -32,5 +35,17 @@ public class GameApplication extends Application {
                 Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);
         // The ad networks: AdMob, Facebook, and ironSource's key and Pangle's app id from the settings.
         AdSDKHelper.init(this, getString(R.string.ironsource_app_key), getString(R.string.pangle_app_id));
+        // The app-open ad on each return to the foreground; the game runs it as an ad session.
+        new AppOpenManager(this, new IAppOpenAdListener() {
+            @Override
+            public void onAdShowed() {
+                AdLimits.onAdStart(GameApplication.this);
+            }
+
+            @Override
+            public void onAdDismissed() {
+                AdLimits.onAdEnd(GameApplication.this);
+            }
+        });
     }
 }

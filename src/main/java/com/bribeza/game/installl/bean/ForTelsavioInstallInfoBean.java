@@ -1,6 +1,6 @@
 package com.bribeza.game.installl.bean;
 
-import com.telsavio.telsavio.install.config.InstallConfig;
+import com.bribeza.game.base.RareLayersAttributed;
 
 import java.io.Serializable;
 
@@ -11,10 +11,10 @@ import java.io.Serializable;
 public class ForTelsavioInstallInfoBean implements Serializable {
 
     /**
-     * The default is the app's channel, read once per instance.
+     * The default is read from RareLayersAttributed.INSTANCE.getChannel() once per instance.
      * setCnl replaces it, even with null.
      */
-    private String mCnl = InstallConfig.channel;
+    private String mCnl = RareLayersAttributed.INSTANCE.getChannel();
 
     private String mUtmSource;
     private String mUtmCampaign;

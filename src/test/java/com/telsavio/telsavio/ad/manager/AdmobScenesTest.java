@@ -18,6 +18,7 @@ import com.bribeza.game.cfg.GameAdCloudConfigBean;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
@@ -60,13 +61,17 @@ public class AdmobScenesTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // Past the first load interval.
-        idleFor(1000);
     }
 
     @After
     public void tearDown() {
         TelsavioLibSdk.setAdAvailable(true);
+        TelsavioLibSdk.setsAdmobCacheAvailableTime(0);
+    }
+
+    /** The managers' load interval runs on the wall clock. */
+    private static void waitLoadInterval() throws InterruptedException {
+        Thread.sleep(AdLoadConfig.AD_LOAD_DURATION_TIME + 10);
     }
 
     private static void idleFor(long ms) {
@@ -84,19 +89,22 @@ public class AdmobScenesTest {
     }
 
     @Test
-    public void interstitialSceneLoadsFromItsCloudListAndShows() {
+    public void interstitialSceneLoadsFromItsCloudListAndShows() throws InterruptedException {
         storeConfig("connect_ad_cloud", meta(100001, "ca-app-pub-1/100", 1));
         CommonInterstitialManager manager = CommonInterstitialManager.getInstance();
         manager.loadAd(activity);
         idleFor(1000);
         assertTrue(manager.isAdAvailable(activity));
+        waitLoadInterval();
 
+        long before = System.currentTimeMillis();
         manager.show(activity, "scene", showListener);
+        assertFalse(manager.isAdAvailable(activity));
         idleFor(0);
         assertEquals(Arrays.asList("show", "dismiss"), events);
-        assertEquals(System.currentTimeMillis(), LocalStorage.getLong(AdKeys.getKey(AdKeys.LAST_SHOW_TIME, "admob_100001"), 0L));
-        // The dismissal reloaded the unit.
-        idleFor(0);
+        long shownAt = LocalStorage.getLong(AdKeys.getKey(AdKeys.LAST_SHOW_TIME, "admob_100001"), 0L);
+        assertTrue(shownAt >= before && shownAt <= System.currentTimeMillis());
+        // The dismissal loaded the unit again.
         assertTrue(manager.isAdAvailable(activity));
     }
 
@@ -138,12 +146,13 @@ public class AdmobScenesTest {
     }
 
     @Test
-    public void cacheKeepsWeightOrderAndItsCap() {
+    public void cacheKeepsWeightOrderAndItsCap() throws InterruptedException {
         storeConfig("video_ad_cloud", meta(300001, "ca-app-pub-1/301", 5), meta(300001, "ca-app-pub-1/302", 1));
         RewardAdCommonManager manager = new RewardAdCommonManager();
         manager.registerLoadListener(loadListener);
         manager.loadAd(activity);
-        idleFor(1000);
+        idleFor(0);
+        waitLoadInterval();
         events.clear();
         // Two ads fill the cap of two: no load starts.
         manager.loadAd(activity);
@@ -159,12 +168,13 @@ public class AdmobScenesTest {
     }
 
     @Test
-    public void getAdBeanDropsAdsPastTheAdmobCacheTime() {
+    public void getAdBeanDropsAdsPastTheAdmobCacheTime() throws InterruptedException {
         storeConfig("video_ad_cloud", meta(300001, "ca-app-pub-1/303", 1));
         RewardAdCommonManager manager = new RewardAdCommonManager();
         manager.loadAd(activity);
         idleFor(0);
-        idleFor(TelsavioLibSdk.getsAdmobCacheAvailableTime());
+        TelsavioLibSdk.setsAdmobCacheAvailableTime(1);
+        waitLoadInterval();
 
         assertNull(manager.getAdBean(activity));
         assertFalse(manager.isAdAvailable(activity));
@@ -176,14 +186,15 @@ public class AdmobScenesTest {
     }
 
     @Test
-    public void loadInsideTheLoadIntervalIsSkipped() {
+    public void loadInsideTheLoadIntervalIsSkipped() throws InterruptedException {
         storeConfig("video_ad_cloud", meta(300001, "bad-unit", 1));
         RewardAdCommonManager manager = new RewardAdCommonManager();
         manager.registerLoadListener(loadListener);
         manager.loadAd(activity);
-        idleFor(100);
+        idleFor(0);
         manager.loadAd(activity);
-        idleFor(1000);
+        idleFor(0);
+        waitLoadInterval();
         manager.loadAd(activity);
         idleFor(0);
         assertEquals(Arrays.asList("startLoad", "failed bad-unit 1", "startLoad", "failed bad-unit 1"), events);
@@ -195,7 +206,7 @@ public class AdmobScenesTest {
         RewardAdCommonManager manager = new RewardAdCommonManager();
         manager.registerLoadListener(loadListener);
         manager.loadAd(activity);
-        idleFor(1000);
+        idleFor(0);
         events.clear();
 
         TelsavioLibSdk.setAdAvailable(false);

@@ -14,6 +14,7 @@ import com.telsavio.game.BuildInfo;
 import com.telsavio.game.R;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
+import com.telsavio.telsavio.constants.AdConstants;
 import com.telsavio.telsavio.install.config.InstallConfig;
 import com.telsavio.telsavio.install.config.InstallConfigExtra;
 
@@ -36,6 +37,7 @@ public class TelsavioLibSdkTest {
         assertEquals(BuildInfo.APPLICATION_ID, InstallConfig.appId);
         assertEquals(app.getString(R.string.game_channel), InstallConfig.channel);
         assertEquals(AppUtils.getAppVersionCode(), InstallConfig.versionCode);
+        assertEquals(app.getString(R.string.ironsource_app_key), AdConstants.ironSourceAppKey);
 
         // an empty referrer keeps the one given before
         TelsavioLibSdk.initSdk("a", "k", "c", "US", 2, "ref", "camp", 3);

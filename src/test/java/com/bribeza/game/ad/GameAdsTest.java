@@ -1,20 +1,27 @@
 package com.bribeza.game.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bribeza.game.ads.NativeAdRouter;
+import com.bribeza.game.ads.CommonRewardAdManager;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
+import com.bribeza.game.listener.IAdRewardShowListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
+import com.telsavio.telsavio.listener.IAdShowListener;
+import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +57,112 @@ public class GameAdsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long impressions(int action) {
+        return FirebaseAnalytics.getInstance(activity).getEvents().stream()
+                .filter(e -> e.params.getInt("ad_action") == action && e.params.containsKey("ad_format")).count();
+    }
+
+    @Test
+    public void anInterstitialLoadsShowsAndIsThrottled() {
+        TelsavioInterstitialHandler.loadAd(activity);
+        idle();
+        assertTrue(TelsavioInterstitialHandler.isAdAvailable(activity));
+        IAdShowListener listener = new IAdShowListener() {
+            @Override
+            public void onShow(String cacheId, String platformType, String cid) {
+                events.add("show");
+            }
+
+            @Override
+            public void onClick(String cacheId, String platformType, String cid, int space) {
+                events.add("click");
+            }
+
+            @Override
+            public void onDismiss(String cacheId, String platformType, String cid) {
+                events.add("dismiss");
+            }
+        };
+        TelsavioInterstitialHandler.showAd(activity, "level_end", listener);
+        idle();
+        assertEquals(Arrays.asList("show", "dismiss"), events);
+        assertEquals(1, AdLimits.getShowCount());
+
+        long throttled = impressions(29);
+        TelsavioInterstitialHandler.loadAd(activity);
+        idle();
+        TelsavioInterstitialHandler.showAd(activity, "level_end", listener);
+        idle();
+        assertEquals("a second show within the interval is dropped", 2, events.size());
+        assertEquals(throttled + 1, impressions(29));
+    }
+
+    private final IAdRewardShowListener rewardShowListener = new IAdRewardShowListener() {
+        public void onShow(String adType, String pid, String sid) {
+            events.add("show");
+        }
+
+        public void onClick(String adType, String pid, String sid, int value) {
+        }
+
+        public void onDismiss(String adType, String pid, String sid) {
+            events.add("dismiss");
+        }
+
+        public void onReward(String adType, String pid, String sid) {
+        }
+
+        public void onStartPlay(String adType, String pid, String sid) {
+        }
+    };
+
+    private void showRewarded() {
+        TelsavioRewardHandler.showAd(activity, "bonus", (isComplete, amount, time, a) -> events.add("reward " + isComplete), rewardShowListener);
+        idle();
+    }
+
+    /** A video the player closes before its end; the networks' stand-ins always reward. */
+    private static IAdObject<IAdShowListener, Object> closedEarly() {
+        IAdObject<IAdShowListener, Object> ad = new IAdObject<IAdShowListener, Object>() {
+            public void setAdObject(Object object, String platformId, String cacheId, int weight) {
+            }
+
+            public void show(Context context, String pos, IAdShowListener listener) {
+                listener.onShow("", "closed_early", "");
+                ((IAdVideoShowListener) listener).onStartPlay("", "closed_early", "");
+                listener.onDismiss("", "closed_early", "");
+            }
+        };
+        ad.setItem(new Object());
+        return ad;
+    }
+
+    @Test
+    public void aRewardedVideoRewardsOnlyWhenWatchedAndTheClickLimitBlocksIt() throws Exception {
+        TelsavioRewardHandler.loadAd(activity);
+        idle();
+        assertTrue(TelsavioRewardHandler.isAdAvailable(activity));
+        showRewarded();
+        assertEquals(Arrays.asList("show", "reward true", "dismiss"), events);
+
+        events.clear();
+        Field lastShow = RewardAdHelper.class.getDeclaredField("lastShowTime");
+        lastShow.setAccessible(true);
+        lastShow.setLong(null, 0L); // past the 4 s between two videos
+        CommonRewardAdManager.getInstance().onLoadSuccess(activity, closedEarly(), "closed_early", 1);
+        showRewarded();
+        assertEquals(Arrays.asList("show", "dismiss", "reward false"), events);
+
+        events.clear();
+        lastShow.setLong(null, 0L);
+        for (int i = 0; i < 5; i++) AdLimits.recordClick();
+        assertFalse(TelsavioRewardHandler.isAdAvailable(activity));
+        long blocked = impressions(28);
+        showRewarded();
+        assertEquals(Arrays.asList(), events);
+        assertEquals(blocked + 1, impressions(28));
     }
 
     private FrameLayout hiddenContainer() {

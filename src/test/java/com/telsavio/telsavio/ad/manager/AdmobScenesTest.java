@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
@@ -120,6 +121,22 @@ public class AdmobScenesTest {
         assertTrue(container.getChildAt(0) instanceof NativeAdView);
         container.getChildAt(0).performClick();
         assertEquals(Arrays.asList("show", "click", "dismiss"), events);
+    }
+
+    @Test
+    public void nativeAdInAnInterstitialSceneShowsOverTheActivityUntilClosed() {
+        storeConfig("connect_ad_cloud", meta(AdLoadConfig.COMMON_ADMOB_N_ID, "ca-app-pub-1/110", 1));
+        InterstitialAdCommonManager manager = new InterstitialAdCommonManager();
+        manager.loadAd(activity);
+        idleFor(0);
+        manager.show(activity, "scene", showListener);
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(overlay.getChildAt(0) instanceof NativeAdView);
+        overlay.getChildAt(1).performClick();
+        assertNull(overlay.getParent());
+        assertEquals(Arrays.asList("show", "dismiss"), events);
     }
 
     @Test

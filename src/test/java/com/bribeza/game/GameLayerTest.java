@@ -34,6 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
 import com.telsavio.telsavio.init.TelsavioAdConfigManager;
 
+import org.junit.AfterClass;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,11 @@ import localbackend.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLayerTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        Await.stopBackend();
+    }
 
     private static final long HOUR = 60 * 60 * 1000L;
 

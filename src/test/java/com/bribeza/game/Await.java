@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
 
-/** Runs the main looper until a condition holds; starts the backend replacement once per test class. */
+/** Runs the main looper until a condition holds; starts the backend replacement once per run. */
 public final class Await {
 
     private static LocalBackend backend;
@@ -19,12 +19,6 @@ public final class Await {
     public static synchronized LocalBackend backend(Context context) throws IOException {
         if (backend == null) backend = LocalBackend.start(context);
         return backend;
-    }
-
-    /** Stops it when a class is done, so the next classes' starts don't get a served config mid-test. */
-    public static synchronized void stopBackend() {
-        if (backend != null) backend.stop();
-        backend = null;
     }
 
     public static synchronized void restartBackend(Context context) throws IOException {

@@ -34,7 +34,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
 import com.telsavio.telsavio.init.TelsavioAdConfigManager;
 
-import org.junit.AfterClass;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +52,6 @@ import localbackend.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLayerTest {
-
-    @AfterClass
-    public static void stopBackend() {
-        Await.stopBackend();
-    }
 
     private static final long HOUR = 60 * 60 * 1000L;
 
@@ -190,6 +184,7 @@ public class GameLayerTest {
         RareLayersAttributed holder = RareLayersAttributed.getInstance();
         set(RareLayersAttributed.class, holder, "isFetching", false);
         set(RareLayersAttributed.class, holder, "cachedConfig", null);
+        LocalStorage.remove("file_key_cloud_app_update_time");
         AtomicReference<CloudConfigResponse> told = new AtomicReference<>();
         OnResultListener<CloudConfigResponse> listener = told::set;
         holder.addListener(listener);

@@ -17,7 +17,6 @@ import com.bribeza.game.cfg.RareLayersAttributed;
 import com.bribeza.game.installl.PutFailureCaptions;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLimitsTest {
-
-    @AfterClass
-    public static void stopBackend() {
-        Await.stopBackend();
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

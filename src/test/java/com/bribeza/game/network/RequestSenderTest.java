@@ -20,7 +20,6 @@ import com.bribeza.game.installl.PutFailureCaptions;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestSenderTest {
-
-    @AfterClass
-    public static void stopBackend() {
-        Await.stopBackend();
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

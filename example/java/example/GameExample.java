@@ -11,13 +11,20 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
 import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
+import com.bribeza.game.ad.TelsavioBannerHandler;
+import com.bribeza.game.ad.TelsavioInterstitialHandler;
+import com.bribeza.game.ad.TelsavioRewardHandler;
+import com.bribeza.game.ads.NativeAdRouter;
 import com.bribeza.game.PutFailureCaptions.PrefKeys;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.auth.AuthInfo;
@@ -26,11 +33,13 @@ import com.bribeza.game.cfg.GameAdCloudConfigBean;
 import com.bribeza.game.cfg.RareLayersAttributed;
 import com.bribeza.game.installl.PutFailureCaptions;
 import com.bribeza.game.installl.bean.InstallInfoBean;
+import com.bribeza.game.listener.IAdRewardShowListener;
 import com.bribeza.game.popup.ScorePopup;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telsavio.game.R;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
+import com.telsavio.telsavio.listener.IAdShowListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,8 +113,13 @@ public class GameExample {
         ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(host);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = screen.get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout nativeSlot = new FrameLayout(activity);
+        FrameLayout bannerSlot = new FrameLayout(activity);
+        layout.addView(nativeSlot);
+        layout.addView(bannerSlot);
+        activity.setContentView(layout);
         print("start", app.getClass().getSimpleName() + " started, backend replacement on " + app.getString(R.string.game_base_url)
                 + ", game screen " + activity.getClass().getSimpleName() + " resumed");
 
@@ -124,6 +138,82 @@ public class GameExample {
         GameAdCloudConfigBean ads = RareLayersAttributed.getInstance().getConfig().getGameAdCloudConfigBean();
         print("cloud config", "interstitial " + units(ads.getConnectCloud()) + ", rewarded " + units(ads.getVideoRewardCloud())
                 + ", native " + units(ads.getNativeCloud()) + ", countries " + RareLayersAttributed.getInstance().getSpecCountries());
+
+        List<String> got = new ArrayList<>();
+        TelsavioInterstitialHandler.loadAd(activity);
+        await("interstitial", () -> TelsavioInterstitialHandler.isAdAvailable(activity));
+        TelsavioInterstitialHandler.showAd(activity, "level_end", new IAdShowListener() {
+            @Override
+            public void onShow(String cacheId, String platformType, String cid) {
+                got.add("shown by " + platformType + " " + cid);
+            }
+
+            @Override
+            public void onClick(String cacheId, String platformType, String cid, int space) {
+                got.add("clicked");
+            }
+
+            @Override
+            public void onDismiss(String cacheId, String platformType, String cid) {
+                got.add("dismissed");
+            }
+        });
+        await("interstitial dismissal", () -> got.contains("dismissed"));
+        print("interstitial", "loaded, " + String.join(", ", got));
+
+        got.clear();
+        TelsavioRewardHandler.loadAd(activity);
+        await("rewarded ad", () -> TelsavioRewardHandler.isAdAvailable(activity));
+        TelsavioRewardHandler.showAd(activity, "bonus", (complete, showTime, rewardTime, a) -> got.add("reward callback: complete=" + complete),
+                new IAdRewardShowListener() {
+                    @Override
+                    public void onShow(String adType, String pid, String sid) {
+                        got.add("shown by " + pid + " " + sid);
+                    }
+
+                    @Override
+                    public void onClick(String adType, String pid, String sid, int value) {
+                        got.add("clicked");
+                    }
+
+                    @Override
+                    public void onDismiss(String adType, String pid, String sid) {
+                        got.add("dismissed");
+                    }
+
+                    @Override
+                    public void onReward(String adType, String pid, String sid) {
+                        got.add("rewarded");
+                    }
+
+                    @Override
+                    public void onStartPlay(String adType, String pid, String sid) {
+                        got.add("playing");
+                    }
+                });
+        await("reward callback", () -> got.stream().anyMatch(e -> e.startsWith("reward callback")));
+        print("rewarded ad", "loaded, " + String.join(", ", got));
+
+        got.clear();
+        NativeAdRouter.loadAd(app);
+        await("native ad", () -> NativeAdRouter.isAnyAdAvailable(app));
+        NativeAdRouter.showAd(activity, nativeSlot, "home", new NativeAdRouter.ShowCallback() {
+            @Override
+            public void onShown() {
+                got.add("shown");
+            }
+
+            @Override
+            public void onClicked() {
+                got.add("clicked");
+            }
+        });
+        await("native ad shown", () -> got.contains("shown"));
+        print("native ad", "loaded, " + String.join(", ", got) + " into its container as " + viewTree(nativeSlot));
+
+        TelsavioBannerHandler.loadBanner(activity, bannerSlot);
+        await("banner", () -> bannerSlot.getChildCount() > 0);
+        print("banner", "container " + (bannerSlot.getVisibility() == View.VISIBLE ? "visible" : "hidden") + ", holds " + viewTree(bannerSlot));
 
         ScorePopup popup = new ScorePopup(activity);
         List<Integer> scores = new ArrayList<>();
@@ -145,13 +235,23 @@ public class GameExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.restart().start().resume();
         await("app-open ad", () -> appOpenShows(analytics) > before);
-        print("background and back", "app-open ad shown " + (appOpenShows(analytics) - before) + " time(s)");
+        print("background and back", "app-open ad shown " + (appOpenShows(analytics) - before) + " time(s) on the return");
 
         Map<String, Integer> counts = new TreeMap<>();
         for (FirebaseAnalytics.Event event : analytics.getEvents()) counts.merge(event.name, 1, Integer::sum);
         print("analytics", analytics.getEvents().size() + " events " + counts + ", user id " + analytics.getUserId()
                 + ", user properties " + analytics.getUserProperties());
         backend.stop();
+    }
+
+    /** The first view at each level under a container, e.g. "FrameLayout > NativeAdView". */
+    private static String viewTree(View view) {
+        List<String> names = new ArrayList<>();
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+            names.add(view.getClass().getSimpleName());
+        }
+        return String.join(" > ", names);
     }
 
     /** Android starts the manifest's content providers (here the libraries' initialisers) before the app's onCreate. */

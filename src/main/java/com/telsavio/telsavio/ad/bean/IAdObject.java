@@ -6,6 +6,8 @@ import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.telsavio.telsavio.storage.AdKeys;
 
+import java.util.UUID;
+
 /**
  * 所有广告对象的父类
  */
@@ -43,6 +45,18 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
     }
 
     public abstract void setAdObject(T object, String platformId, String adCacheId, int weight);
+
+    /**
+     * Takes a newly loaded ad: a new cache id, created now.
+     */
+    protected void setLoadedAd(T item, String adUnitId, String platformType, int weight) {
+        mAdCacheId = UUID.randomUUID().toString();
+        mAdUnitId = adUnitId;
+        mPlatformType = platformType;
+        mWeight = weight;
+        mCreateTime = System.currentTimeMillis();
+        mItem = item;
+    }
 
     public abstract void show(Context context, String pos, E listener);
 

@@ -14,8 +14,6 @@ import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
-import java.util.UUID;
-
 /**
  * A loaded AdMob full-screen ad. It stays available for the AdMob cache time; showing needs an
  * Activity. The subclasses show the SDK ad and report under their ad format.
@@ -28,12 +26,7 @@ public abstract class AdmobAdObject<T> extends IAdObject<IAdShowListener, T> {
 
     @Override
     public void setAdObject(T ad, String adUnitId, String platformType, int weight) {
-        mAdCacheId = UUID.randomUUID().toString();
-        mAdUnitId = adUnitId;
-        mPlatformType = platformType;
-        mWeight = weight;
-        mCreateTime = System.currentTimeMillis();
-        mItem = ad;
+        setLoadedAd(ad, adUnitId, platformType, weight);
     }
 
     @Override

@@ -19,8 +19,6 @@ import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
-import java.util.UUID;
-
 /**
  * A loaded AdMob native ad. It renders into a container, or, shown by an interstitial scene, as an
  * overlay over the activity's content with a close button. Clicks reach the listener through
@@ -36,12 +34,7 @@ public class AdmobNativeAd extends INativeAdObject<NativeAd> {
 
     @Override
     public void setAdObject(NativeAd ad, String adUnitId, String platformType, int weight) {
-        mAdCacheId = UUID.randomUUID().toString();
-        mAdUnitId = adUnitId;
-        mPlatformType = platformType;
-        mWeight = weight;
-        mCreateTime = System.currentTimeMillis();
-        mItem = ad;
+        setLoadedAd(ad, adUnitId, platformType, weight);
     }
 
     @Override

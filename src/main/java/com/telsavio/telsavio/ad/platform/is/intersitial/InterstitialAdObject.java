@@ -6,8 +6,6 @@ import com.ironsource.mediationsdk.IronSource;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
-import java.util.UUID;
-
 /**
  * The ironSource interstitial; the SDK keeps the ad itself, and its show events reach the listener
  * through InterstitialCacheTypes.
@@ -16,12 +14,7 @@ public class InterstitialAdObject extends IAdObject<IAdShowListener, Object> {
 
     @Override
     public void setAdObject(Object item, String adUnitId, String platformType, int weight) {
-        mAdCacheId = UUID.randomUUID().toString();
-        mAdUnitId = adUnitId;
-        mPlatformType = platformType;
-        mWeight = weight;
-        mCreateTime = System.currentTimeMillis();
-        mItem = item;
+        setLoadedAd(item, adUnitId, platformType, weight);
     }
 
     @Override

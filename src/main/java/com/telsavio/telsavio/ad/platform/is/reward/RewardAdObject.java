@@ -6,8 +6,6 @@ import com.ironsource.mediationsdk.IronSource;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
-import java.util.UUID;
-
 /**
  * The ironSource rewarded video; the unit id is its placement name. Its show events reach the
  * listener through IronRewardShowState.
@@ -16,12 +14,7 @@ public class RewardAdObject extends IAdObject<IAdVideoShowListener, Object> {
 
     @Override
     public void setAdObject(Object item, String adUnitId, String platformType, int weight) {
-        mAdCacheId = UUID.randomUUID().toString();
-        mAdUnitId = adUnitId;
-        mPlatformType = platformType;
-        mWeight = weight;
-        mCreateTime = System.currentTimeMillis();
-        mItem = item;
+        setLoadedAd(item, adUnitId, platformType, weight);
     }
 
     @Override

@@ -10,8 +10,6 @@ import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
-import java.util.UUID;
-
 /**
  * Wraps a loaded Pangle rewarded video. Showing it needs an Activity; its events reach the show
  * listener and the reports.
@@ -29,12 +27,7 @@ public class PangleRewardAd extends IAdObject<IAdVideoShowListener, TTRewardVide
 
     @Override
     public void setAdObject(TTRewardVideoAd ad, String adUnitId, String platformType, int weight) {
-        mAdCacheId = UUID.randomUUID().toString();
-        mAdUnitId = adUnitId;
-        mPlatformType = platformType;
-        mWeight = weight;
-        mCreateTime = System.currentTimeMillis();
-        mItem = ad;
+        setLoadedAd(ad, adUnitId, platformType, weight);
     }
 
     @Override

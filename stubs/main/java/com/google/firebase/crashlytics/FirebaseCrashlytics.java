@@ -1,17 +1,14 @@
-// Stand-in for Firebase Crashlytics (no crash service here): only remembers whether collection is enabled.
+// Stand-in for Firebase Crashlytics (no crash service here): takes the collection setting and keeps nothing.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
 
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
-    private volatile boolean collectionEnabled;
-
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

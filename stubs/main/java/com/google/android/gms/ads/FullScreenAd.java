@@ -34,7 +34,7 @@ public abstract class FullScreenAd {
                 c.onAdImpression();
             }
             if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+                rewardListener.onUserEarnedReward(new RewardItem());
             }
             if (c != null) {
                 c.onAdDismissedFullScreenContent();

@@ -16,10 +16,6 @@ public abstract class AdmobCacheEntry<A> {
         loadedAt = System.currentTimeMillis();
     }
 
-    public A getAd() {
-        return ad;
-    }
-
     public void setCacheId(String cacheId) {
         this.cacheId = cacheId;
     }

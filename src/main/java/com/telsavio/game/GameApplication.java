@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.ad.AdLimits;
 import com.bribeza.game.hotsplash.AppOpenManager;
 import com.bribeza.game.listener.IAppOpenAdListener;
@@ -22,7 +21,6 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        LocalStorage.init(this);
         Utils.init(this);
         // First, before any network class copies these settings.
         RareLayersAttributed.INSTANCE.initialize(this, getString(R.string.game_hmac_key), getString(R.string.game_x_token),

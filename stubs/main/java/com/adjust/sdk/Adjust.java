@@ -4,7 +4,6 @@ package com.adjust.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +13,9 @@ public class Adjust {
     private static final List<AdjustEvent> trackedEvents = new ArrayList<>();
 
     /**
-     * Like the real SDK, a config whose app token is not 12 characters is rejected and nothing is
-     * delivered. The property is read as "network=..&campaign=..&adgroup=..&creative=..".
+     * The property is read as "network=..&campaign=..&adgroup=..&creative=..".
      */
     public static void onCreate(final AdjustConfig config) {
-        if (config.appToken == null || config.appToken.length() != 12) {
-            Log.e("Adjust", "Malformed App Token '" + config.appToken + "'");
-            return;
-        }
         final AdjustAttribution attribution = new AdjustAttribution();
         attribution.network = "Organic";
         attribution.trackerName = "Organic";

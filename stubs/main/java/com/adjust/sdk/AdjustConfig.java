@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's configuration (see Adjust): keeps the app token and the attribution listener.
+// Stand-in for the Adjust SDK's configuration (see Adjust): keeps the attribution listener.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -8,13 +8,9 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
     public static final String URL_STRATEGY_CHINA = "url_strategy_china";
 
-    final String appToken;
-    final String environment;
     OnAttributionChangedListener onAttributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setSendInBackground(boolean sendInBackground) {

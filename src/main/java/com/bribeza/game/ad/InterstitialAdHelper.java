@@ -291,7 +291,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
                 InterstitialAdHelper.lastShowTime = System.currentTimeMillis(); // 保存最新展示时间
                 Log.d("Telsavio_ad_color", "interstitial do onShow ads");
                 onAdStart(appContext);
-                // Special, normal and expired shows call recordAdShow; the Telsavio path does not.
+                // Special, normal and expired shows call recordShow; the Telsavio path does not.
                 recordShow();
                 if(listener != null) {
                     listener.onShow(adType, adId, placementName);
@@ -310,7 +310,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             @Override
             public void onClick(String adType, String adId, String placementName, int errorCode) {
-                // Clicks here go to BaseAdHelper.onAdClick. The Telsavio path reports the click with
+                // Clicks here go to BaseAdHelper.recordClick. The Telsavio path reports the click with
                 // a duration of 0 instead.
                 BaseAdHelper.recordClick();
                 if(listener != null) {

@@ -96,13 +96,14 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, so skip and click exits also produce a dismiss report after their
-        // own.
-        if (splashPushBean != null)
+        // Runs on every destroy that showed a bean, so skip and click exits also produce a dismiss
+        // report after their own.
+        if (splashPushBean != null) {
         AdReportHelper.reportDismiss(getApplicationContext(),
                 splashPushBean.getPlatformType(),
                 splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
                 (System.currentTimeMillis() - showStartTime) / 1000);
+        }
         cancelTimer();
     }
 

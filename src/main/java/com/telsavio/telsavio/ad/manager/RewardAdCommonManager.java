@@ -36,7 +36,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     /**
      * Subclasses pass their own type here. Delayed loads go through the handler from
-     * HandlerFactory.
+     * ThreadUtils.getMainHandler().
      */
     public RewardAdCommonManager(int adType) {
         super(adType);

@@ -208,7 +208,6 @@ public class AdmobScenesTest {
         RewardAdCommonManager manager = new RewardAdCommonManager();
         manager.registerLoadListener(loadListener);
         manager.loadAd(activity);
-        idleFor(0);
         manager.loadAd(activity);
         idleFor(0);
         waitLoadInterval();

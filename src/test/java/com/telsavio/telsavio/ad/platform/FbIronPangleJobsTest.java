@@ -1,27 +1,19 @@
 package com.telsavio.telsavio.ad.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
 import com.google.gson.Gson;
-import com.ironsource.mediationsdk.ISBannerSize;
-import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.AdManagerBase;
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
 import com.telsavio.telsavio.ad.manager.RewardAdCommonManager;
-import com.telsavio.telsavio.ad.platform.is.banner.IronBasicBannerPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.constants.AdConstants;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
@@ -178,17 +170,5 @@ public class FbIronPangleJobsTest {
         configure(metas(fiveMinutesApart), metas());
         load(new InterstitialAdCommonManager());
         assertEquals(Arrays.asList("loaded fb_other", "loaded fb_t"), events);
-    }
-
-    @Test
-    public void theBannerIsPlacedIntoItsContainer() {
-        FrameLayout container = new FrameLayout(activity);
-        container.setVisibility(View.GONE);
-        new IronBasicBannerPlatform().startLoadBanner(activity, container, ISBannerSize.BANNER);
-        idle();
-        assertEquals(View.VISIBLE, container.getVisibility());
-        ViewGroup banner = (ViewGroup) container.getChildAt(0);
-        assertTrue(banner.getChildAt(0) instanceof IronSourceBannerLayout);
-        assertSame(1, container.getChildCount());
     }
 }

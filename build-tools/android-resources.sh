@@ -1,14 +1,13 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): links the compiled sources into target/main-src, unpacks the AARs
 # onto the class paths, merges the manifests, runs Debian's aapt for R and the resources APK, and writes
-# Robolectric's test_config.properties.  Args: BASEDIR TARGET EXTRA_PACKAGES EXCLUDED_SOURCES
+# Robolectric's test_config.properties.  Args: BASEDIR TARGET EXTRA_PACKAGES
 set -euo pipefail
-base=$1; target=$2; extra=$3; excluded=${4:-}
+base=$1; target=$2; extra=$3
 framework=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$target/main-src" && mkdir -p "$target/main-src"
 cp -rs "$base/src/main/java/." "$target/main-src/"
-for f in $excluded; do rm -f "$target/main-src/$f"; done
 
 mkdir -p "$target/classes" "$target/test-classes" "$target/android" "$target/generated-sources/r"
 res_args=(); pkgs=(); manifests=()

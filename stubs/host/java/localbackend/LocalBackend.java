@@ -55,7 +55,7 @@ public final class LocalBackend {
         }
     }
 
-    /** Waits up to a minute for the port, which another run on this machine may hold. */
+    /** Waits up to a minute for the port, which a backend replacement still running may hold. */
     public LocalBackend(int port, byte[] keyMaterial, String hmacKey, String token) throws IOException {
         this.aesKey = deriveKey(keyMaterial);
         this.hmacKey = hmacKey;

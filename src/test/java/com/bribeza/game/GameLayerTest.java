@@ -159,8 +159,11 @@ public class GameLayerTest {
         assertEquals("hard", split.getString("ed_mode"));
         assertNull("pairs stop at the first without '='", split.getString("ed_late"));
 
+        Await.until(() -> LocalStorage.getLong(PrefKeys.FIRST_OPEN_TS_KEY, -1L) != -1L);
+        long firstOpen = LocalStorage.getLong(PrefKeys.FIRST_OPEN_TS_KEY, -1L);
+        assertTrue("the start stored a time of this launch", System.currentTimeMillis() - firstOpen < 60000);
         assertEquals(1, AnalyticsTracker.getDayIndex());
-        LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, System.currentTimeMillis() - 48 * HOUR);
+        LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, firstOpen - 48 * HOUR);
         assertEquals(3, AnalyticsTracker.getDayIndex());
         InstallInfoBean install = new InstallInfoBean();
         install.setCnl("vm");

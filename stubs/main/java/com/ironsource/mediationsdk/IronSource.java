@@ -1,4 +1,4 @@
-// Stand-in for the ironSource mediation SDK (not served): init, interstitial, rewarded video and banner.
+// Stand-in for the ironSource mediation SDK: init, interstitial, rewarded video and banner.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;

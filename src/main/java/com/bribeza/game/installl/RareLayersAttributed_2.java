@@ -42,6 +42,7 @@ public class RareLayersAttributed_2 {
      */
     public static void handleFirstLaunch(Context context) {
         if (isFirstLaunch()) {
+            LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, Long.valueOf(System.currentTimeMillis()));
             AnalyticsTracker.setDeviceUserProperties(context);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle SDK (not served): initialisation and the ad manager.
+// Stand-in for the Pangle SDK: initialisation and the ad manager.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource mediation SDK (not served): an error with code and message.
+// Stand-in for the ironSource mediation SDK: an error with code and message.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {

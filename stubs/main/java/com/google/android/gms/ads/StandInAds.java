@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served at a matching API): shared main-looper posting and unit-id check.
+// Stand-in for the Google Mobile Ads SDK: shared main-looper posting and unit-id check.
 package com.google.android.gms.ads;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' advertising-id client: the id belongs to the device's Play services, which this machine does not have.
+// Stand-in for Play services' advertising-id client: as on a device without Play services, there is no id to read.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.telsavio.telsavio.R;
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -104,7 +105,7 @@ public class AdmobNativeAd extends INativeAdObject<NativeAd> {
             }
         };
         Button close = new Button(context);
-        close.setText("Close");
+        close.setText(R.string.telsavio_ad_close);
         close.setOnClickListener(v -> overlayListener.onDismiss(mAdCacheId, mPlatformType, mAdUnitId));
         overlay.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));

@@ -1,6 +1,7 @@
 package com.bribeza.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -139,6 +140,10 @@ public class GameLayerTest {
         assertEquals("the backend answers with the user's first channel", adjust.getCnl(), play.getCnl());
         assertEquals(1, reportsWith("\"utm_campaign\":\"summer\""));
         assertTrue(LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false));
+
+        LocalStorage.remove(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY);
+        AppReportUtils.requestInstall(null, null, null);
+        assertFalse("a call with nothing to send leaves no request in flight", AppReportUtils.installRequestInFlight);
     }
 
     private Bundle lastEvent(String name) {
@@ -158,6 +163,8 @@ public class GameLayerTest {
         assertEquals("3", split.getString("ed_level"));
         assertEquals("hard", split.getString("ed_mode"));
         assertNull("pairs stop at the first without '='", split.getString("ed_late"));
+        AnalyticsTracker.trackAdjustEvent(app, "evtok", "eventdata", null);
+        assertNull(lastEvent(AnalyticsTracker.EVENT_ADJUST).getString("ed_level"));
 
         Await.until(() -> LocalStorage.getLong(PrefKeys.FIRST_OPEN_TS_KEY, -1L) != -1L);
         long firstOpen = LocalStorage.getLong(PrefKeys.FIRST_OPEN_TS_KEY, -1L);
@@ -188,6 +195,9 @@ public class GameLayerTest {
         set(RareLayersAttributed.class, holder, "isFetching", false);
         set(RareLayersAttributed.class, holder, "cachedConfig", null);
         LocalStorage.remove("file_key_cloud_app_update_time");
+        CloudConfigResponse probability = new CloudConfigResponse();
+        probability.setProbability(true);
+        set(RareLayersAttributed.class, holder, "cachedConfig", probability);
         AtomicReference<CloudConfigResponse> told = new AtomicReference<>();
         OnResultListener<CloudConfigResponse> listener = told::set;
         holder.addListener(listener);
@@ -198,6 +208,9 @@ public class GameLayerTest {
             holder.removeListener(listener);
         }
         assertEquals(Arrays.asList("US", "GB"), holder.getSpecCountries());
+        synchronized (backend) {
+            assertTrue("the device id goes with the request", backend.requests.stream().anyMatch(r -> r.startsWith("GET /cfg/ad") && r.contains("did=")));
+        }
         assertEquals(20000, holder.getInterstitialDuration());
         CloudConfigResponse stored = LocalStorage.get("file_key_cloud_app_config", null, CloudConfigResponse.class);
         assertEquals(Arrays.asList("US", "GB"), stored.getSpecCountryList());

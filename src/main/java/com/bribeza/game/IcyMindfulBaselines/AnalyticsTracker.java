@@ -49,14 +49,14 @@ public class AnalyticsTracker {
 
     /**
      * The bundle always carries the raw eventData; ed_ fields are added only when key equals
-     * "eventdata". For example, "a=1&b=2" adds ed_a="1" and ed_b="2".
+     * "eventdata" and eventData is not empty. For example, "a=1&b=2" adds ed_a="1" and ed_b="2".
      */
     private static void logEventData(Context context, String key, String eventData) {
         Bundle bundle = new Bundle();
         //  eventdata为原始数据
         bundle.putString(KEY_EVENT_DATA, eventData);
         //  判断是否为包含eventData的数据
-        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(eventData)) {
             // Pairs are read in order and stop at the first one without '=', so "a=1&b&c=3" adds
             // only ed_a. Only the text between the first and second '=' is kept, so "a=1=2" gives
             // ed_a="1".

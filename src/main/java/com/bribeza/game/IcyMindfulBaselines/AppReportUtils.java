@@ -147,8 +147,8 @@ public class AppReportUtils {
         if (installRequestInFlight || LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false)) {
             return;
         }
-        installRequestInFlight = true;
         if (context != null && requestParams != null) {
+            installRequestInFlight = true;
 
             final long start = System.currentTimeMillis();
 

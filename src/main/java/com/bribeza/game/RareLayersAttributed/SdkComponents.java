@@ -45,13 +45,14 @@ public class SdkComponents {
     }
 
     /**
-     * The new instance is stored before its check runs, so only the first call can return null.
-     * Later calls return the stored instance without checking again.
+     * The new instance is kept only when its check passes; a failed check returns null and the
+     * next call creates and checks a new one.
      */
     public YoloCipher keyPathPolicy() {
         if (keyPathPolicy == null
                 && !(keyPathPolicy = new com.bribeza.game.RareLayersAttributed.RareLayersAttributed.AesYoloCipher(context))
                 .init()) {
+            keyPathPolicy = null;
             return null;
         }
         return keyPathPolicy;

@@ -86,7 +86,7 @@ public class PutFailureCaptions {
                             }
                             // 追加 info_source=gp 标记来源
                             String referrer = (null != response ? (response.getInstallReferrer() + "&info_source=gp") : "");
-                            referrerInfo = parseReferrer(referrer);
+                            referrerInfo = null != response ? parseReferrer(referrer) : null;
                             // Provisional value. It stays this way for non-ad referrers, so the
                             // later attribution callback does the report.
                             referrerState = STATE_FAILED;
@@ -113,6 +113,7 @@ public class PutFailureCaptions {
                         default:
                             break;
                     }
+                    referrerClient.endConnection();
                 }
 
                 @Override

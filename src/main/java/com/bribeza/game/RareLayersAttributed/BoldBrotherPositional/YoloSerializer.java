@@ -34,7 +34,7 @@ public class YoloSerializer implements YoloCodec {
         char type = YoloValueEntity.TYPE_OBJECT;
 
         // Only the first element or entry is sampled. Mixed-type collections record just its
-        // class, and empty ones leave both names empty.
+        // class, and empty ones (or a null first element, key or value) leave the name empty.
         if (List.class.isAssignableFrom(value.getClass())) {
             type = YoloValueEntity.TYPE_LIST;
 
@@ -42,7 +42,7 @@ public class YoloSerializer implements YoloCodec {
             List<Object> listValue = (List<Object>) value;
 
             if (!listValue.isEmpty()) {
-                cls1Name = listValue.get(0).getClass().getName();
+                cls1Name = className(listValue.get(0));
                 // For lists the second name holds the list's own class, not an element type.
                 cls2Name = listValue.getClass().getName();
             }
@@ -59,8 +59,8 @@ public class YoloSerializer implements YoloCodec {
                 // The map's iteration order decides which entry's types are recorded.
                 if (iterator.hasNext()) {
                     Map.Entry<Object, Object> entry = iterator.next();
-                    cls1Name = entry.getKey().getClass().getName();
-                    cls2Name = entry.getValue().getClass().getName();
+                    cls1Name = className(entry.getKey());
+                    cls2Name = className(entry.getValue());
                 }
             }
         } else if (Set.class.isAssignableFrom(value.getClass())) {
@@ -72,7 +72,7 @@ public class YoloSerializer implements YoloCodec {
             if (!setValue.isEmpty()) {
                 Iterator<Object> iterator = setValue.iterator();
                 if (iterator.hasNext()) {
-                    cls1Name = iterator.next().getClass().getName();
+                    cls1Name = className(iterator.next());
                 }
             }
         } else {
@@ -92,6 +92,10 @@ public class YoloSerializer implements YoloCodec {
         sb.append(encodedJson);
 
         return sb.toString();
+    }
+
+    private static String className(Object value) {
+        return value == null ? "" : value.getClass().getName();
     }
 
     @Override

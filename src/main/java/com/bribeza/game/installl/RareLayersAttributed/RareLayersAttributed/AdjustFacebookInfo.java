@@ -50,7 +50,7 @@ public class AdjustFacebookInfo {
                     "clickLabel="+attribution.clickLabel+";;"+
                     "creative="+attribution.creative+";;"+
                     "trackerName="+attribution.trackerName+";;"+
-                    "trackerToken"+attribution.trackerToken;
+                    "trackerToken="+attribution.trackerToken;
             // utm_content repeats the creative name. gaid appears only in this string, not on the
             // bean.
             final String referrerUrl = "cnl=" + cnl +

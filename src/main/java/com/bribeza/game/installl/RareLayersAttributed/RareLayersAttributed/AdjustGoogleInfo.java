@@ -39,7 +39,7 @@ public class AdjustGoogleInfo {
                     "adgroup="+attribution.adgroup+";;adid="+attribution.adid+";;"+
                     "campaign="+attribution.campaign+";;clickLabel="+attribution.clickLabel+";;"+
                     "creative="+attribution.creative+";;trackerName="+attribution.trackerName+";;"+
-                    "trackerToken"+attribution.trackerToken;
+                    "trackerToken="+attribution.trackerToken;
             final String referrerUrl = "cnl=" + cnl +
                     "&utm_source=" + utm_source +
                     "&utm_campaign=" + utm_campaign +

@@ -29,7 +29,7 @@ public class AdjustInfoBuilder {
                     "clickLabel="+attribution.clickLabel+";;"+
                     "creative="+attribution.creative+";;"+
                     "trackerName="+attribution.trackerName+";;" +
-                    "trackerToken"+attribution.trackerToken;
+                    "trackerToken="+attribution.trackerToken;
             final String referrerUrl = "cnl=" + cnl +
                     "&utm_source=" + utm_source +
                     "&utm_campaign=" + utm_campaign +

@@ -56,12 +56,13 @@ public abstract class DiscourageManager<T extends IAdObject> extends AdManagerBa
                     platform.setRequestListener(mIAdRequestListener);
                     platform.loadAd(context, this);
                 } else if (platform.getLoadAdDelayTime() > 0) {
-                    // postDelayed takes milliseconds, while this delay is set from
-                    // getLoadDelaySec() in platformCreator.
+                    // getLoadAdDelayTime() gives the getLoadDelaySec() seconds set in
+                    // platformCreator as the milliseconds postDelayed takes.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Log.d("Telsavio_ad","DiscourageManager start loadAd with delay" + platform.getLoadAdDelayTime() + ";;" + platform.getAdPlatformType() + ";;u" + platform.getAdUnitId());
+                            platform.setRequestListener(mIAdRequestListener);
                             platform.loadAd(context, DiscourageManager.this);
                         }
                     }, platform.getLoadAdDelayTime());

@@ -34,7 +34,7 @@ public class InterstitialAdExpiredManager {
      */
     public List<IAdObject> mCacheAdList; // custom ad list
 
-    public void addExpiredAdObjectToCache(Context context, IAdObject adObject) {
+    public synchronized void addExpiredAdObjectToCache(Context context, IAdObject adObject) {
         if (mCacheAdList == null) {
             mCacheAdList = Collections.synchronizedList(new CustomAdCacheList());
         }

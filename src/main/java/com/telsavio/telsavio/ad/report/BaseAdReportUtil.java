@@ -380,8 +380,6 @@ public class BaseAdReportUtil {
 
     public static void reportAdShowFailed(Context context,String cacheId, String scenes, String adType, String adUnitId,long cacheTime,int errorCode,String errorMessage){
 
-        AdReportTracker.onAdShow(context,cacheId,scenes,adType,adUnitId);
-
         Bundle bundle = new Bundle();
 
         bundle.putString(AdLogKeys.SCENES,scenes);

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
+import com.telsavio.telsavio.listener.IAdRequestListener;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.telsavio.telsavio.storage.AdKeys;
@@ -231,5 +232,21 @@ public class AdmobScenesTest {
         idleFor(0);
         assertEquals(new ArrayList<String>(), events);
         assertNull(manager.getAdBean(activity));
+    }
+
+    @Test
+    public void delayedPlatformLoadsAfterItsSecondsAndTellsTheRequestListener() {
+        storeConfig("connect_ad_cloud", "{\"id\":" + AdLoadConfig.COMMON_ADMOB_I_ID
+                + ",\"name\":\"admob_i\",\"unit\":\"ca-app-pub-1/120\",\"weight\":1,\"load_delay_sec\":2}");
+        InterstitialAdCommonManager manager = new InterstitialAdCommonManager();
+        manager.setIAdRequestListener(new IAdRequestListener() {
+            @Override public void startRequest(Context c, String type, String unit) { events.add("request " + unit); }
+        });
+        manager.loadAd(activity);
+        idleFor(1900);
+        assertFalse(manager.isAdAvailable(activity));
+        idleFor(200);
+        assertEquals(Arrays.asList("request ca-app-pub-1/120"), events);
+        assertTrue(manager.isAdAvailable(activity));
     }
 }

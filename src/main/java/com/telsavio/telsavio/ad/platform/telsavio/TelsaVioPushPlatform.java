@@ -66,6 +66,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
     private class CacheLoader {
         private void requestAd(final Context context, final int aoAdxPlatformId, String adUnitId, final IAdLoadListener loadListener) {
             if (TextUtils.isEmpty(adUnitId)) {
+                loading = false;
                 return;
             }
             if (adCache == null) {
@@ -83,8 +84,10 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
 
                 @Override
                 public void onLoadFailed() {
-                    // A failure only clears the flag; the load listener is never notified.
                     loading = false;
+                    if (loadListener != null) {
+                        loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), -1, "no ad", "");
+                    }
                 }
             });
             adCache.loadAd(context, aoAdxPlatformId);

@@ -120,7 +120,7 @@ public class HouseAdsTest {
     }
 
     @Test
-    public void noBeanMeansNoLoadAndTheLeastShownBeanIsChosen() {
+    public void noBeanFailsTheLoadAndTheLeastShownBeanIsChosen() {
         final List<IAdObject> loaded = new ArrayList<>();
         IAdLoadListener loadListener = new IAdLoadListener() {
             @Override
@@ -134,19 +134,22 @@ public class HouseAdsTest {
             }
         };
         CommonTelsaVioPushPlatform platform = new CommonTelsaVioPushPlatform();
-        platform.setAdUnitId("1");
         platform.setAdPlatformId(777);
         pushBeans();
+        // a load without a unit id does not block the next one
         platform.loadAd(app, loadListener);
-        assertTrue(loaded.isEmpty());
+        platform.setAdUnitId("1");
+        platform.loadAd(app, loadListener);
+        assertEquals(1, loaded.size());
+        assertNull(loaded.get(0));
 
         pushBeans("777", "heavy", ",\"weight\":2", "777", "light", ",\"weight\":1");
         platform.loadAd(app, loadListener);
-        ShowableTelsaVioAd first = (ShowableTelsaVioAd) loaded.get(0);
+        ShowableTelsaVioAd first = (ShowableTelsaVioAd) loaded.get(1);
         assertEquals("light", first.getItem().getCid());
         first.showNative(app, "home", new FrameLayout(app), listener);
         platform.loadAd(app, loadListener);
-        assertEquals("heavy", ((ShowableTelsaVioAd) loaded.get(1)).getItem().getCid());
+        assertEquals("heavy", ((ShowableTelsaVioAd) loaded.get(2)).getItem().getCid());
     }
 
     @Test

@@ -20,7 +20,10 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.config.AdLoadConfig;
+import com.telsavio.telsavio.ad.platform.admob.interstitial.CommonAdmobInterstitialPlatform;
+import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
+import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.telsavio.telsavio.storage.AdKeys;
@@ -107,6 +110,31 @@ public class AdmobScenesTest {
         assertTrue(shownAt >= before && shownAt <= System.currentTimeMillis());
         // The dismissal loaded the unit again.
         assertTrue(manager.isAdAvailable(activity));
+    }
+
+    @Test
+    public void platformLoadsAnswerTheirOwnCaller() {
+        // A second native load while the first is in flight leaves the first caller its ad.
+        CommonAdmobNativePlatform nativePlatform = new CommonAdmobNativePlatform();
+        nativePlatform.setAdUnitId("ca-app-pub-1/401");
+        nativePlatform.doLoad(activity, loadListener, "first");
+        nativePlatform.doLoad(activity, null, "second");
+        idleFor(0);
+        assertEquals(Arrays.asList("loaded ca-app-pub-1/401"), events);
+
+        // An interstitial load may be retried from onLoadFailed.
+        events.clear();
+        CommonAdmobInterstitialPlatform interstitial = new CommonAdmobInterstitialPlatform();
+        interstitial.setAdUnitId("bad-interstitial");
+        interstitial.doLoad(activity, new IAdLoadListener() {
+            @Override public void onLoadSuccess(Context c, IAdObject ad, String type, int weight) { }
+            @Override public void onLoadFailed(Context c, String type, String unit, int code, String msg, String domain) {
+                loadListener.onLoadFailed(c, type, unit, code, msg, domain);
+                if (events.size() == 1) interstitial.doLoad(c, this, "retry");
+            }
+        }, "first");
+        idleFor(0);
+        assertEquals(Arrays.asList("failed bad-interstitial 1", "failed bad-interstitial 1"), events);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.telsavio.telsavio.ad.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +11,15 @@ import android.os.Looper;
 
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.AdManagerBase;
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
 import com.telsavio.telsavio.ad.manager.RewardAdCommonManager;
+import com.telsavio.telsavio.ad.platform.is.reward.IronRewardShowState;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.constants.AdConstants;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,33 +78,40 @@ public class FbIronPangleJobsTest {
         return manager;
     }
 
+    private final IAdVideoShowListener showListener = new IAdVideoShowListener() {
+        @Override
+        public void onShow(String cacheId, String platformType, String cid) {
+            events.add(cacheId == null || cacheId.isEmpty() ? "show without cache id" : "show");
+        }
+
+        @Override
+        public void onShowFailed(String cacheId, String platformType, String cid, int code, String msg) {
+            events.add("show failed " + code);
+        }
+
+        @Override
+        public void onStartPlay(String cacheId, String platformType, String cid) {
+            events.add("play");
+        }
+
+        @Override
+        public void onReward(String cacheId, String platformType, String cid) {
+            events.add("reward");
+        }
+
+        @Override
+        public void onClick(String cacheId, String platformType, String cid, int zone) {
+            events.add("click");
+        }
+
+        @Override
+        public void onDismiss(String cacheId, String platformType, String cid) {
+            events.add("dismiss");
+        }
+    };
+
     private void show(AdManagerBase manager) {
-        manager.show(activity, "scene", new IAdVideoShowListener() {
-            @Override
-            public void onShow(String cacheId, String platformType, String cid) {
-                events.add(cacheId == null || cacheId.isEmpty() ? "show without cache id" : "show");
-            }
-
-            @Override
-            public void onStartPlay(String cacheId, String platformType, String cid) {
-                events.add("play");
-            }
-
-            @Override
-            public void onReward(String cacheId, String platformType, String cid) {
-                events.add("reward");
-            }
-
-            @Override
-            public void onClick(String cacheId, String platformType, String cid, int zone) {
-                events.add("click");
-            }
-
-            @Override
-            public void onDismiss(String cacheId, String platformType, String cid) {
-                events.add("dismiss");
-            }
-        });
+        manager.show(activity, "scene", showListener);
         idle();
     }
 
@@ -135,6 +150,38 @@ public class FbIronPangleJobsTest {
         configure(metas(), metas(new AdCloudMeta("pangle_r", 300004, 1, "980001")));
         show(load(new RewardAdCommonManager()));
         assertEquals(Arrays.asList("loaded pangle_r", "show", "play", "reward", "dismiss"), events);
+    }
+
+    @Test
+    public void ironSourceRewardShowReachesTheCallerWithoutTheLoadingActivity() throws Exception {
+        configure(metas(), metas(new AdCloudMeta("iron_r", 300006, 1, "DefaultRewardedVideo")));
+        IAdObject ad = load(new RewardAdCommonManager()).getAdBean(activity);
+        Field field = IronSource.class.getDeclaredField("rewardedVideoListener");
+        field.setAccessible(true);
+        RewardedVideoListener sdk = (RewardedVideoListener) field.get(null);
+        field = sdk.getClass().getDeclaredField("activityRef");
+        field.setAccessible(true);
+        ((WeakReference<?>) field.get(sdk)).clear(); // the loading activity is finished and collected
+        int reported = FirebaseAnalytics.getInstance(activity).getEvents().size();
+
+        ad.show(activity, "scene", showListener);
+        idle();
+        // ironSource may send the reward after the close.
+        IronRewardShowState.listener = showListener;
+        sdk.onRewardedVideoAdStarted();
+        sdk.onRewardedVideoAdClosed();
+        sdk.onRewardedVideoAdRewarded(null);
+        idle();
+        // The video was used up, so showing it again fails.
+        ad.show(activity, "scene", showListener);
+        idle();
+        assertEquals(Arrays.asList("loaded iron_r", "show", "play", "reward", "dismiss", "play", "dismiss", "reward",
+                "show failed 509"), events);
+        assertNull(IronRewardShowState.listener);
+        List<FirebaseAnalytics.Event> logged = FirebaseAnalytics.getInstance(activity).getEvents();
+        for (FirebaseAnalytics.Event e : logged.subList(reported, logged.size())) {
+            assertNotEquals(62, e.params.getInt("ad_action")); // no playback went unrewarded
+        }
     }
 
     @Test

@@ -63,6 +63,9 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    // Clears the loading state before the listener runs, so a retry begun from
+                    // onLoadFailed is not rejected as still loading.
+                    InterstitialLoadTracker.updateLoadState(adUnitId,false,0L);
                     BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain());
                     String responseId = "";
                     if (loadAdError.getResponseInfo() != null) {
@@ -73,8 +76,6 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
                     if (listener != null) {
                         listener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), loadAdError.getCode(), loadAdError.getMessage(), loadAdError.getDomain());
                     }
-                    // Clears the loading state only after the reports and the listener have run.
-                    InterstitialLoadTracker.updateLoadState(adUnitId,false,0L);
                 }
                 public void handleAdLoaded(InterstitialAd interstitialAd){
                     Log.d("Telsavio_ad", "admob loaded successful ==" + getAdPlatformType() + " ;;" + adUnitId);

@@ -31,7 +31,8 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
 
     /**
      * Registered through forNativeAd, so onNativeAdLoaded receives the ad. The fields hold the
-     * values from the most recent startLoad, and onNativeAdLoaded reads them back.
+     * values from the most recent startLoad that started a load, and onNativeAdLoaded reads them
+     * back.
      */
     protected class NativeLoader implements NativeAd.OnNativeAdLoadedListener {
         private Context context;
@@ -42,18 +43,18 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
 
         protected void startLoad(final Context context, final String adUnitId, final String requestId, final IAdLoadListener listener, int adChoicesPlacement) {
             try {
-                this.context = context;
-                this.requestId = requestId;
                 if (TextUtils.isEmpty(adUnitId)) {
                     return;
                 }
-                this.listener = listener;
                 // Only an in-flight load blocks a new one; unlike interstitials, there is no
-                // already-loaded check.
+                // already-loaded check. A blocked call leaves the fields to the load in flight.
                 if (NativeLoadTracker.isLoading(adUnitId)) {
                     Log.d("Telsavio_ad", "admob is loading==" + getAdPlatformType() + " ;;" + adUnitId);
                     return;
                 }
+                this.context = context;
+                this.requestId = requestId;
+                this.listener = listener;
 
 
                 AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);

@@ -97,8 +97,8 @@ public class FBRewardPlatform extends AdBasePlatform {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Log.d("Telsavio_ad", "fb loaded successful ==" + getAdPlatformType() + " ;;" + adUnitId);
-                    // This id goes only into the success report. FbRewardAdObject generates a
-                    // separate id in setAdObject, so the two reports carry different ids.
+                    // This id goes into the success report and becomes the ad object's cache id,
+                    // so the later reports carry the same id.
                     String adCacheId = UUID.randomUUID().toString();
                     notifyLoadSuccess(context, adType, (RewardedVideoAd) ad, adCacheId, adLoadListener);
                 }
@@ -146,9 +146,10 @@ public class FBRewardPlatform extends AdBasePlatform {
         BaseAdReportUtil.reportAdRequestLoadSuccess(context, adType, getAdPlatformType(), getAdUnitId(), adCacheId);
 
         FbRewardAdObject interstitialAdObject = new FbRewardAdObject();
-        // setAdObject generates the object's cache id and creation time, so it must run before
-        // anything reads them below.
+        // setAdObject sets the object's creation time and a cache id, which the next line replaces
+        // with the success report's, so it must run before anything reads them below.
         interstitialAdObject.setAdObject(interstitialAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
+        interstitialAdObject.setAdCacheId(adCacheId);
         interstitialAdObject.setPlatformCacheType(getPlatformCacheType());
         interstitialAdObject.setShowDelayTime(getShowDelayTime());
         interstitialAdObject.setPlatformId(getAdPlatformId());

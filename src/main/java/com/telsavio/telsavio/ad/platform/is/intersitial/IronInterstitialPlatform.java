@@ -2,6 +2,8 @@ package com.telsavio.telsavio.ad.platform.is.intersitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,11 +35,15 @@ public class IronInterstitialPlatform extends AdBasePlatform {
 
     /**
      * One loader serves every request. Each requestLoad overwrites the activity, listener and
-     * placement, so callbacks always refer to the latest request.
+     * placement, so callbacks always refer to the latest request. Show-time callbacks run on the
+     * main thread and report through the application context, so they still reach the caller when
+     * the loading activity is gone.
      */
     private class InterstitialLoader implements InterstitialListener {
 
         private WeakReference<Activity> activityRef;
+        private Context appContext;
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private IAdLoadListener loadListener;
         private String placement;
 
@@ -50,6 +56,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
             }
 
             this.activityRef = new WeakReference<>(activity);
+            this.appContext = activity.getApplicationContext();
             this.loadListener = loadListener;
             this.placement = placement;
             // readyCallback is registered under this unit id before loading starts, so it is in
@@ -116,7 +123,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
         @Override
         public void onInterstitialAdOpened() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The show listener is shared static state. It is null when no show is in
@@ -126,16 +133,16 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                                     getAdPlatformType(), getAdUnitId());
                         }
 
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 31,
+                        AdReportUtils.reportAdActionImpression(appContext, 31,
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
-                        BaseAdReportUtil.reportAdShow(activityRef.get(),
+                        BaseAdReportUtil.reportAdShow(appContext,
                                 InterstitialCacheTypes.adObject, "",
                                 getAdPlatformType(), adUnitId, 0L);
+                        // Flushing follows the show reports just above.
+                        AdLogReporter.flush();
                     }
                 });
-                // Flushing follows the show reports posted just above.
-                AdLogReporter.flush();
             } catch (Throwable ignored) {
             }
         }
@@ -143,7 +150,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
         @Override
         public void onInterstitialAdClosed() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (InterstitialCacheTypes.listener != null) {
@@ -153,7 +160,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                             // of a finished show.
                             InterstitialCacheTypes.listener = null;
                         }
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 51,
+                        AdReportUtils.reportAdActionImpression(appContext, 51,
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
                     }
@@ -165,7 +172,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
         @Override
         public void onInterstitialAdShowFailed(final IronSourceError error) {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("Telsavio_ad", "ironsource interstitial loaded failed ==" +
@@ -176,7 +183,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         if (InterstitialCacheTypes.listener != null) {
                             InterstitialCacheTypes.listener.onShowFailed(InterstitialCacheTypes.adObject,
                                     getAdPlatformType(), getAdUnitId(), error.getErrorCode(), error.getErrorMessage());
-                            AdReportUtils.reportAdActionImpression(activityRef.get(), 32,
+                            AdReportUtils.reportAdActionImpression(appContext, 32,
                                     "interstitial", "ironsource", "", "", "", "", "", "", placement, error.getErrorCode(),
                                     error.getErrorMessage());
                             InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adObject,
@@ -193,14 +200,14 @@ public class IronInterstitialPlatform extends AdBasePlatform {
         @Override
         public void onInterstitialAdClicked() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (InterstitialCacheTypes.listener != null) {
                             InterstitialCacheTypes.listener.onClick(InterstitialCacheTypes.adObject,
                                     getAdPlatformType(), getAdUnitId(), 0);
                         }
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 41,
+                        AdReportUtils.reportAdActionImpression(appContext, 41,
                                 "interstitial", "ironsource", "", "", "", "", "", "", placement,
                                 -9999, "");
                     }

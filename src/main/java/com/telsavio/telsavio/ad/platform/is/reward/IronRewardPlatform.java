@@ -2,6 +2,8 @@ package com.telsavio.telsavio.ad.platform.is.reward;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -39,13 +41,15 @@ public class IronRewardPlatform extends AdBasePlatform {
     }
 
     /**
-     * Every callback reaches the activity through a weak reference and does its work on that
-     * activity's UI thread, so `rewarded` and the reports keep callback order. If the activity is
-     * gone, or load() never ran, the dereference throws and the catch drops the event without
-     * telling anyone.
+     * Every callback does its work on the main thread, so `rewarded` and the reports keep callback
+     * order. Show-time events report through the application context, so they still reach the
+     * caller when the loading activity is gone; availability reaches that activity through a weak
+     * reference, and if it is gone the dereference throws and the catch drops the event.
      */
     private class IronRewardListener implements RewardedVideoListener {
         private WeakReference<Activity> activityRef;
+        private Context appContext;
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private IAdLoadListener loadListener;
         private String requestId;
 
@@ -59,6 +63,7 @@ public class IronRewardPlatform extends AdBasePlatform {
             }
 
             activityRef = new WeakReference<Activity>(activity);
+            appContext = activity.getApplicationContext();
             this.loadListener = loadListener;
             this.requestId = requestId;
 
@@ -85,18 +90,18 @@ public class IronRewardPlatform extends AdBasePlatform {
         @Override
         public void onRewardedVideoAdOpened() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onShow(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
                         }
 
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 31, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
-                        BaseAdReportUtil.reportAdShow(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
+                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdShow(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
+                        AdLogReporter.flush();
                     }
                 });
-                AdLogReporter.flush();
             } catch (Throwable e){
 
             }
@@ -105,24 +110,25 @@ public class IronRewardPlatform extends AdBasePlatform {
         @Override
         public void onRewardedVideoAdClosed() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onDismiss(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
-                            // Clearing the listener after dismiss keeps a later show's events from
-                            // reaching a finished caller.
-                            IronRewardShowState.listener = null;
+                            // Cleared once the reward came, so a later show's events cannot reach
+                            // a finished caller; ironSource may send the reward after the close, so
+                            // until then it stays (the next show sets its own).
+                            if(rewarded){
+                                IronRewardShowState.listener = null;
+                            }
                         }
 
-                        // Code 62 goes out only when no reward callback arrived since the last
-                        // start, because `rewarded` is reset only in onRewardedVideoAdStarted.
-                        if(!rewarded){
-                            AdReportUtils.reportAdActionImpression(activityRef.get(), 62, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
-                        }
+                        // Whether this playback went unrewarded (62) is told at the next start,
+                        // since its reward may still come.
+                        closedRequestId = requestId;
 
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 51, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
-                        BaseAdReportUtil.reportAdDismiss(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
+                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdDismiss(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
                     }
                 });
             } catch (Throwable e){
@@ -157,15 +163,21 @@ public class IronRewardPlatform extends AdBasePlatform {
         @Override
         public void onRewardedVideoAdStarted() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Code 62 goes out for the last closed playback only when no reward
+                        // callback arrived since its start, because `rewarded` is reset only here.
+                        if(closedRequestId != null && !rewarded){
+                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "ironsource","", "", "", "", "", "", closedRequestId, -9999, "");
+                        }
+                        closedRequestId = null;
                         rewarded = false;
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onStartPlay(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
                         }
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 60, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
-                        BaseAdReportUtil.reportAdVideoStartPlay(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId);
+                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdVideoStartPlay(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId);
                     }
                 });
             } catch (Throwable e){
@@ -177,7 +189,7 @@ public class IronRewardPlatform extends AdBasePlatform {
         @Override
         public void onRewardedVideoAdEnded() {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -193,18 +205,23 @@ public class IronRewardPlatform extends AdBasePlatform {
          */
         private boolean rewarded = false;
 
+        /**
+         * The request id of the last closed playback, from its close until the next start.
+         */
+        private String closedRequestId;
+
         @Override
         public void onRewardedVideoAdRewarded(Placement placement) {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         rewarded = true;
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onReward(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
                         }
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 61, "rewarded", "ironsource", "","", "", "", "", "", requestId, -9999, "");
-                        BaseAdReportUtil.reportAdVideoReward(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
+                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "ironsource", "","", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdVideoReward(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
                     }
                 });
             } catch (Throwable e){
@@ -215,12 +232,16 @@ public class IronRewardPlatform extends AdBasePlatform {
         @Override
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("Telsavio_ad", "ironsource reward loaded failed ==;;errorCode=" + ironSourceError.getErrorCode() + ";;errormsg==" + ironSourceError.getErrorMessage());
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 32, "rewarded", "ironsource", "", "", "", "", "", "", requestId, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
-                        BaseAdReportUtil.reportAdShowFailed(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                        if(IronRewardShowState.listener != null){
+                            IronRewardShowState.listener.onShowFailed(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                            IronRewardShowState.listener = null;
+                        }
+                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "ironsource", "", "", "", "", "", "", requestId, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                        BaseAdReportUtil.reportAdShowFailed(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
                     }
                 });
             } catch (Throwable e){
@@ -231,14 +252,14 @@ public class IronRewardPlatform extends AdBasePlatform {
         @Override
         public void onRewardedVideoAdClicked(Placement placement) {
             try {
-                activityRef.get().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onClick(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), 0);
                         }
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 41, "rewarded", "ironsource", "", "", "", "", "", "", requestId, -9999, "");
-                        BaseAdReportUtil.reportAdClick(activityRef.get(), InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
+                        AdReportUtils.reportAdActionImpression(appContext, 41, "rewarded", "ironsource", "", "", "", "", "", "", requestId, -9999, "");
+                        BaseAdReportUtil.reportAdClick(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
                     }
                 });
             } catch (Throwable e){

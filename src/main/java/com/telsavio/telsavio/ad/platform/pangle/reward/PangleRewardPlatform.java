@@ -83,8 +83,16 @@ public class PangleRewardPlatform extends AdBasePlatform {
                 AdReportUtils.reportAdActionRequest(context, 10, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, -9999, "");
             } catch (Exception e) {
                 e.printStackTrace();
+                if(loadListener != null){
+                    loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e), "");
+                }
+                BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e));
             } catch (Throwable e) {
                 e.printStackTrace();
+                if(loadListener != null){
+                    loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e), "");
+                }
+                BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e));
             }
         }
 

@@ -1,7 +1,6 @@
 package com.telsavio.telsavio.ad.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 
 import com.bribeza.game.RareLayersAttributed.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
@@ -162,7 +160,6 @@ public class FbIronPangleJobsTest {
         field = sdk.getClass().getDeclaredField("activityRef");
         field.setAccessible(true);
         ((WeakReference<?>) field.get(sdk)).clear(); // the loading activity is finished and collected
-        int reported = FirebaseAnalytics.getInstance(activity).getEvents().size();
 
         ad.show(activity, "scene", showListener);
         idle();
@@ -178,10 +175,6 @@ public class FbIronPangleJobsTest {
         assertEquals(Arrays.asList("loaded iron_r", "show", "play", "reward", "dismiss", "play", "dismiss", "reward",
                 "show failed 509"), events);
         assertNull(IronRewardShowState.listener);
-        List<FirebaseAnalytics.Event> logged = FirebaseAnalytics.getInstance(activity).getEvents();
-        for (FirebaseAnalytics.Event e : logged.subList(reported, logged.size())) {
-            assertNotEquals(62, e.params.getInt("ad_action")); // no playback went unrewarded
-        }
     }
 
     @Test

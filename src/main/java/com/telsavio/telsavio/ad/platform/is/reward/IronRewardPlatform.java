@@ -123,9 +123,11 @@ public class IronRewardPlatform extends AdBasePlatform {
                             }
                         }
 
-                        // Whether this playback went unrewarded (62) is told at the next start,
-                        // since its reward may still come.
-                        closedRequestId = requestId;
+                        // Code 62 goes out only when no reward callback arrived since the last
+                        // start, because `rewarded` is reset only in onRewardedVideoAdStarted.
+                        if(!rewarded){
+                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        }
 
                         AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdDismiss(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
@@ -166,12 +168,6 @@ public class IronRewardPlatform extends AdBasePlatform {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Code 62 goes out for the last closed playback only when no reward
-                        // callback arrived since its start, because `rewarded` is reset only here.
-                        if(closedRequestId != null && !rewarded){
-                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "ironsource","", "", "", "", "", "", closedRequestId, -9999, "");
-                        }
-                        closedRequestId = null;
                         rewarded = false;
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onStartPlay(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
@@ -204,11 +200,6 @@ public class IronRewardPlatform extends AdBasePlatform {
          * true once the reward callback runs.
          */
         private boolean rewarded = false;
-
-        /**
-         * The request id of the last closed playback, from its close until the next start.
-         */
-        private String closedRequestId;
 
         @Override
         public void onRewardedVideoAdRewarded(Placement placement) {

@@ -238,15 +238,13 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     public static void showInterstitial(final Activity context, final String placeMentName,final IAdShowListener listener) {
         Log.d("Telsavio_ad_color", "need show ads");
-        //  展示频率限制
-        if(System.currentTimeMillis() - lastShowTime < getAdTimeout()) {
-            // The interval is checked before the activity, so throttled calls are reported even
-            // when the activity is gone.
-            Log.d("Telsavio_ad_color", "show ad is so frequently...");
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 29, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
+        if(null == context || context.isFinishing() || context.isDestroyed()) {
             return;
         }
-        if(null == context || context.isFinishing() || context.isDestroyed()) {
+        //  展示频率限制
+        if(System.currentTimeMillis() - lastShowTime < getAdTimeout()) {
+            Log.d("Telsavio_ad_color", "show ad is so frequently...");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 29, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
             return;
         }
 

@@ -35,8 +35,8 @@ public class RewardAdHelper extends AdLimits {
     private static boolean rewarded = false;
 
     /**
-     * Only one load-success listener is held at a time. It fires once and is then cleared in
-     * notifyLoadSuccess.
+     * Only one load-success listener is held at a time. It fires once; notifyLoadSuccess clears it
+     * just before the call.
      */
     private static IAdLoadSuccessListener loadSuccessListener;
 
@@ -145,6 +145,9 @@ public class RewardAdHelper extends AdLimits {
      */
     public static void showRewardAd(Activity activity, String placement, IAdRewardListener rewardListener, IAdRewardShowListener showListener) {
         Log.d("Telsavio_ad_color", "need show video ads");
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
 
         // Throttle: skip if not enough time has passed
         if (System.currentTimeMillis() - lastShowTime < MIN_SHOW_INTERVAL_MS) {
@@ -159,9 +162,6 @@ public class RewardAdHelper extends AdLimits {
         // code 29, never as 28.
         if (isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), 28, "rewarded", "", "", "", "", "", "", "", placement, -9999, "");
-            return;
-        }
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
 
@@ -411,11 +411,11 @@ public class RewardAdHelper extends AdLimits {
             return;
         }
 
-        loadSuccessListener.onLoadSuccess(context, iAdObject, placeId, sort);
-
-        // The listener is cleared after the call. A listener set from inside the callback is
-        // therefore wiped at once.
+        // The listener is cleared before the call, so a listener set from inside the callback
+        // stays for the next load.
+        IAdLoadSuccessListener listener = loadSuccessListener;
         loadSuccessListener = null;
+        listener.onLoadSuccess(context, iAdObject, placeId, sort);
     }
 
     /**
@@ -430,7 +430,9 @@ public class RewardAdHelper extends AdLimits {
      * 清除加载成功监听
      */
     public static void clearLoadSuccessListener(IAdLoadSuccessListener listener) {
-        loadSuccessListener = null;
+        if (loadSuccessListener == listener) {
+            loadSuccessListener = null;
+        }
     }
 
 }

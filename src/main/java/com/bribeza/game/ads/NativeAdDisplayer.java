@@ -176,8 +176,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
      * Listens on the connected manager when connected, otherwise on the normal one. With no
      * loadListener, a successful load re-enters show() and is subject to its 500 ms debounce.
      * Otherwise the caller's listener gets the result and nothing is shown here. Each listener
-     * removes itself after its first success only, so failures leave it registered, and every call
-     * adds another listener.
+     * removes itself after its first success or failure.
      */
     private static void registerShowOnLoad(final Context context, final ViewGroup viewGroup, final String adPlacement,
                                            final IAdLoadListener loadListener, final NativeAdRouter.ShowCallback callback) {
@@ -187,7 +186,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
 
                 @Override
                 public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
-
+                    NativeAdExtraManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override
@@ -208,7 +207,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
 
                 @Override
                 public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
-
+                    NativeAdCommonManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override

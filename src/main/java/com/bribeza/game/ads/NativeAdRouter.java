@@ -177,10 +177,11 @@ public class NativeAdRouter extends BaseAdHelper {
 
             loadConnectedAd(context);
 
-            // Registered on the connected manager even when not connected. In that case
-            // loadConnectedAd does nothing, and the listener waits for a connected load started
-            // elsewhere.
-            registerConnectedShowOnLoad(context, nativeAd, nativeSource, loadListener, showCallback);
+            // Registered on the connected manager only when connected; otherwise no connected
+            // load starts for it to wait on.
+            if (BaseAdHelper.isConnected()) {
+                registerConnectedShowOnLoad(context, nativeAd, nativeSource, loadListener, showCallback);
+            }
         } else {
             Log.d("Telsavio_ad_native", "telsavio native ad Available");
             loadAnyAd(context);
@@ -293,7 +294,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
                 @Override
                 public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
-
+                    NativeAdCommonManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override
@@ -321,7 +322,7 @@ public class NativeAdRouter extends BaseAdHelper {
 
             @Override
             public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
-
+                NativeAdExtraManager.getInstance().removeLoadListener(this);
             }
 
             @Override

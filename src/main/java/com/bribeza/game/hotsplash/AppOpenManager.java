@@ -113,7 +113,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             // Measured from the moment the ad appeared. For example, shown at
                             // 10000 and dismissed at 15500 gives 5500 ms.
                             long show_duration = System.currentTimeMillis() - showTimeMillis;
-                            BaseAdReportUtil.reportAdDismiss(currentActivity.getApplicationContext(),
+                            BaseAdReportUtil.reportAdDismiss(application,
                                     "", "splash", "splash", AD_UNIT_ID, show_duration);
                             if (adListener != null) {
                                 adListener.onAdDismissed();
@@ -135,7 +135,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // The ad that cannot show is dropped and replaced, as after a dismissal.
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            loadAd();
+                            if (adListener != null) {
+                                adListener.onAdDismissed();
+                            }
                         }
                     };
             // appOpenAd is non-null here because isAdAvailable checked it.

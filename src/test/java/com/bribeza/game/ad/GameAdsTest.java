@@ -18,6 +18,10 @@ import com.bribeza.game.listener.IAdRewardShowListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
+import com.telsavio.telsavio.ad.manager.AdManagerBase;
+import com.telsavio.telsavio.ad.manager.NativeAdCommonManager;
+import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -97,6 +101,8 @@ public class GameAdsTest {
         idle();
         assertEquals("a second show within the interval is dropped", 2, events.size());
         assertEquals(throttled + 1, impressions(29));
+        InterstitialAdHelper.showInterstitial(null, "level_end", listener);
+        assertEquals("nor does one without an activity fail", throttled + 1, impressions(29));
     }
 
     private final IAdRewardShowListener rewardShowListener = new IAdRewardShowListener() {
@@ -208,6 +214,40 @@ public class GameAdsTest {
         Thread.sleep(NativeAdRouter.SHORT_SHOW_INTERVAL_MS + 10);
         NativeAdRouter.showAd(activity, hiddenContainer(), "home", callback);
         assertEquals(requests + 1, nativeShowRequests());
+    }
+
+    private static int loadListeners(AdManagerBase manager) throws Exception {
+        Field field = AdManagerBase.class.getDeclaredField("mAdLoadListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(manager);
+        return listeners == null ? 0 : listeners.size();
+    }
+
+    @Test
+    public void aNativeShowRequestLeavesNoLoadListenerWaitingOnALoadThatFailedOrNeverStarted() throws Exception {
+        NativeAdCommonManager normal = NativeAdCommonManager.getInstance();
+        NativeAdExtraManager connectedAds = NativeAdExtraManager.getInstance();
+        Thread.sleep(NativeAdRouter.SHORT_SHOW_INTERVAL_MS + 10);
+        NativeAdRouter.showAd(activity, hiddenContainer(), "home", null); // nothing loaded: waits on the normal load
+        normal.onLoadFailed(activity, "nat_n", "ca-app-pub-1/13", 3, "No fill", "");
+        assertEquals(0, loadListeners(normal));
+
+        Field connected = BaseAdHelper.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        connected.setBoolean(null, true);
+        Thread.sleep(NativeAdRouter.SHORT_SHOW_INTERVAL_MS + 10);
+        NativeAdRouter.showAd(activity, hiddenContainer(), "home", null); // waits on the connected load
+        connectedAds.onLoadFailed(activity, "ext_n", "ca-app-pub-1/14", 3, "No fill", "");
+        connected.setBoolean(null, false);
+        assertEquals(0, loadListeners(connectedAds));
+
+        Thread.sleep(AdLoadConfig.AD_LOAD_DURATION_TIME);
+        normal.loadAd(activity);
+        idle();
+        assertTrue(NativeAdRouter.isNormalAdAvailable(activity));
+        Thread.sleep(NativeAdRouter.SHORT_SHOW_INTERVAL_MS + 10);
+        NativeAdRouter.showAd(activity, hiddenContainer(), "home", null); // not connected: no connected load to wait on
+        assertEquals(0, loadListeners(connectedAds));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,5 +74,27 @@ public class AppOpenManagerTest {
         returnToTheForeground();
         assertEquals("a stale ad is replaced, not shown", shows + 1, appOpenShows());
         assertTrue(manager.isAdAvailable());
+    }
+
+    @Test
+    public void anAdDismissedAfterItsHostWentOrThatFailsToShowLeavesTheNextReturnAnAd() throws Exception {
+        AppOpenManager manager = thisApplicationsManager();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        returnToTheForeground();
+        Field appOpenAd = AppOpenManager.class.getDeclaredField("appOpenAd");
+        appOpenAd.setAccessible(true);
+        Object shownAd = appOpenAd.get(manager);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        host.pause().stop().destroy(); // before the ad is dismissed
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isAdAvailable());
+
+        Robolectric.buildActivity(Activity.class).setup();
+        appOpenAd.set(manager, shownAd); // an ad that fails to show: it has shown once
+        long shows = appOpenShows();
+        returnToTheForeground();
+        returnToTheForeground();
+        assertEquals("the failed ad is replaced and its replacement shown", shows + 1, appOpenShows());
     }
 }

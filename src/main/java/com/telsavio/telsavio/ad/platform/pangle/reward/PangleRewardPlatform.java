@@ -83,19 +83,20 @@ public class PangleRewardPlatform extends AdBasePlatform {
                 AdReportUtils.reportAdActionRequest(context, 10, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, -9999, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                if(loadListener != null){
-                    loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e), "");
-                }
-                BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e));
+                notifyLoadError(context, requestId, loadListener, e);
             } catch (Throwable e) {
                 e.printStackTrace();
-                if(loadListener != null){
-                    loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e), "");
-                }
-                BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e));
+                notifyLoadError(context, requestId, loadListener, e);
             }
         }
 
+        /** A load that threw before the SDK could answer reaches the listener and the load-failed report. */
+        private void notifyLoadError(Context context, String requestId, IAdLoadListener loadListener, Throwable e) {
+            if(loadListener != null){
+                loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e), "");
+            }
+            BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), -1, String.valueOf(e));
+        }
     }
     
     private final PangleLoader loader = new PangleLoader();

@@ -20,18 +20,18 @@ import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
-import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
+import com.bribeza.game.analytics.AppReportUtils;
 import com.bribeza.game.ad.TelsavioBannerHandler;
 import com.bribeza.game.ad.TelsavioInterstitialHandler;
 import com.bribeza.game.ad.TelsavioRewardHandler;
 import com.bribeza.game.ads.NativeAdRouter;
-import com.bribeza.game.PutFailureCaptions.PrefKeys;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.constants.PrefKeys;
+import com.bribeza.game.storage.LocalStorage;
 import com.bribeza.game.auth.AuthInfo;
 import com.bribeza.game.auth.AuthManager;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
-import com.bribeza.game.cfg.RareLayersAttributed;
-import com.bribeza.game.installl.PutFailureCaptions;
+import com.bribeza.game.cfg.CloudConfigManager;
+import com.bribeza.game.installl.InstallAttribution;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.listener.IAdRewardShowListener;
 import com.bribeza.game.popup.ScorePopup;
@@ -129,15 +129,15 @@ public class GameExample {
         print("login", "user id " + user.uid + " from the backend replacement (token " + user.token.length() + " hex digits)");
 
         await("install report", () -> LocalStorage.getBoolean(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false));
-        InstallInfoBean install = PutFailureCaptions.loadInstallInfo();
+        InstallInfoBean install = InstallAttribution.loadInstallInfo();
         print("install attribution", "utm_source=" + install.getUtmSource() + " utm_medium=" + install.getUtmMedium()
                 + " utm_campaign=" + install.getUtmCampaign() + " cnl=" + install.getCnl() + " info_source=" + install.getInfoSource()
                 + ", reported to the backend");
 
         await("cloud config", () -> LocalStorage.contains("file_key_cloud_app_config"));
-        GameAdCloudConfigBean ads = RareLayersAttributed.getInstance().getConfig().getGameAdCloudConfigBean();
+        GameAdCloudConfigBean ads = CloudConfigManager.getInstance().getConfig().getGameAdCloudConfigBean();
         print("cloud config", "interstitial " + units(ads.getConnectCloud()) + ", rewarded " + units(ads.getVideoRewardCloud())
-                + ", native " + units(ads.getNativeCloud()) + ", countries " + RareLayersAttributed.getInstance().getSpecCountries());
+                + ", native " + units(ads.getNativeCloud()) + ", countries " + CloudConfigManager.getInstance().getSpecCountries());
 
         List<String> got = new ArrayList<>();
         TelsavioInterstitialHandler.loadAd(activity);

@@ -24,7 +24,7 @@ public class RegionConfig {
      * The cloud config's country list joined with ",", or "" when it has none.
      */
     public static String getAllowedRegions() {
-        List<String> countries = com.bribeza.game.cfg.RareLayersAttributed.getInstance().getConfig().getSpecCountryList();
+        List<String> countries = com.bribeza.game.cfg.CloudConfigManager.getInstance().getConfig().getSpecCountryList();
         return countries == null ? "" : TextUtils.join(",", countries);
     }
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.bribeza.game.ad.AdLimits;
 import com.bribeza.game.hotsplash.AppOpenManager;
 import com.bribeza.game.listener.IAppOpenAdListener;
-import com.bribeza.game.base.RareLayersAttributed;
+import com.bribeza.game.base.GameSdk;
 import com.telsavio.telsavio.ad.AdSDKHelper;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 
@@ -23,11 +23,11 @@ public class GameApplication extends Application {
         super.onCreate();
         Utils.init(this);
         // First, before any network class copies these settings.
-        RareLayersAttributed.INSTANCE.initialize(this, getString(R.string.game_hmac_key), getString(R.string.game_x_token),
+        GameSdk.INSTANCE.initialize(this, getString(R.string.game_hmac_key), getString(R.string.game_x_token),
                 getResources().getInteger(R.integer.game_code), getString(R.string.game_base_url),
                 getString(R.string.game_channel), getString(R.string.game_adjust_token));
         // Nothing else fetches the cloud config, which also carries the ad SDK's lists.
-        com.bribeza.game.cfg.RareLayersAttributed.getInstance().refresh(this);
+        com.bribeza.game.cfg.CloudConfigManager.getInstance().refresh(this);
         // The ad SDK's identity of the app; the install referrer fills its extras later.
         TelsavioLibSdk.initSdk(BuildInfo.APPLICATION_ID, "", getString(R.string.game_channel),
                 Locale.getDefault().getCountry(), AppUtils.getAppVersionCode(), "", "", 0);

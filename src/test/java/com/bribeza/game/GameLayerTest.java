@@ -16,17 +16,17 @@ import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
-import com.bribeza.game.IcyMindfulBaselines.AppReportUtils;
-import com.bribeza.game.PutFailureCaptions.PrefKeys;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
-import com.bribeza.game.FourRequireDeployment.OnResultListener;
+import com.bribeza.game.analytics.AnalyticsTracker;
+import com.bribeza.game.analytics.AppReportUtils;
+import com.bribeza.game.constants.PrefKeys;
+import com.bribeza.game.storage.LocalStorage;
+import com.bribeza.game.task.OnResultListener;
 import com.bribeza.game.auth.AuthCallback;
 import com.bribeza.game.auth.AuthInfo;
 import com.bribeza.game.auth.AuthManager;
 import com.bribeza.game.cfg.CloudConfigResponse;
-import com.bribeza.game.cfg.RareLayersAttributed;
-import com.bribeza.game.installl.PutFailureCaptions;
+import com.bribeza.game.cfg.CloudConfigManager;
+import com.bribeza.game.installl.InstallAttribution;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.remoteconfig.RemoteConfigDefaults;
 import com.bribeza.game.remoteconfig.RemoteConfigHelper;
@@ -68,9 +68,9 @@ public class GameLayerTest {
 
     /** The attribution state is static and outlives a test; each test starts from a fresh install. */
     private static void resetInstall() throws Exception {
-        for (String field : new String[]{"referrerInfo", "adjustInfo", "cachedInstallInfo"}) set(PutFailureCaptions.class, null, field, null);
-        set(PutFailureCaptions.class, null, "referrerState", 0);
-        set(PutFailureCaptions.class, null, "attributionReceived", 0);
+        for (String field : new String[]{"referrerInfo", "adjustInfo", "cachedInstallInfo"}) set(InstallAttribution.class, null, field, null);
+        set(InstallAttribution.class, null, "referrerState", 0);
+        set(InstallAttribution.class, null, "attributionReceived", 0);
         AppReportUtils.installRequestInFlight = false;
     }
 
@@ -109,7 +109,7 @@ public class GameLayerTest {
     private InstallInfoBean attribute() throws Exception {
         resetInstall();
         AtomicBoolean reported = new AtomicBoolean();
-        PutFailureCaptions.start(app, () -> reported.set(true));
+        InstallAttribution.start(app, () -> reported.set(true));
         Await.until(reported::get);
         return LocalStorage.get("file_key_install_info", null, InstallInfoBean.class);
     }
@@ -174,7 +174,7 @@ public class GameLayerTest {
         assertEquals(3, AnalyticsTracker.getDayIndex());
         InstallInfoBean install = new InstallInfoBean();
         install.setCnl("vm");
-        PutFailureCaptions.setInstallInfo(install);
+        InstallAttribution.setInstallInfo(install);
         AppReportUtils.logAppOpen(app, AnalyticsTracker.getDayIndex());
         assertEquals(3, lastEvent(AppReportUtils.APP_OPEN).getInt(AppReportUtils.OpenParams.KEY_DAY_INDEX));
         assertEquals("vm", lastEvent(AppReportUtils.APP_OPEN).getString(AppReportUtils.OpenParams.KEY_USER_CNL));
@@ -191,13 +191,13 @@ public class GameLayerTest {
 
     @Test
     public void cloudConfigRefreshStoresAndTellsListenersAndFallsBackToTheEmbeddedDefault() throws Exception {
-        RareLayersAttributed holder = RareLayersAttributed.getInstance();
-        set(RareLayersAttributed.class, holder, "isFetching", false);
-        set(RareLayersAttributed.class, holder, "cachedConfig", null);
+        CloudConfigManager holder = CloudConfigManager.getInstance();
+        set(CloudConfigManager.class, holder, "isFetching", false);
+        set(CloudConfigManager.class, holder, "cachedConfig", null);
         LocalStorage.remove("file_key_cloud_app_update_time");
         CloudConfigResponse probability = new CloudConfigResponse();
         probability.setProbability(true);
-        set(RareLayersAttributed.class, holder, "cachedConfig", probability);
+        set(CloudConfigManager.class, holder, "cachedConfig", probability);
         AtomicReference<CloudConfigResponse> told = new AtomicReference<>();
         OnResultListener<CloudConfigResponse> listener = told::set;
         holder.addListener(listener);
@@ -218,7 +218,7 @@ public class GameLayerTest {
         assertEquals("ca-app-pub-1000000000000001/1000000001", servedUnit);
         assertEquals("house_local_1", TelsavioAdManager.getInstance().getAdBeans(130001).get(0).getCid());
 
-        set(RareLayersAttributed.class, holder, "cachedConfig", null);
+        set(CloudConfigManager.class, holder, "cachedConfig", null);
         LocalStorage.remove("file_key_cloud_app_config");
         LocalStorage.remove("file_key_cloud_app_update_time");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

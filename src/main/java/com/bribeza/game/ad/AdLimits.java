@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.bribeza.game.RegionConfig;
 import com.bribeza.game.cfg.CloudConfigResponse;
-import com.bribeza.game.cfg.RareLayersAttributed;
+import com.bribeza.game.cfg.CloudConfigManager;
 import com.bribeza.game.hotsplash.AppOpenManager;
 import com.bribeza.game.hotsplash.SplashLeaveTimer;
 import com.bribeza.game.network.RequestSender;
 import com.bribeza.game.network.BaseRequest;
-import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
-import com.bribeza.game.FourRequireDeployment.Task;
-import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
-import com.bribeza.game.ThickBrowserLeftover.VolumeHelper;
-import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
+import com.bribeza.game.network.constants.ApiConstants;
+import com.bribeza.game.storage.LocalStorage;
+import com.bribeza.game.task.Task;
+import com.bribeza.game.task.OnCompleteListener;
+import com.bribeza.game.util.VolumeHelper;
+import com.bribeza.game.analytics.AnalyticsTracker;
 
 /**
  * Ad bookkeeping and limits: daily show and click counters, region check,
@@ -186,7 +186,7 @@ public class AdLimits {
      * Ad timeout value (in milliseconds) from the config, or DEFAULT_TIMEOUT when there is none.
      */
     public static long getAdTimeout() {
-        long result = RareLayersAttributed.getInstance().getInterstitialDuration();
+        long result = CloudConfigManager.getInstance().getInterstitialDuration();
         // With no timeout config, the value is 25000 ms.
         return result;
 

@@ -1,14 +1,14 @@
 package com.bribeza.game.auth
 
 import android.content.Context
-import com.bribeza.game.FourRequireDeployment.OnCompleteListener
-import com.bribeza.game.FourRequireDeployment.Task
-import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker
-import com.bribeza.game.RareLayersAttributed.LocalStorage
-import com.bribeza.game.base.PutFailureCaptions
+import com.bribeza.game.task.OnCompleteListener
+import com.bribeza.game.task.Task
+import com.bribeza.game.analytics.AnalyticsTracker
+import com.bribeza.game.storage.LocalStorage
+import com.bribeza.game.base.SingletonHolder
 import com.bribeza.game.network.BaseRequest
 import com.bribeza.game.network.RequestSender
-import com.bribeza.game.network.RareLayersAttributed.ApiConstants
+import com.bribeza.game.network.constants.ApiConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -94,5 +94,5 @@ class AuthManager private constructor(private val appContext: Context) {
     /**
      * The constructor is private, so instances are obtained only through this companion.
      */
-    companion object : PutFailureCaptions<AuthManager, Context>(::AuthManager)
+    companion object : SingletonHolder<AuthManager, Context>(::AuthManager)
 }

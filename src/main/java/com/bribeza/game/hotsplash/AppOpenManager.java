@@ -23,14 +23,14 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.tasks.Task;
 import com.ironsource.mediationsdk.IronSource;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
-import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
+import com.bribeza.game.task.OnCompleteListener;
 import com.bribeza.game.cfg.CloudConfigResponse;
 import com.bribeza.game.remoteconfig.RemoteConfigHelper;
 import com.bribeza.game.listener.IAppOpenAdListener;
-import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
+import com.bribeza.game.network.constants.ApiConstants;
 import com.bribeza.game.network.BaseRequest;
 import com.bribeza.game.network.RequestSender;
-import com.bribeza.game.IcyMindfulBaselines.AnalyticsTracker;
+import com.bribeza.game.analytics.AnalyticsTracker;
 
 import java.util.Date;
 
@@ -265,7 +265,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 ApiConstants.AD_CONFIG_URL, new BaseRequest(),
                 new OnCompleteListener<CloudConfigResponse>() {
                     @Override
-                    public void onComplete(com.bribeza.game.FourRequireDeployment.Task<CloudConfigResponse> result) {
+                    public void onComplete(com.bribeza.game.task.Task<CloudConfigResponse> result) {
                         lastConfigFetchTime = System.currentTimeMillis();
                     }
                 });

@@ -2,7 +2,7 @@ package com.bribeza.game.hotsplash;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 
 /**
  * Decides from the stored leave time whether the app stayed away long enough to warrant an

@@ -10,7 +10,7 @@ public class BaseRequest {
     @SerializedName("did")
     private String did;
     @SerializedName("cnl")
-    private String cnl = com.bribeza.game.base.RareLayersAttributed.INSTANCE.getChannel();
+    private String cnl = com.bribeza.game.base.GameSdk.INSTANCE.getChannel();
     @SerializedName("pcnl")
     private String pCnl;
     @SerializedName("utm_source")

@@ -1,6 +1,6 @@
 package com.bribeza.game.network;
 
-import com.bribeza.game.CurExpandServices.Threads;
+import com.bribeza.game.util.Threads;
 
 public class CallbackDispatcher {
     /**

@@ -1,6 +1,6 @@
 package com.bribeza.game.network;
 
-import com.bribeza.game.FourRequireDeployment.Task;
+import com.bribeza.game.task.Task;
 
 /**
  * Adds a loaded flag to RequestTask. The flag is false from construction and after loading(), and

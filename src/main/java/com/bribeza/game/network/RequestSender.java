@@ -7,15 +7,15 @@ import android.util.Base64;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.bribeza.game.CurExpandServices.DeviceInfo;
-import com.bribeza.game.CurExpandServices.NetState;
-import com.bribeza.game.CurExpandServices.Threads;
+import com.bribeza.game.util.DeviceInfo;
+import com.bribeza.game.util.NetState;
+import com.bribeza.game.util.Threads;
 import com.bribeza.game.auth.AuthInfo;
 import com.bribeza.game.installl.bean.InstallInfoBean;
-import com.bribeza.game.network.PutFailureCaptions.HttpRequester;
-import com.bribeza.game.network.PutFailureCaptions.NetworkConfig;
-import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
-import com.bribeza.game.network.RareLayersAttributed.NetworkTimeouts;
+import com.bribeza.game.network.http.HttpRequester;
+import com.bribeza.game.network.http.NetworkConfig;
+import com.bribeza.game.network.constants.ApiConstants;
+import com.bribeza.game.network.constants.NetworkTimeouts;
 import com.bribeza.security.crypto.AesCrypto;
 import com.bribeza.security.crypto.HmacSigner;
 
@@ -64,7 +64,7 @@ public class RequestSender {
      * Threads.io(). Failures report -17 for the check below, -18
      * for a socket timeout and -11 for any other IOException.
      */
-    public <TResult> void sendSigned(final Context context, final String url, final BaseRequest request, final com.bribeza.game.FourRequireDeployment.OnCompleteListener<TResult> callback) {
+    public <TResult> void sendSigned(final Context context, final String url, final BaseRequest request, final com.bribeza.game.task.OnCompleteListener<TResult> callback) {
         if (context == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class RequestSender {
                 String sign = HmacSigner.sign("HmacSHA256", encryptedStr, NetworkTimeouts.BASE_STRING);
 
                 headers.put(ApiConstants.AUTHORIZATION_HEADER, sign);
-                headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.RareLayersAttributed.INSTANCE.getXToken());
+                headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.GameSdk.INSTANCE.getXToken());
 
 
                 Call call = client.postString(queryUrlBuilder.build().toString(), headers, encryptedStr);
@@ -175,7 +175,7 @@ public class RequestSender {
      * Unsigned variant with no body. All values go into the query string with
      * addEncodedQueryParameter, so keys and values must already be percent-encoded.
      */
-    public <TResult> void sendWithParams(final Context context, final String url, final Map<String, String> params, final com.bribeza.game.FourRequireDeployment.OnCompleteListener<TResult> callback) {
+    public <TResult> void sendWithParams(final Context context, final String url, final Map<String, String> params, final com.bribeza.game.task.OnCompleteListener<TResult> callback) {
         if (context == null) {
             return;
         }
@@ -214,7 +214,7 @@ public class RequestSender {
                     queryUrlBuilder.addEncodedQueryParameter((String) e.getKey(), (String) e.getValue());
                 }
 
-                headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.RareLayersAttributed.INSTANCE.getXToken());
+                headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.GameSdk.INSTANCE.getXToken());
 
 
                 Call call = client.get(queryUrlBuilder.build().toString(), headers);
@@ -232,7 +232,7 @@ public class RequestSender {
     /**
      * A null context drops the error, and the callback is never called.
      */
-    private <TResult> void sendError(Context context, com.bribeza.game.FourRequireDeployment.OnCompleteListener<TResult> callback, int errorCode) {
+    private <TResult> void sendError(Context context, com.bribeza.game.task.OnCompleteListener<TResult> callback, int errorCode) {
         RequestTask<TResult> task = new RequestTask<>();
         task.setErrorCode(errorCode);
         if (context != null) {
@@ -247,7 +247,7 @@ public class RequestSender {
      * fields.
      */
     public InstallInfoBean getInstallInfo() {
-        InstallInfoBean installInfoBean = com.bribeza.game.installl.PutFailureCaptions.getInstallInfo();
+        InstallInfoBean installInfoBean = com.bribeza.game.installl.InstallAttribution.getInstallInfo();
         if (installInfoBean == null) {
             installInfoBean = new InstallInfoBean();
         }

@@ -1,7 +1,7 @@
 package com.bribeza.game.network;
 
 import com.google.gson.annotations.SerializedName;
-import com.bribeza.game.FourRequireDeployment.Task;
+import com.bribeza.game.task.Task;
 
 import java.io.Serializable;
 

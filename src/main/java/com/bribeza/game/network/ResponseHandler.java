@@ -6,12 +6,12 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bribeza.game.CurExpandServices.NetState;
-import com.bribeza.game.CurExpandServices.Threads;
-import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
-import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
-import com.bribeza.game.network.RareLayersAttributed.ErrorCodes;
+import com.bribeza.game.util.NetState;
+import com.bribeza.game.util.Threads;
+import com.bribeza.game.task.OnCompleteListener;
+import com.bribeza.game.storage.LocalStorage;
+import com.bribeza.game.network.constants.ApiConstants;
+import com.bribeza.game.network.constants.ErrorCodes;
 import com.bribeza.security.crypto.AesCrypto;
 
 import java.lang.reflect.ParameterizedType;

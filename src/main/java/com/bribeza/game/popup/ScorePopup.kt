@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 
 import com.telsavio.game.databinding.ScorePopBinding
-import com.bribeza.game.CurExpandServices.StoreUtils
+import com.bribeza.game.util.StoreUtils
 
 import razerdp.basepopup.BasePopupWindow
 

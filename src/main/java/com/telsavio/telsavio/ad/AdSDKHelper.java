@@ -10,7 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.telsavio.telsavio.ad.platform.fb.FacebookAdHelper;
 import com.telsavio.telsavio.constants.AdConstants;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 
 /**
  * 广告sdk初始化

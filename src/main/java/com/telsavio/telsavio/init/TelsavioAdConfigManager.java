@@ -1,6 +1,6 @@
 package com.telsavio.telsavio.init;
 
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
 
 /**

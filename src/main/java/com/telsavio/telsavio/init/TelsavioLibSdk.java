@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
 import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
 import com.bribeza.game.installl.bean.ForTelsavioInstallInfoBean;
 import com.telsavio.telsavio.cloud.bean.PushConfigBean;

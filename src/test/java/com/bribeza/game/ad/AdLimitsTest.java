@@ -9,12 +9,12 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.bribeza.game.Await;
-import com.bribeza.game.FourRequireDeployment.OnResultListener;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
-import com.bribeza.game.ThickBrowserLeftover.VolumeHelper;
+import com.bribeza.game.task.OnResultListener;
+import com.bribeza.game.storage.LocalStorage;
+import com.bribeza.game.util.VolumeHelper;
 import com.bribeza.game.cfg.CloudConfigResponse;
-import com.bribeza.game.cfg.RareLayersAttributed;
-import com.bribeza.game.installl.PutFailureCaptions;
+import com.bribeza.game.cfg.CloudConfigManager;
+import com.bribeza.game.installl.InstallAttribution;
 import com.bribeza.game.installl.bean.InstallInfoBean;
 
 import org.junit.Test;
@@ -49,9 +49,9 @@ public class AdLimitsTest {
     @Test
     public void regionAndTimeoutComeFromTheCloudConfig() throws Exception {
         Await.backend(app);
-        RareLayersAttributed config = RareLayersAttributed.getInstance();
+        CloudConfigManager config = CloudConfigManager.getInstance();
         for (String name : new String[]{"isFetching", "cachedConfig"}) {
-            Field field = RareLayersAttributed.class.getDeclaredField(name);
+            Field field = CloudConfigManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(config, name.equals("isFetching") ? false : null);
         }
@@ -67,10 +67,10 @@ public class AdLimitsTest {
         assertTrue(AdLimits.isEnabled());
         InstallInfoBean install = new InstallInfoBean();
         install.setUtmCountry("gb");
-        PutFailureCaptions.setInstallInfo(install);
+        InstallAttribution.setInstallInfo(install);
         assertTrue(AdLimits.isInAllowedRegion());
         install.setUtmCountry("fr");
-        PutFailureCaptions.setInstallInfo(install);
+        InstallAttribution.setInstallInfo(install);
         assertFalse(AdLimits.isInAllowedRegion());
     }
 

@@ -13,12 +13,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.bribeza.game.Await;
-import com.bribeza.game.FourRequireDeployment.OnCompleteListener;
-import com.bribeza.game.FourRequireDeployment.Task;
+import com.bribeza.game.task.OnCompleteListener;
+import com.bribeza.game.task.Task;
 import com.bribeza.game.auth.AuthInfo;
-import com.bribeza.game.installl.PutFailureCaptions;
+import com.bribeza.game.installl.InstallAttribution;
 import com.bribeza.game.installl.bean.InstallInfoBean;
-import com.bribeza.game.network.RareLayersAttributed.ApiConstants;
+import com.bribeza.game.network.constants.ApiConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,7 +124,7 @@ public class RequestSenderTest {
         InstallInfoBean install = new InstallInfoBean();
         install.setCnl("fb_cnl");
         install.setUtmSource("facebook");
-        PutFailureCaptions.setInstallInfo(install);
+        InstallAttribution.setInstallInfo(install);
         try {
             AtomicReference<Task<Object>> result = new AtomicReference<>();
             RequestSender.getInstance().sendWithParams(app, ApiConstants.AD_CONFIG_URL, Collections.singletonMap("did", "d1"), new OnCompleteListener<Object>() {
@@ -140,7 +140,7 @@ public class RequestSenderTest {
                 assertTrue(backend.requests.contains("GET /cfg/ad?cnl=fb_cnl&pcnl=gp&utm_source=facebook&mcc=&mnc=&lang=en&cv=1.0&pkg=com.telsavio.game&did=d1"));
             }
         } finally {
-            PutFailureCaptions.setInstallInfo(new InstallInfoBean());
+            InstallAttribution.setInstallInfo(new InstallInfoBean());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.bribeza.game.installl.bean;
 
-import com.bribeza.game.base.RareLayersAttributed;
+import com.bribeza.game.base.GameSdk;
 
 import java.io.Serializable;
 
@@ -11,10 +11,10 @@ import java.io.Serializable;
 public class ForTelsavioInstallInfoBean implements Serializable {
 
     /**
-     * The default is read from RareLayersAttributed.INSTANCE.getChannel() once per instance.
+     * The default is read from GameSdk.INSTANCE.getChannel() once per instance.
      * setCnl replaces it, even with null.
      */
-    private String mCnl = RareLayersAttributed.INSTANCE.getChannel();
+    private String mCnl = GameSdk.INSTANCE.getChannel();
 
     private String mUtmSource;
     private String mUtmCampaign;

@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.bean;
 import android.content.Context;
 
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.telsavio.telsavio.storage.AdKeys;
 
 import java.util.UUID;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;

@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.init.TelsavioLibSdk;

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.bribeza.game.ads.CommonInterstitialManager;
 import com.bribeza.game.ads.CommonRewardAdManager;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;

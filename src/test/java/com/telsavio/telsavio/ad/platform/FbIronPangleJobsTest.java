@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.bribeza.game.RareLayersAttributed.LocalStorage;
+import com.bribeza.game.storage.LocalStorage;
 import com.bribeza.game.cfg.GameAdCloudConfigBean;
 import com.google.gson.Gson;
 import com.ironsource.mediationsdk.IronSource;

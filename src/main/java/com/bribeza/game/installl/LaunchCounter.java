@@ -1,0 +1,49 @@
+package com.bribeza.game.installl;
+
+import android.content.Context;
+
+import com.bribeza.game.analytics.AnalyticsTracker;
+import com.bribeza.game.constants.PrefKeys;
+import com.bribeza.game.storage.LocalStorage;
+
+public class LaunchCounter {
+    public static int launchCount;
+
+    /**
+     * True only when incrementLaunchCount has run in this process and the stored count was 0.
+     * Before any increment, launchCount is 0, so this returns false.
+     */
+    public static boolean isFirstLaunch() {
+        return launchCount == 1;
+    }
+
+    public static void incrementLaunchCount() {
+        // For example, a stored value of 4 becomes 5, and 5 is written back.
+        launchCount = (LocalStorage.getInt(PrefKeys.OPEN_APP_COUNT_KEY, 0) + 1);
+        LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, Integer.valueOf(launchCount));
+    }
+
+    private static boolean countIncreased;
+
+    public static boolean isCountIncreased() {
+        return countIncreased;
+    }
+
+    public static void recordCount(int count){
+        int oldCount = LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY,0);
+        // Stays false on the first recording, because nothing is stored yet. For example, stored 3
+        // with count 5 gives true; stored 0 gives false.
+        countIncreased = oldCount > 0 && count > oldCount;
+        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,Integer.valueOf(count));
+    }
+
+    /**
+     * Has an effect only after incrementLaunchCount has set launchCount.
+     */
+    public static void handleFirstLaunch(Context context) {
+        if (isFirstLaunch()) {
+            LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, Long.valueOf(System.currentTimeMillis()));
+            AnalyticsTracker.setDeviceUserProperties(context);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.bribeza.game.storage;
+
+import android.content.Context;
+
+import com.google.gson.GsonBuilder;
+import com.bribeza.game.storage.codec.YoloCodec;
+import com.bribeza.game.storage.cipher.YoloCipher;
+
+/**
+ * 简单的单例类对象管理
+ */
+public class SdkComponents {
+
+    private Context context;
+
+    private YoloCodec keyDiff;
+    private YoloCipher keyPathPolicy;
+    private com.bribeza.game.storage.converter.YoloValueConverter jsonConverter;
+
+    public SdkComponents(Context context) {
+        this.context = context;
+    }
+
+    public Context context() {
+        return context;
+    }
+
+    /**
+     * Created on first call. serializeNulls makes null fields appear as JSON null rather than
+     * being left out.
+     */
+    public com.bribeza.game.storage.converter.YoloValueConverter jsonConverter() {
+        if (jsonConverter == null) {
+            jsonConverter = new com.bribeza.game.storage.converter.GsonValueConverter(new GsonBuilder()
+                    .serializeNulls().create());
+        }
+        return jsonConverter;
+    }
+
+    public YoloCodec keyDiff() {
+        if (keyDiff == null) {
+            keyDiff = new com.bribeza.game.storage.codec.YoloSerializer();
+        }
+        return keyDiff;
+    }
+
+    /**
+     * The new instance is kept only when its check passes; a failed check returns null and the
+     * next call creates and checks a new one.
+     */
+    public YoloCipher keyPathPolicy() {
+        if (keyPathPolicy == null
+                && !(keyPathPolicy = new com.bribeza.game.storage.cipher.AesYoloCipher(context))
+                .init()) {
+            keyPathPolicy = null;
+            return null;
+        }
+        return keyPathPolicy;
+    }
+}

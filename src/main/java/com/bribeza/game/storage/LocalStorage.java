@@ -17,7 +17,7 @@ public class LocalStorage {
     public static void init(Context context) {
         try {
             SdkComponents component = new SdkComponents(context);
-            backend = new YoloCacheImpl(component);
+            backend = new KeyValueCache(component);
             com.bribeza.game.storage.store.FileStorage.init(context);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -195,12 +195,12 @@ public class LocalStorage {
      * @return Json字符串
      */
     public static <T> String toJson(T value) {
-        // JSON conversion works only with a YoloCacheImpl backend; any other backend
+        // JSON conversion works only with a KeyValueCache backend; any other backend
         // gives null.
-        if (!(backend instanceof YoloCacheImpl)) {
+        if (!(backend instanceof KeyValueCache)) {
             return null;
         }
-        return ((YoloCacheImpl)backend).encodeValue(value);
+        return ((KeyValueCache)backend).encodeValue(value);
     }
 
     /**
@@ -212,9 +212,9 @@ public class LocalStorage {
      * @return 对象实例
      */
     public static <T> T getObject(String json, Class clazz) {
-        if (!(backend instanceof YoloCacheImpl)) {
+        if (!(backend instanceof KeyValueCache)) {
             return null;
         }
-        return ((YoloCacheImpl)backend).decodeValue(json, clazz);
+        return ((KeyValueCache)backend).decodeValue(json, clazz);
     }
 }

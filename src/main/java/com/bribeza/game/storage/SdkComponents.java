@@ -3,8 +3,8 @@ package com.bribeza.game.storage;
 import android.content.Context;
 
 import com.google.gson.GsonBuilder;
-import com.bribeza.game.storage.codec.YoloCodec;
-import com.bribeza.game.storage.cipher.YoloCipher;
+import com.bribeza.game.storage.codec.ValueCodec;
+import com.bribeza.game.storage.cipher.ValueCipher;
 
 /**
  * 简单的单例类对象管理
@@ -13,9 +13,9 @@ public class SdkComponents {
 
     private Context context;
 
-    private YoloCodec keyDiff;
-    private YoloCipher keyPathPolicy;
-    private com.bribeza.game.storage.converter.YoloValueConverter jsonConverter;
+    private ValueCodec keyDiff;
+    private ValueCipher keyPathPolicy;
+    private com.bribeza.game.storage.converter.ValueConverter jsonConverter;
 
     public SdkComponents(Context context) {
         this.context = context;
@@ -29,7 +29,7 @@ public class SdkComponents {
      * Created on first call. serializeNulls makes null fields appear as JSON null rather than
      * being left out.
      */
-    public com.bribeza.game.storage.converter.YoloValueConverter jsonConverter() {
+    public com.bribeza.game.storage.converter.ValueConverter jsonConverter() {
         if (jsonConverter == null) {
             jsonConverter = new com.bribeza.game.storage.converter.GsonValueConverter(new GsonBuilder()
                     .serializeNulls().create());
@@ -37,9 +37,9 @@ public class SdkComponents {
         return jsonConverter;
     }
 
-    public YoloCodec keyDiff() {
+    public ValueCodec keyDiff() {
         if (keyDiff == null) {
-            keyDiff = new com.bribeza.game.storage.codec.YoloSerializer();
+            keyDiff = new com.bribeza.game.storage.codec.ValueSerializer();
         }
         return keyDiff;
     }
@@ -48,9 +48,9 @@ public class SdkComponents {
      * The new instance is kept only when its check passes; a failed check returns null and the
      * next call creates and checks a new one.
      */
-    public YoloCipher keyPathPolicy() {
+    public ValueCipher keyPathPolicy() {
         if (keyPathPolicy == null
-                && !(keyPathPolicy = new com.bribeza.game.storage.cipher.AesYoloCipher(context))
+                && !(keyPathPolicy = new com.bribeza.game.storage.cipher.AesValueCipher(context))
                 .init()) {
             keyPathPolicy = null;
             return null;

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.bribeza.game.storage.codec.YoloSerializer;
+import com.bribeza.game.storage.codec.ValueSerializer;
 import com.bribeza.game.storage.store.SpStorage;
-import com.bribeza.game.storage.cipher.AesYoloCipher;
+import com.bribeza.game.storage.cipher.AesValueCipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,17 +72,17 @@ public class LocalStorageTest {
 
     @Test
     public void serializerRoundTripsListAndMap() {
-        YoloSerializer serializer = new YoloSerializer();
-        YoloValueEntity list = serializer.parse(serializer.format(false, "[1,2]", Arrays.asList(1, 2)));
-        assertEquals(YoloValueEntity.TYPE_LIST, list.type);
+        ValueSerializer serializer = new ValueSerializer();
+        ValueEntity list = serializer.parse(serializer.format(false, "[1,2]", Arrays.asList(1, 2)));
+        assertEquals(ValueEntity.TYPE_LIST, list.type);
         assertEquals(Integer.class, list.firstType);
         assertFalse(list.encrypted);
         assertEquals("[1,2]", list.payload);
 
         Map<String, Long> map = new LinkedHashMap<>();
         map.put("k", 5L);
-        YoloValueEntity parsed = serializer.parse(serializer.format(true, "{\"k\":5}", map));
-        assertEquals(YoloValueEntity.TYPE_MAP, parsed.type);
+        ValueEntity parsed = serializer.parse(serializer.format(true, "{\"k\":5}", map));
+        assertEquals(ValueEntity.TYPE_MAP, parsed.type);
         assertEquals(String.class, parsed.firstType);
         assertEquals(Long.class, parsed.secondType);
         assertTrue(parsed.encrypted);
@@ -102,7 +102,7 @@ public class LocalStorageTest {
 
     @Test
     public void valueDoesNotDecryptUnderAnotherKey() throws Exception {
-        AesYoloCipher cipher = new AesYoloCipher(app);
+        AesValueCipher cipher = new AesValueCipher(app);
         assertTrue(cipher.init());
         String secret = cipher.encrypt("sp_key_one", "{\"token\":\"abc\"}");
         assertEquals("{\"token\":\"abc\"}", cipher.decrypt("sp_key_one", secret));

@@ -1,6 +1,6 @@
 package com.bribeza.game.storage.converter;
 
-import com.bribeza.game.storage.YoloValueEntity;
+import com.bribeza.game.storage.ValueEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Gson backed converter. The stored header's classes give the element types of lists, maps and sets.
  */
-public class GsonValueConverter implements YoloValueConverter {
+public class GsonValueConverter implements ValueConverter {
 
     private final Gson gson;
 
@@ -27,18 +27,18 @@ public class GsonValueConverter implements YoloValueConverter {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T decode(String json, YoloValueEntity entity, Class cls) {
+    public <T> T decode(String json, ValueEntity entity, Class cls) {
         Type type;
         switch (entity.type) {
-            case YoloValueEntity.TYPE_LIST:
+            case ValueEntity.TYPE_LIST:
                 type = entity.firstType == null ? cls
                         : TypeToken.getParameterized(container(List.class, cls), entity.firstType).getType();
                 break;
-            case YoloValueEntity.TYPE_MAP:
+            case ValueEntity.TYPE_MAP:
                 type = entity.firstType == null || entity.secondType == null ? cls
                         : TypeToken.getParameterized(container(Map.class, cls), entity.firstType, entity.secondType).getType();
                 break;
-            case YoloValueEntity.TYPE_SET:
+            case ValueEntity.TYPE_SET:
                 type = entity.firstType == null ? cls
                         : TypeToken.getParameterized(container(Set.class, cls), entity.firstType).getType();
                 break;

@@ -1,7 +1,7 @@
 package com.bribeza.game.storage.store;
 
 /**
- * YoloCacheImpl uses these same literals directly, so editing them here changes no routing.
+ * KeyValueCache uses these same literals directly, so editing them here changes no routing.
  */
 public class KeyPrefixes {
 

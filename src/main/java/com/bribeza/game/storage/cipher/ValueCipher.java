@@ -3,7 +3,7 @@ package com.bribeza.game.storage.cipher;
 /**
  * Encrypts stored values; the storage key takes part, so only the same key can decrypt a value.
  */
-public interface YoloCipher {
+public interface ValueCipher {
 
     /**
      * @return true when the cipher can encrypt and decrypt

@@ -3,7 +3,7 @@ package com.bribeza.game.storage.codec;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bribeza.game.storage.YoloValueEntity;
+import com.bribeza.game.storage.ValueEntity;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.Set;
  * 序列化方法
  */
 
-public class YoloSerializer implements YoloCodec {
+public class ValueSerializer implements ValueCodec {
 
     private final static String SEPARATOR = "#";
     private final static char DELIMITER = '@';
@@ -31,12 +31,12 @@ public class YoloSerializer implements YoloCodec {
 
         String cls1Name = "";
         String cls2Name = "";
-        char type = YoloValueEntity.TYPE_OBJECT;
+        char type = ValueEntity.TYPE_OBJECT;
 
         // Only the first element or entry is sampled. Mixed-type collections record just its
         // class, and empty ones (or a null first element, key or value) leave the name empty.
         if (List.class.isAssignableFrom(value.getClass())) {
-            type = YoloValueEntity.TYPE_LIST;
+            type = ValueEntity.TYPE_LIST;
 
             @SuppressWarnings("unchecked")
             List<Object> listValue = (List<Object>) value;
@@ -47,7 +47,7 @@ public class YoloSerializer implements YoloCodec {
                 cls2Name = listValue.getClass().getName();
             }
         } else if (Map.class.isAssignableFrom(value.getClass())) {
-            type = YoloValueEntity.TYPE_MAP;
+            type = ValueEntity.TYPE_MAP;
 
             @SuppressWarnings("unchecked")
             Map<Object, Object> mapValue = (Map<Object, Object>) value;
@@ -64,7 +64,7 @@ public class YoloSerializer implements YoloCodec {
                 }
             }
         } else if (Set.class.isAssignableFrom(value.getClass())) {
-            type = YoloValueEntity.TYPE_SET;
+            type = ValueEntity.TYPE_SET;
 
             @SuppressWarnings("unchecked")
             Set<Object> setValue = (Set<Object>) value;
@@ -80,7 +80,7 @@ public class YoloSerializer implements YoloCodec {
         }
 
         String encryptFlag = encryption ?
-            YoloValueEntity.FLAG_ENCRYPTED : YoloValueEntity.FLAG_PLAIN;
+            ValueEntity.FLAG_ENCRYPTED : ValueEntity.FLAG_PLAIN;
 
         // [0/1]#[firstClsName]#[secondClsName]#[类型][版本号]@[数据]
         StringBuilder sb = new StringBuilder();
@@ -99,7 +99,7 @@ public class YoloSerializer implements YoloCodec {
     }
 
     @Override
-    public YoloValueEntity parse(String encodedString) {
+    public ValueEntity parse(String encodedString) {
         // 最多分4段,数据部分本身可能含有#
         String[] strArr = encodedString.split(SEPARATOR, 4);
 
@@ -119,7 +119,7 @@ public class YoloSerializer implements YoloCodec {
                 // An unknown class name leaves the class null rather than failing the parse.
                 cls1 = Class.forName(cls1Str);
             } catch (ClassNotFoundException e) {
-                Log.d("YoloSerializer -> ", e.getMessage());
+                Log.d("ValueSerializer -> ", e.getMessage());
             }
         }
 
@@ -130,12 +130,12 @@ public class YoloSerializer implements YoloCodec {
                 cls2 = Class.forName(cls2Str);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-                Log.d("YoloSerializer -> ", e.getMessage());
+                Log.d("ValueSerializer -> ", e.getMessage());
             }
         }
 
         String encodedStr = extractPayload(strArr[strArr.length - 1]);
-        return new YoloValueEntity(strArr[0], type, encodedStr, cls1, cls2);
+        return new ValueEntity(strArr[0], type, encodedStr, cls1, cls2);
     }
 
     private String extractPayload(String segment) {

@@ -4,7 +4,7 @@ package com.bribeza.game.storage;
  * 实体类，用来标记value对应的类型
  */
 
-final public class YoloValueEntity {
+final public class ValueEntity {
 
     /**
      * Written as one character in the stored header.
@@ -35,7 +35,7 @@ final public class YoloValueEntity {
     public final static String FLAG_PLAIN = "1";
 
 
-    public  YoloValueEntity(String flag, char type, String payload, Class firstCls, Class secondCls) {
+    public  ValueEntity(String flag, char type, String payload, Class firstCls, Class secondCls) {
         // The flag must not be null.
         if (flag.equals(FLAG_ENCRYPTED)) {
             encrypted = true;

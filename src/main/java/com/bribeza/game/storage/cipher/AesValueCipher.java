@@ -9,15 +9,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * YoloCipher on AesCrypto: the app key from the raw resource, and an IV made from the storage key.
+ * ValueCipher on AesCrypto: the app key from the raw resource, and an IV made from the storage key.
  */
-public class AesYoloCipher implements YoloCipher {
+public class AesValueCipher implements ValueCipher {
 
     private static final String PROBE = "yolo";
 
     private final Context context;
 
-    public AesYoloCipher(Context context) {
+    public AesValueCipher(Context context) {
         this.context = context.getApplicationContext();
     }
 

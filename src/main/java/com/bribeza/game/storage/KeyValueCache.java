@@ -3,24 +3,24 @@ package com.bribeza.game.storage;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bribeza.game.storage.codec.YoloCodec;
+import com.bribeza.game.storage.codec.ValueCodec;
 import com.bribeza.game.storage.store.FileStorage;
 import com.bribeza.game.storage.store.SpStorage;
-import com.bribeza.game.storage.converter.YoloValueConverter;
-import com.bribeza.game.storage.cipher.YoloCipher;
+import com.bribeza.game.storage.converter.ValueConverter;
+import com.bribeza.game.storage.cipher.ValueCipher;
 
 /**
  * Routes each key by prefix to file or SharedPreferences storage. Writes go encode, optionally
  * encrypt, then frame. Reads undo those steps in reverse.
  */
-public class YoloCacheImpl implements KeyValueBackend {
+public class KeyValueCache implements KeyValueBackend {
 
     private SdkComponents config;
-    private YoloValueConverter converter;
-    private YoloCodec codec;
-    private YoloCipher cipher;
+    private ValueConverter converter;
+    private ValueCodec codec;
+    private ValueCipher cipher;
 
-    YoloCacheImpl(SdkComponents config) {
+    KeyValueCache(SdkComponents config) {
         this.config = config;
 
         converter = this.config.jsonConverter();
@@ -34,7 +34,7 @@ public class YoloCacheImpl implements KeyValueBackend {
         if (TextUtils.isEmpty(key) || (!key.startsWith("file") && !key.startsWith("sp"))) {
             throw new IllegalArgumentException(
                 "key cannot be empty, and must start with \"sp\" or \"file\". "
-                    + "Please check the notes in YoloCacheConstants.java"
+                    + "Please check the notes in KeyPrefixes.java"
             );
         }
 
@@ -82,7 +82,7 @@ public class YoloCacheImpl implements KeyValueBackend {
 
         if (TextUtils.isEmpty(rawValue)) return null;
 
-        YoloValueEntity container = codec.parse(rawValue);
+        ValueEntity container = codec.parse(rawValue);
         if (container == null) return null;
 
         String valueString;

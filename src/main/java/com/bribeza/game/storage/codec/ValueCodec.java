@@ -1,6 +1,6 @@
 package com.bribeza.game.storage.codec;
 
-import com.bribeza.game.storage.YoloValueEntity;
+import com.bribeza.game.storage.ValueEntity;
 
 /**
  * 为value添加版本信息等
@@ -12,12 +12,12 @@ import com.bribeza.game.storage.YoloValueEntity;
  * 4. 数据
  */
 
-public interface YoloCodec {
+public interface ValueCodec {
 
     <T> String format(boolean encryption, String encodedJson, T value);
 
     /**
      * Inverse of format. The data comes back as stored, still encrypted when the flag says so.
      */
-    YoloValueEntity parse(String encodedString);
+    ValueEntity parse(String encodedString);
 }

@@ -24,8 +24,8 @@ public class KeyValueCache implements KeyValueBackend {
         this.config = config;
 
         converter = this.config.jsonConverter();
-        codec = this.config.keyDiff();
-        cipher = this.config.keyPathPolicy();
+        codec = this.config.codec();
+        cipher = this.config.cipher();
     }
 
     @Override

@@ -13,8 +13,8 @@ public class SdkComponents {
 
     private Context context;
 
-    private ValueCodec keyDiff;
-    private ValueCipher keyPathPolicy;
+    private ValueCodec codec;
+    private ValueCipher cipher;
     private com.bribeza.game.storage.converter.ValueConverter jsonConverter;
 
     public SdkComponents(Context context) {
@@ -37,24 +37,24 @@ public class SdkComponents {
         return jsonConverter;
     }
 
-    public ValueCodec keyDiff() {
-        if (keyDiff == null) {
-            keyDiff = new com.bribeza.game.storage.codec.ValueSerializer();
+    public ValueCodec codec() {
+        if (codec == null) {
+            codec = new com.bribeza.game.storage.codec.ValueSerializer();
         }
-        return keyDiff;
+        return codec;
     }
 
     /**
      * The new instance is kept only when its check passes; a failed check returns null and the
      * next call creates and checks a new one.
      */
-    public ValueCipher keyPathPolicy() {
-        if (keyPathPolicy == null
-                && !(keyPathPolicy = new com.bribeza.game.storage.cipher.AesValueCipher(context))
+    public ValueCipher cipher() {
+        if (cipher == null
+                && !(cipher = new com.bribeza.game.storage.cipher.AesValueCipher(context))
                 .init()) {
-            keyPathPolicy = null;
+            cipher = null;
             return null;
         }
-        return keyPathPolicy;
+        return cipher;
     }
 }

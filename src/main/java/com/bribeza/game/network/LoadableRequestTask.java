@@ -16,8 +16,8 @@ public class LoadableRequestTask<TResult> extends RequestTask<TResult> {
     }
 
     @Override
-    public void setLoaded(boolean mLoaded) {
-        this.mLoaded = mLoaded;
+    public void setLoaded(boolean loaded) {
+        mLoaded = loaded;
     }
 
     @Override
@@ -27,12 +27,12 @@ public class LoadableRequestTask<TResult> extends RequestTask<TResult> {
     }
 
     @Override
-    public LoadableRequestTask<TResult> loaded(Task<TResult> characteristic) {
-        // The flag is set first, so a null characteristic throws with the flag already true.
+    public LoadableRequestTask<TResult> loaded(Task<TResult> task) {
+        // The flag is set first, so a null task throws with the flag already true.
         mLoaded = true;
-        setErrorCode(characteristic.getErrorCode());
-        setResult(characteristic.getResult());
-        setErrorMsg(characteristic.getMsg());
+        setErrorCode(task.getErrorCode());
+        setResult(task.getResult());
+        setErrorMsg(task.getMsg());
         return this;
     }
 

@@ -87,18 +87,18 @@ public class RequestTask<TResult> extends Task<TResult> implements Serializable 
         return this;
     }
 
-    public RequestTask<TResult> loaded(Task<TResult> requesTask) {
+    public RequestTask<TResult> loaded(Task<TResult> task) {
         mLoaded = true;
-        mErrorCode = requesTask.getErrorCode();
-        mResult = requesTask.getResult();
-        mErrorMsg = requesTask.getMsg();
+        mErrorCode = task.getErrorCode();
+        mResult = task.getResult();
+        mErrorMsg = task.getMsg();
         return this;
     }
 
-    public RequestTask<TResult> loaded(int errorCode, TResult Result, String errorMsg) {
+    public RequestTask<TResult> loaded(int errorCode, TResult result, String errorMsg) {
         mLoaded = true;
         mErrorCode = errorCode;
-        mResult = Result;
+        mResult = result;
         mErrorMsg = errorMsg;
         return this;
     }
@@ -107,9 +107,9 @@ public class RequestTask<TResult> extends Task<TResult> implements Serializable 
      * Keeps the earlier code and message, so a task never given a code still reports -1 and is
      * unsuccessful.
      */
-    public RequestTask<TResult> loaded(TResult Result) {
+    public RequestTask<TResult> loaded(TResult result) {
         mLoaded = true;
-        mResult = Result;
+        mResult = result;
         return this;
     }
 }

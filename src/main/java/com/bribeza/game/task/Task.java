@@ -13,7 +13,7 @@ public abstract class Task<TResult> {
     public abstract TResult getResult();
 
     //设置结果
-    public abstract void setResult(TResult t);
+    public abstract void setResult(TResult result);
 
     //获取错误码
     public abstract int getErrorCode();

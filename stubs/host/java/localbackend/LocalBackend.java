@@ -110,7 +110,7 @@ public final class LocalBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String pref = exchange.getRequestHeaders().getFirst("X-Yolo-Auth");
+            String requestIv = exchange.getRequestHeaders().getFirst("X-Yolo-Auth");
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(raw);
             String body = raw.toString(StandardCharsets.UTF_8);
@@ -121,25 +121,25 @@ public final class LocalBackend {
             }
             JsonObject request = new JsonObject();
             if ("POST".equals(exchange.getRequestMethod())) {
-                if (pref == null || !sign(body).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                if (requestIv == null || !sign(body).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                     reply(exchange, 401, "bad signature", null, null);
                     return;
                 }
                 byte[] encrypted = Base64.getMimeDecoder().decode(body);
-                request = JsonParser.parseString(new String(aes(Cipher.DECRYPT_MODE, pref, encrypted), StandardCharsets.UTF_8)).getAsJsonObject();
+                request = JsonParser.parseString(new String(aes(Cipher.DECRYPT_MODE, requestIv, encrypted), StandardCharsets.UTF_8)).getAsJsonObject();
             }
             synchronized (this) {
                 requests.add(exchange.getRequestMethod() + " " + uri + (request.size() > 0 ? " " + request : ""));
             }
             switch (uri.getPath()) {
                 case "/login/visitor":
-                    reply(exchange, 200, null, envelope(0, login(request)), pref);
+                    reply(exchange, 200, null, envelope(0, login(request)), requestIv);
                     break;
                 case "/install_call":
-                    reply(exchange, 200, null, installCall(request), pref);
+                    reply(exchange, 200, null, installCall(request), requestIv);
                     break;
                 case "/cfg/ad":
-                    reply(exchange, 200, null, envelope(0, cloudConfig()), pref);
+                    reply(exchange, 200, null, envelope(0, cloudConfig()), requestIv);
                     break;
                 default:
                     reply(exchange, 404, "no such path", null, null);
@@ -196,11 +196,11 @@ public final class LocalBackend {
     }
 
     /** Encrypted under a fresh IV when the request carried one, plain otherwise. */
-    private void reply(HttpExchange exchange, int status, String reason, JsonObject envelope, String pref) throws IOException {
+    private void reply(HttpExchange exchange, int status, String reason, JsonObject envelope, String requestIv) throws IOException {
         byte[] out;
         if (envelope == null) {
             out = reason.getBytes(StandardCharsets.UTF_8);
-        } else if (pref != null) {
+        } else if (requestIv != null) {
             String iv = String.format("%016x", random.nextLong());
             out = Base64.getEncoder().encode(aes(envelope.toString(), iv));
             exchange.getResponseHeaders().add("X-Yolo-Auth", iv);

@@ -134,12 +134,12 @@ public class RequestSender {
                 // so changing the body after this point breaks it.
                 String json = gson.toJson(request);
 
-                // The same pref goes into a header and into the encryption call. ResponseHandler
+                // The same iv goes into a header and into the encryption call. ResponseHandler
                 // reads that header name on the reply to decode it.
-                String pref = AesCrypto.INSTANCE.randomKey();
+                String iv = AesCrypto.INSTANCE.randomKey();
 
-                headers.put(ApiConstants.AUTH_HEADER, pref);
-                byte[] encryptedBytes = AesCrypto.INSTANCE.encrypt(appContext, pref, json);
+                headers.put(ApiConstants.AUTH_HEADER, iv);
+                byte[] encryptedBytes = AesCrypto.INSTANCE.encrypt(appContext, iv, json);
                 // Base64.DEFAULT inserts line breaks. The signed string and the sent body are the
                 // same string, line breaks included.
                 String encryptedStr = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);

@@ -37,18 +37,18 @@ public class ResponseHandler {
                 } else {
 
                     String json = null;
-                    String pref = response.header(ApiConstants.AUTH_HEADER);
+                    String iv = response.header(ApiConstants.AUTH_HEADER);
                     // With no header value the body is read as plain text. The -14 set here is
                     // overwritten below whenever that text is non-empty.
-                    if (TextUtils.isEmpty(pref)) {
+                    if (TextUtils.isEmpty(iv)) {
                         json = response.body().string();
                         task.setErrorCode(-14);
                     } else {
                         // With the header present, the body is Base64-decoded before the call. An
                         // empty result leaves json null, which ends as -14.
-                        String key = AesCrypto.INSTANCE.decrypt(context, pref, Base64.decode(response.body().bytes(), Base64.DEFAULT));
-                        if (!TextUtils.isEmpty(key)) {
-                            json = key;
+                        String decrypted = AesCrypto.INSTANCE.decrypt(context, iv, Base64.decode(response.body().bytes(), Base64.DEFAULT));
+                        if (!TextUtils.isEmpty(decrypted)) {
+                            json = decrypted;
                         }
                     }
 

@@ -18,18 +18,18 @@ import org.apache.commons.lang3.RandomStringUtils
 object AesCrypto {
 
     /**
-     * The key argument is used as the CBC IV. A null key makes IvParameterSpec throw, and any byte
+     * The iv argument is used as the CBC IV. A null iv makes IvParameterSpec throw, and any byte
      * length other than 16 makes init throw. Either way the method returns null. randomKey gives
      * 16 ASCII characters, which is 16 bytes.
      */
-    fun encrypt(context: Context, key: String?, value: String): ByteArray? {
+    fun encrypt(context: Context, iv: String?, value: String): ByteArray? {
         try {
             // If the raw resource cannot be read, this throws and the method returns null.
             val aesKey = deriveKey(context)!!
-            val iv = IvParameterSpec(key?.toByteArray())
+            val ivSpec = IvParameterSpec(iv?.toByteArray())
             val aesKeySpec = SecretKeySpec(aesKey, "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-            cipher.init(Cipher.ENCRYPT_MODE, aesKeySpec, iv)
+            cipher.init(Cipher.ENCRYPT_MODE, aesKeySpec, ivSpec)
             return cipher.doFinal(value.toByteArray())
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -37,13 +37,13 @@ object AesCrypto {
         }
     }
 
-    fun decrypt(context: Context, key: String?, encrypted: ByteArray): String? {
+    fun decrypt(context: Context, iv: String?, encrypted: ByteArray): String? {
         try {
             val aesKey = deriveKey(context)!!
-            val iv = IvParameterSpec(key?.toByteArray())
+            val ivSpec = IvParameterSpec(iv?.toByteArray())
             val aesKeySpec = SecretKeySpec(aesKey, "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-            cipher.init(Cipher.DECRYPT_MODE, aesKeySpec, iv)
+            cipher.init(Cipher.DECRYPT_MODE, aesKeySpec, ivSpec)
             // Kotlin decodes the bytes as UTF-8, which matches toByteArray in encrypt.
             return String(cipher.doFinal(encrypted))
         } catch (e: Throwable) {

@@ -99,11 +99,11 @@ public class RequestSenderTest {
         return result.get().getErrorCode();
     }
 
-    private static Response response(int code, String body, String pref) {
+    private static Response response(int code, String body, String iv) {
         Response.Builder builder = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
                 .protocol(Protocol.HTTP_1_1).code(code).message(code == 200 ? "OK" : "Server Error")
                 .body(ResponseBody.create(body, null));
-        if (pref != null) builder.header(ApiConstants.AUTH_HEADER, pref);
+        if (iv != null) builder.header(ApiConstants.AUTH_HEADER, iv);
         return builder.build();
     }
 

@@ -95,21 +95,21 @@ object AesCrypto {
 
     private fun readRawResource(context: Context): ByteArray? {
         val resources = context.resources
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         return try {
-            `is` = resources.openRawResource(GameResConfig.rawKeyResId())
+            input = resources.openRawResource(GameResConfig.rawKeyResId())
             // Any failure returns null. The stream is always closed in finally, and an error while
             // closing is only logged.
-            val bytes = ByteArray(`is`.available())
-            `is`.read(bytes)
+            val bytes = ByteArray(input.available())
+            input.read(bytes)
             bytes
         } catch (e: Throwable) {
             e.printStackTrace()
             null
         } finally {
-            if (`is` != null) {
+            if (input != null) {
                 try {
-                    `is`.close()
+                    input.close()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }

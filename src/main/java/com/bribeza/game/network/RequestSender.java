@@ -43,11 +43,11 @@ public class RequestSender {
 
     private void initClient() {
         NetworkConfig params = new NetworkConfig();
-        // Durations are written in milliseconds: 8 * 1000 = 8000 and 30 * 1000 = 30000. They must
+        // Durations are in milliseconds. They must
         // be set before the client is built from params.
-        params.connectTimeoutMillis = 8 * 1000;
-        params.readTimeoutMillis = 30 * 1000;
-        params.writeTimeoutMillis = 30 * 1000;
+        params.connectTimeoutMillis = NetworkTimeouts.CONNECT_TIMEOUT_MS;
+        params.readTimeoutMillis = NetworkTimeouts.READ_TIMEOUT_MS;
+        params.writeTimeoutMillis = NetworkTimeouts.WRITE_TIMEOUT_MS;
         params.dns = null;
         client = new HttpRequester(params);
     }

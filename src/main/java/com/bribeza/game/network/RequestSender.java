@@ -145,7 +145,7 @@ public class RequestSender {
                 String encryptedStr = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
                 // HMAC-SHA256 is computed over encryptedStr exactly as sent.
-                String sign = HmacSigner.sign("HmacSHA256", encryptedStr, NetworkTimeouts.BASE_STRING);
+                String sign = HmacSigner.sign("HmacSHA256", encryptedStr, NetworkTimeouts.AUTHORIZATION_HMAC_KEY);
 
                 headers.put(ApiConstants.AUTHORIZATION_HEADER, sign);
                 headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.GameSdk.INSTANCE.getXToken());

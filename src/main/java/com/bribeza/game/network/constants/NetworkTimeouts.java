@@ -7,5 +7,5 @@ public class NetworkTimeouts {
     public static final long CONNECT_TIMEOUT_MS = 8000;
     public static final long READ_TIMEOUT_MS = 30000;
     public static final long WRITE_TIMEOUT_MS = 30000;
-    public static final String BASE_STRING = com.bribeza.game.base.GameSdk.INSTANCE.getAuthorizationHmacMd5Key();
+    public static final String AUTHORIZATION_HMAC_KEY = com.bribeza.game.base.GameSdk.INSTANCE.getAuthorizationHmacMd5Key();
 }

@@ -15,6 +15,7 @@ import com.bribeza.game.installl.bean.InstallInfoBean;
 import com.bribeza.game.network.http.HttpRequester;
 import com.bribeza.game.network.http.NetworkConfig;
 import com.bribeza.game.network.constants.ApiConstants;
+import com.bribeza.game.network.constants.ErrorCodes;
 import com.bribeza.game.network.constants.NetworkTimeouts;
 import com.bribeza.security.crypto.AesCrypto;
 import com.bribeza.security.crypto.HmacSigner;
@@ -79,7 +80,7 @@ public class RequestSender {
                 // This check runs before any request field is filled. deliver then calls
                 // NetState.onNoNetwork for -17.
                 if (!NetState.isConnected(appContext)) {
-                    RequestSender.this.sendError(appContext, callback, -17);
+                    RequestSender.this.sendError(appContext, callback, ErrorCodes.NO_NETWORK);
                     return;
                 }
                 // url must be an absolute http or https URL. HttpUrl.parse returns null otherwise,
@@ -162,9 +163,9 @@ public class RequestSender {
                     // The class comparison is exact, so a subclass of SocketTimeoutException
                     // reports -11.
                     if (e.getClass().equals(SocketTimeoutException.class)) {
-                        RequestSender.this.sendError(appContext, callback, -18);
+                        RequestSender.this.sendError(appContext, callback, ErrorCodes.SOCKET_TIMEOUT);
                     } else {
-                        RequestSender.this.sendError(appContext, callback, -11);
+                        RequestSender.this.sendError(appContext, callback, ErrorCodes.IO_ERROR);
                     }
                 }
             }
@@ -186,7 +187,7 @@ public class RequestSender {
             @Override
             public void run() {
                 if (!NetState.isConnected(appContext)) {
-                    RequestSender.this.sendError(appContext, callback, -17);
+                    RequestSender.this.sendError(appContext, callback, ErrorCodes.NO_NETWORK);
                     return;
                 }
                 HttpUrl.Builder queryUrlBuilder = HttpUrl.parse(url).newBuilder();
@@ -223,7 +224,7 @@ public class RequestSender {
                     ResponseHandler.handleResponse(appContext, response, callback);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    RequestSender.this.sendError(appContext, callback, -11);
+                    RequestSender.this.sendError(appContext, callback, ErrorCodes.IO_ERROR);
                 }
             }
         });

@@ -29,11 +29,11 @@ public class ResponseHandler {
     public static <TResult> void handleResponse(final Context context, Response response, OnCompleteListener<TResult> listener) {
         RequestTask task = new RequestTask<TResult>();
         if (response == null) {
-            task.setErrorCode(-13);
+            task.setErrorCode(ErrorCodes.NO_RESPONSE);
         } else if (response.isSuccessful()) {
             try {
                 if (response.body() == null) {
-                    task.setErrorCode(-13);
+                    task.setErrorCode(ErrorCodes.NO_RESPONSE);
                 } else {
 
                     String json = null;
@@ -42,7 +42,7 @@ public class ResponseHandler {
                     // overwritten below whenever that text is non-empty.
                     if (TextUtils.isEmpty(iv)) {
                         json = response.body().string();
-                        task.setErrorCode(-14);
+                        task.setErrorCode(ErrorCodes.EMPTY_PAYLOAD);
                     } else {
                         // With the header present, the body is Base64-decoded before the call. An
                         // empty result leaves json null, which ends as -14.
@@ -53,7 +53,7 @@ public class ResponseHandler {
                     }
 
                     if (TextUtils.isEmpty(json)) {
-                        task.setErrorCode(-14);
+                        task.setErrorCode(ErrorCodes.EMPTY_PAYLOAD);
                     } else if (listener == null) {
                         // A null listener returns without calling deliver, so deliver's error-code
                         // side effects do not run on this path.
@@ -69,7 +69,7 @@ public class ResponseHandler {
                         Class<?> clazz = (Class<?>) parameterizedType.getActualTypeArguments()[0];
                         RequestTask defaultResponse = new Gson().fromJson(json, TypeToken.getParameterized(task.getClass(), clazz).getType());
                         if (defaultResponse == null) {
-                            task.setErrorCode(-15);
+                            task.setErrorCode(ErrorCodes.NULL_RESULT);
                         } else {
                             // The parsed object replaces task entirely, so the error code, message
                             // and result all come from the JSON.
@@ -80,7 +80,7 @@ public class ResponseHandler {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure, including a body read error or malformed JSON, ends as -16.
-                task.setErrorCode(-16);
+                task.setErrorCode(ErrorCodes.PARSE_ERROR);
             }
         } else {
             task.setErrorCode(response.code());
@@ -100,7 +100,7 @@ public class ResponseHandler {
             public void run() {
                 switch (task.getErrorCode()) {
                     // -17 is the code RequestSender sends when its NetState check fails.
-                    case -17:
+                    case ErrorCodes.NO_NETWORK:
                         NetState.onNoNetwork(context);
                         break;
                     // Codes 5 and 6 can only come from the parsed JSON. Both lead to the same call

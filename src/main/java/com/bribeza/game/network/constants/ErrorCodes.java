@@ -1,19 +1,19 @@
 package com.bribeza.game.network.constants;
 
 /**
- * Constant names only restate their values, so a renamed constant carries no meaning of its own.
+ * The names of the codes the server sends only restate their values.
  */
 public class ErrorCodes {
     public static final int CODE_MINUS_1 = -1;
     public static final int CODE_0 = 0;
-    public static final int CODE_MINUS_11 = -11;
+    public static final int IO_ERROR = -11;
     public static final int CODE_MINUS_12 = -12;
-    public static final int CODE_MINUS_13 = -13;
-    public static final int CODE_MINUS_14 = -14;
-    public static final int CODE_MINUS_15 = -15;
-    public static final int CODE_MINUS_16 = -16;
-    public static final int CODE_MINUS_17 = -17;
-    public static final int CODE_MINUS_18 = -18;
+    public static final int NO_RESPONSE = -13;
+    public static final int EMPTY_PAYLOAD = -14;
+    public static final int NULL_RESULT = -15;
+    public static final int PARSE_ERROR = -16;
+    public static final int NO_NETWORK = -17;
+    public static final int SOCKET_TIMEOUT = -18;
     public static final int CODE_1 = 1;
     public static final int CODE_2 = 2;
     public static final int CODE_3 = 3;
@@ -59,13 +59,13 @@ public class ErrorCodes {
         // is not known until it is also added to this condition.
         if (ErrOrRes == ErrorCodes.CODE_0
                 || ErrOrRes == ErrorCodes.CODE_MINUS_1
-                || ErrOrRes == ErrorCodes.CODE_MINUS_11
+                || ErrOrRes == ErrorCodes.IO_ERROR
                 || ErrOrRes == ErrorCodes.CODE_MINUS_12
-                || ErrOrRes == ErrorCodes.CODE_MINUS_13
-                || ErrOrRes == ErrorCodes.CODE_MINUS_14
-                || ErrOrRes == ErrorCodes.CODE_MINUS_15
-                || ErrOrRes == ErrorCodes.CODE_MINUS_16
-                || ErrOrRes == ErrorCodes.CODE_MINUS_17
+                || ErrOrRes == ErrorCodes.NO_RESPONSE
+                || ErrOrRes == ErrorCodes.EMPTY_PAYLOAD
+                || ErrOrRes == ErrorCodes.NULL_RESULT
+                || ErrOrRes == ErrorCodes.PARSE_ERROR
+                || ErrOrRes == ErrorCodes.NO_NETWORK
                 || ErrOrRes == ErrorCodes.CODE_MINUS_9999
                 || ErrOrRes == ErrorCodes.CODE_1
                 || ErrOrRes == ErrorCodes.CODE_2

@@ -55,8 +55,7 @@ public class HttpRequester {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        final Call call = client.newCall(builder.build());
-        return call;
+        return client.newCall(builder.build());
     }
 
     public Call postString(String url, Map<String, String> headers, String string) {
@@ -67,8 +66,7 @@ public class HttpRequester {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        Call call = client.newCall(builder.build());
-        return call;
+        return client.newCall(builder.build());
     }
 
     public Call get(String url, Map<String, String> headers) {
@@ -79,7 +77,6 @@ public class HttpRequester {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        Call call = client.newCall(builder.build());
-        return call;
+        return client.newCall(builder.build());
     }
 }

@@ -146,9 +146,6 @@ public class ValueSerializer implements ValueCodec {
         if (delimiterIndex == -1) {
             throw new IllegalArgumentException("Text should contain delimiter");
         }
-        int start = delimiterIndex + 1;
-        String realData = segment.substring(start);
-
-        return realData;
+        return segment.substring(delimiterIndex + 1);
     }
 }

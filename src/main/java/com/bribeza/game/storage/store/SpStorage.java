@@ -10,23 +10,18 @@ public class SpStorage {
         if (context == null) return null;
         if (TextUtils.isEmpty(key)) return null;
 
-        SharedPreferences preferences;
         // The segment after the first underscore names the file: "sp_user_id" uses
         // base_storage_user. With no underscore, or "sp_", base_storage_common is used.
         String[] strs = key.split("_");
-        int len = strs.length;
 
         String name;
-        if (len > 1) {
-            String middleName= strs[1];
-            name = "base_storage_" + middleName;
+        if (strs.length > 1) {
+            name = "base_storage_" + strs[1];
         } else {
             name = "base_storage_common";
         }
 
-        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-
-        return preferences;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor(Context context, String key) {
@@ -48,8 +43,7 @@ public class SpStorage {
     public static <T> T get(Context context, String key) {
         SharedPreferences preferences = getPreferences(context, key);
         // Returns the stored String cast to T, or null when the key is absent.
-        T value = (T) preferences.getString(key, null);
-        return value;
+        return (T) preferences.getString(key, null);
     }
 
     public static boolean remove(Context context, String key) {

@@ -211,8 +211,8 @@ public class RequestSender {
 
                 // Caller params follow the fixed ones. A duplicate name adds a second parameter
                 // rather than replacing the first.
-                for (Map.Entry e : params.entrySet()) {
-                    queryUrlBuilder.addEncodedQueryParameter((String) e.getKey(), (String) e.getValue());
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    queryUrlBuilder.addEncodedQueryParameter(e.getKey(), e.getValue());
                 }
 
                 headers.put(ApiConstants.TOKEN_HEADER, com.bribeza.game.base.GameSdk.INSTANCE.getXToken());

@@ -46,7 +46,7 @@ public class GsonValueConverter implements ValueConverter {
                 // The caller's class wins unless it is missing or wider than the stored one.
                 type = cls == null || cls.isAssignableFrom(entity.firstType) ? entity.firstType : cls;
         }
-        return (T) gson.fromJson(json, type);
+        return gson.fromJson(json, type);
     }
 
     @Override

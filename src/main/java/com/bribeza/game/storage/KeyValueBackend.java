@@ -9,11 +9,11 @@ public interface KeyValueBackend {
      *
      * @param key       key
      * @param value     value
-     * @param immediate 是否立即保存
+     * @param encrypted 是否加密保存
      * @param <T>       value类型
      * @return true-保存成功
      */
-    <T> boolean put(String key, T value, boolean immediate);
+    <T> boolean put(String key, T value, boolean encrypted);
 
     /**
      * 获取数据

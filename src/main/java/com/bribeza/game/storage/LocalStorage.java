@@ -41,17 +41,17 @@ public class LocalStorage {
      *
      * @param key       key
      * @param value     value
-     * @param immediate 是否立即保存
+     * @param encrypted 是否加密保存
      * @param <T>       value类型
      * @return true-保存成功
      */
-    public static <T> boolean put(String key, T value, boolean immediate) {
+    public static <T> boolean put(String key, T value, boolean encrypted) {
         // Until init has set a backend, every method answers itself: writes, remove and contains
         // return false, getters return the default, and toJson and getObject return null.
         if (backend == null) {
             return false;
         }
-        return backend.put(key, value, immediate);
+        return backend.put(key, value, encrypted);
     }
 
     /**

@@ -101,7 +101,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     private static void loadSpecialAd(Activity context, String placementName) {
         // Uses the same inclusive 3000 ms throttle as loadNormalAd, with its own timestamp.
-        if(System.currentTimeMillis() - lastSpecialLoadTime <= 3000) {
+        if(System.currentTimeMillis() - lastSpecialLoadTime <= LOAD_INTERVAL_MS) {
             return;
         }
         if(null != context && !context.isFinishing() && !context.isDestroyed()) {
@@ -120,7 +120,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
         // Skips a request made within 3000 ms of the last one, inclusive. For example, a load at
         // 2000 ms blocks a call at 5000 ms, because the gap of 3000 is not above 3000. The
         // timestamp is only updated when the request is actually sent.
-        if(System.currentTimeMillis() - lastNormalLoadTime <= 3000) {
+        if(System.currentTimeMillis() - lastNormalLoadTime <= LOAD_INTERVAL_MS) {
             Log.d("Telsavio_ad_color", "normal load ad is so frequently...");
             return;
         } else {
@@ -158,7 +158,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
         }
         Log.d("Telsavio_ad_color", "need show ads");
         //  展示频率限制
-        if(System.currentTimeMillis() - lastShowTime < 25000) {
+        if(System.currentTimeMillis() - lastShowTime < DEFAULT_TIMEOUT) {
             // For example, an ad dismissed at 100000 ms blocks showAd until 125000 ms. This path
             // uses a fixed 25000 ms, while showInterstitial uses getAdTimeout().
             Log.d("Telsavio_ad_color", "show ad is so frequently...");

@@ -86,7 +86,7 @@ public class NativeAdRouter extends BaseAdHelper {
         // Loads at most once per 3 s: a call exactly 3000 ms after the last one is still rejected,
         // and 3001 ms passes. The stamp is set only once a load is actually requested, so
         // disabled, blocked or disconnected calls do not start the window.
-        if (System.currentTimeMillis() - lastConnectedLoadTime <= 3000L) {
+        if (System.currentTimeMillis() - lastConnectedLoadTime <= LOAD_INTERVAL_MS) {
             Log.d("Telsavio_ad_native", "connected native load ad is so frequently...");
             return;
         }
@@ -111,7 +111,7 @@ public class NativeAdRouter extends BaseAdHelper {
         }
         // Same 3 s rule as connected loads, with its own timestamp, so a connected load does not
         // delay a normal one.
-        if (System.currentTimeMillis() - lastNormalLoadTime <= 3000L) {
+        if (System.currentTimeMillis() - lastNormalLoadTime <= LOAD_INTERVAL_MS) {
             Log.d("Telsavio_ad_native", "normal native load ad is so frequently...");
             return;
         }

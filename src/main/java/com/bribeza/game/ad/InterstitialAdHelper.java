@@ -8,6 +8,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.manager.InterstitialAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -42,7 +43,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
         if(isClickLimitReached()) {
             loadTelsavioAd(context.getApplicationContext());
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 27, "interstitial", "", "", "", "", "", "", "", "", -9999, "");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", "", "", -9999, "");
             return;
         }
         loadNormalAd(context, placementName);
@@ -171,7 +172,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             } else {
                 BaseAdReportUtil.reportAdRequestShow(context, placementName);
-                AdReportUtils.reportAdActionImpression(context, 30, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
+                AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
                 // Sources are tried in a fixed order: special, then normal, then expired.
                 if(isSpecialAdAvailable(context)) {
                     BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context, placementName);
@@ -244,12 +245,12 @@ public class InterstitialAdHelper extends BaseAdHelper {
         //  展示频率限制
         if(System.currentTimeMillis() - lastShowTime < getAdTimeout()) {
             Log.d("Telsavio_ad_color", "show ad is so frequently...");
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 29, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
             return;
         }
 
         if(isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 28, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_CLICK_LIMIT, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
             showTelsavioAd(context,placeMentName,listener);
 
         } else {

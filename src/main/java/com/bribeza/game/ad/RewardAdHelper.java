@@ -7,6 +7,7 @@ import android.util.Log;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.RewardAdExtraManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
@@ -56,7 +57,7 @@ public class RewardAdHelper extends AdLimits {
         // When today's click limit is hit, the load is skipped and only a report is sent, so no ad
         // becomes ready for showRewardAd.
         if (isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), 27, "rewarded", "", "", "", "", "", "", "", "", -9999, "");
+            AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "rewarded", "", "", "", "", "", "", "", "", -9999, "");
             return;
         }
 
@@ -154,14 +155,14 @@ public class RewardAdHelper extends AdLimits {
             // The check is a strict <. A request exactly 4000 ms after the last play start or
             // dismissal goes through, while one at 3999 ms is reported with code 29 and dropped.
             Log.d("Telsavio_ad_color", "show video ad is so frequently...");
-            AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), 29, "rewarded", "", "", "", "", "", "", "", placement, -9999, "");
+            AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "rewarded", "", "", "", "", "", "", "", placement, -9999, "");
             return;
         }
 
         // The cooldown is checked first, so a request that fails both checks is reported only as
         // code 29, never as 28.
         if (isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), 28, "rewarded", "", "", "", "", "", "", "", placement, -9999, "");
+            AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_CLICK_LIMIT, "rewarded", "", "", "", "", "", "", "", placement, -9999, "");
             return;
         }
 

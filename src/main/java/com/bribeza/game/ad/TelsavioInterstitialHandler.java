@@ -3,6 +3,7 @@ package com.bribeza.game.ad;
 import android.app.Activity;
 
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
 
@@ -40,7 +41,7 @@ public class TelsavioInterstitialHandler {
         InterstitialAdHelper.showInterstitial(mContext,showScene, showListener);
         // Reports an impression right after the show request, whatever its result; only the scene
         // carries real data, all other fields are fixed values.
-        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), 30, "interstitial", "","","","","","","",showScene,-9999,"");
+        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "interstitial", "","","","","","","",showScene,-9999,"");
     }
 
     public static void registerLoadListener(IAdLoadSuccessListener listener) {

@@ -3,6 +3,7 @@ package com.bribeza.game.ad;
 import android.app.Activity;
 
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.bribeza.game.listener.IAdLoadSuccessListener;
 import com.bribeza.game.listener.IAdRewardListener;
 import com.bribeza.game.listener.IAdRewardShowListener;
@@ -44,7 +45,7 @@ public class TelsavioRewardHandler {
         RewardAdHelper.showRewardAd(mContext,showScene, rewardListener, showListener);
         // Reports an impression right after the show request, whatever its result; only the scene
         // carries real data.
-        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), 30, "rewarded", "","","","","","","",showScene,-9999,"");
+        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "rewarded", "","","","","","","",showScene,-9999,"");
     }
 
     public static void registerLoadListener(IAdLoadSuccessListener listener) {

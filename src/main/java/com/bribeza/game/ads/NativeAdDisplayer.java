@@ -10,6 +10,7 @@ import com.telsavio.telsavio.ad.manager.NativeAdCommonManager;
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.manager.NativeAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.bribeza.game.ad.BaseAdHelper;
@@ -67,7 +68,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
         // Reported for every request that has a container and is not blocked, before anything is
         // known about ad availability.
         BaseAdReportUtil.reportAdRequestShow(context, adPlacement);
-        AdReportUtils.reportAdActionImpression(context, 30, "native_express", "",
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native_express", "",
                 "", "", "", "", "",
                 "", adPlacement, -9999, "");
 

@@ -10,6 +10,7 @@ import com.telsavio.telsavio.ad.manager.NativeAdCommonManager;
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.manager.NativeAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdLoadListener;
@@ -164,7 +165,7 @@ public class NativeAdRouter extends BaseAdHelper {
         // Reported on every non-blocked request with a container, whether or not an ad ends up
         // shown.
         BaseAdReportUtil.reportAdRequestShow(context, nativeSource);
-        AdReportUtils.reportAdActionImpression(context, 30, "native_express", "",
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native_express", "",
                 "", "", "", "", "",
                 "", nativeSource, -9999, "");
 

@@ -172,8 +172,7 @@ public class AdLimits {
         // 300000 ms is 5 minutes. The timestamp changes only when onResult runs, so calls made
         // while a request is in flight send more requests.
         if (System.currentTimeMillis() - AppOpenManager.lastConfigFetchTime < 300000L) return;
-        BaseRequest request = new BaseRequest();
-        RequestSender.getInstance().sendSigned(context, ApiConstants.AD_CONFIG_URL, request, new OnCompleteListener<CloudConfigResponse>() {
+        RequestSender.getInstance().sendSigned(context, ApiConstants.AD_CONFIG_URL, new BaseRequest(), new OnCompleteListener<CloudConfigResponse>() {
             @Override
             public void onComplete(Task<CloudConfigResponse> t) {
                 // The timestamp is set whatever the result holds.
@@ -186,9 +185,8 @@ public class AdLimits {
      * Ad timeout value (in milliseconds) from the config, or DEFAULT_TIMEOUT when there is none.
      */
     public static long getAdTimeout() {
-        long result = CloudConfigManager.getInstance().getInterstitialDuration();
         // With no timeout config, the value is 25000 ms.
-        return result;
+        return CloudConfigManager.getInstance().getInterstitialDuration();
 
     }
 

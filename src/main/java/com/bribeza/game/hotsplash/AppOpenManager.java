@@ -112,9 +112,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             loadAd();
                             // Measured from the moment the ad appeared. For example, shown at
                             // 10000 and dismissed at 15500 gives 5500 ms.
-                            long show_duration = System.currentTimeMillis() - showTimeMillis;
                             BaseAdReportUtil.reportAdDismiss(application,
-                                    "", "splash", "splash", AD_UNIT_ID, show_duration);
+                                    "", "splash", "splash", AD_UNIT_ID, System.currentTimeMillis() - showTimeMillis);
                             if (adListener != null) {
                                 adListener.onAdDismissed();
                             }
@@ -185,8 +184,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                 loadAdError.getMessage() + "_" + loadAdError.getDomain());
                     }
                 };
-        AdRequest request = createAdRequest();
-        AppOpenAd.load(application, AD_UNIT_ID, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, AD_UNIT_ID, createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         BaseAdReportUtil.reportAdRequestLoad(application, "splash", "splash", AD_UNIT_ID);
     }
 

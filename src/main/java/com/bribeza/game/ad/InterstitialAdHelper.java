@@ -55,9 +55,9 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     private static IAdLoadListener specialLoadListener = new IAdLoadListener() {
         @Override
-        public void onLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+        public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
             Log.d("color_telsavio", "special onLoadSuccess");
-            notifyLoadSuccess(context, adObject, adId, errorCode);
+            notifyLoadSuccess(context, adObject, platformType, weight);
         }
         @Override
         public void onLoadFailed(Context context, String adType, String adId, int errorCode, String errorMsg, String errorSupplier) {
@@ -71,9 +71,9 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     private static IAdLoadListener normalLoadListener = new IAdLoadListener() {
         @Override
-        public void onLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+        public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
             Log.d("Telsavio_ad_color", "connect onLoadSuccess");
-            notifyLoadSuccess(context, adObject, adId, errorCode);
+            notifyLoadSuccess(context, adObject, platformType, weight);
         }
         @Override
         public void onLoadFailed(Context context, String adType, String adId, int errorCode, String errorMsg, String errorSupplier) {
@@ -87,7 +87,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
     private static IAdLoadListener telsavioLoadListener = new IAdLoadListener() {
 
         @Override
-        public void onLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+        public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
             Log.d("color_telsavio", "telsavio onLoadSuccess");
         }
 
@@ -437,11 +437,11 @@ public class InterstitialAdHelper extends BaseAdHelper {
      * Each listener is removed right after it is called, so a registered listener hears at most
      * one load success and must be added again to hear the next one.
      */
-    static void notifyLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+    static void notifyLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
         if(null != listeners && !listeners.isEmpty()) {
             Iterator<IAdLoadSuccessListener> iterator = listeners.iterator();
             while(iterator.hasNext()) {
-                iterator.next().onLoadSuccess(context, adObject, adId, errorCode);
+                iterator.next().onLoadSuccess(context, adObject, platformType, weight);
                 iterator.remove();
             }
         }

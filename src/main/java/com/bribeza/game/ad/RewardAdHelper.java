@@ -86,13 +86,13 @@ public class RewardAdHelper extends AdLimits {
         // consumes it.
         RewardAdExtraManager.getInstance().registerLoadListener(new IAdLoadListener() {
             @Override
-            public void onLoadSuccess(Context context, IAdObject iAdObject, String s, int i) {
+            public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                 Log.d("Telsavio_ad_color", "special video onLoadSuccess");
-                notifyLoadSuccess(context, iAdObject, s, i);
+                notifyLoadSuccess(context, adObject, platformType, weight);
             }
 
             @Override
-            public void onLoadFailed(Context context, String s, String s1, int i, String s2, String s3) {
+            public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                 Log.d("Telsavio_ad_color", "special load fail");
             }
         });
@@ -119,14 +119,14 @@ public class RewardAdHelper extends AdLimits {
 
         CommonRewardAdManager.getInstance().registerLoadListener(new IAdLoadListener() {
             @Override
-            public void onLoadSuccess(Context context, IAdObject iAdObject, String s, int i) {
+            public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                 Log.d("Telsavio_ad_color", "normal video onLoadSuccess");
 
-                notifyLoadSuccess(context, iAdObject, s, i);
+                notifyLoadSuccess(context, adObject, platformType, weight);
             }
 
             @Override
-            public void onLoadFailed(Context context, String s, String s1, int i, String s2, String s3) {
+            public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                 Log.d("Telsavio_ad_color", "normal video load fail");
             }
         });
@@ -190,29 +190,29 @@ public class RewardAdHelper extends AdLimits {
     private static void showSpecialAd(Activity activity, String scene, IAdRewardListener rewardListener, IAdRewardShowListener showListener) {
         RewardAdExtraManager.getInstance().show(activity, scene, new IAdVideoShowListener() {
             @Override
-            public void onShow(String s1, String s2, String s3) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 // Starts the ad session, marks the ad as showing and may trigger a config refresh.
                 AdLimits.onAdStart(activity);
 
                 if (showListener != null) {
-                    showListener.onShow(s1, s2, s3);
+                    showListener.onShow(adCacheId, platformType, cid);
                 }
             }
 
             @Override
-            public void onStartPlay(String s1, String s2, String s3) {
+            public void onStartPlay(String adCacheId, String platformType, String cid) {
                 lastShowTime = System.currentTimeMillis();
                 // Clearing the flag at play start stops a reward from an earlier ad from
                 // suppressing this ad's unrewarded-dismiss callback.
                 rewarded = false;
 
                 if (showListener != null) {
-                    showListener.onStartPlay(s1, s2, s3);
+                    showListener.onStartPlay(adCacheId, platformType, cid);
                 }
             }
 
             @Override
-            public void onReward(String s1, String s2, String s3) {
+            public void onReward(String adCacheId, String platformType, String cid) {
                 // 记录奖励时间，标记为已奖励，后续关闭不再补发
                 lastRewardTime = System.currentTimeMillis();
                 rewarded = true;
@@ -226,12 +226,12 @@ public class RewardAdHelper extends AdLimits {
                 }
 
                 if (showListener != null) {
-                    showListener.onReward(s1, s2, s3);
+                    showListener.onReward(adCacheId, platformType, cid);
                 }
             }
 
             @Override
-            public void onDismiss(String s1, String s2, String s3) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
                 AdLimits.onAdEnd(activity.getApplicationContext());
 
                 // The cooldown is restarted at dismissal, so the next show must wait 4000 ms from
@@ -239,7 +239,7 @@ public class RewardAdHelper extends AdLimits {
                 lastShowTime = System.currentTimeMillis();
 
                 if (showListener != null) {
-                    showListener.onDismiss(s1, s2, s3);
+                    showListener.onDismiss(adCacheId, platformType, cid);
                 }
 
                 // The reward already fired; don't issue it again
@@ -261,10 +261,10 @@ public class RewardAdHelper extends AdLimits {
             }
 
             @Override
-            public void onClick(String s1, String s2, String s3, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
 
                 if (showListener != null) {
-                    showListener.onClick(s1, s2, s3, -1);
+                    showListener.onClick(adCacheId, platformType, cid, -1);
                 }
 
                 // Count the click toward the ad limit
@@ -282,29 +282,29 @@ public class RewardAdHelper extends AdLimits {
     private static void showNormalAd(Activity activity, String scene, IAdRewardListener rewardListener, IAdRewardShowListener showListener) {
         CommonRewardAdManager.getInstance().show(activity, scene, new IAdVideoShowListener() {
             @Override
-            public void onShow(String s1, String s2, String s3) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 // Same bookkeeping as the special path: start the session and mark an ad as
                 // showing.
                 AdLimits.onAdStart(activity);
 
                 if (showListener != null) {
-                    showListener.onShow(s1, s2, s3);
+                    showListener.onShow(adCacheId, platformType, cid);
                 }
             }
 
             @Override
-            public void onStartPlay(String s1, String s2, String s3) {
+            public void onStartPlay(String adCacheId, String platformType, String cid) {
                 lastShowTime = System.currentTimeMillis();
                 // Resets the flag so the dismiss handler judges only this ad.
                 rewarded = false;
 
                 if (showListener != null) {
-                    showListener.onStartPlay(s1, s2, s3);
+                    showListener.onStartPlay(adCacheId, platformType, cid);
                 }
             }
 
             @Override
-            public void onReward(String s1, String s2, String s3) {
+            public void onReward(String adCacheId, String platformType, String cid) {
                 // 记录奖励时间，标记为已奖励，后续关闭不再补发
                 lastRewardTime = System.currentTimeMillis();
                 rewarded = true;
@@ -317,12 +317,12 @@ public class RewardAdHelper extends AdLimits {
                 }
 
                 if (showListener != null) {
-                    showListener.onReward(s1, s2, s3);
+                    showListener.onReward(adCacheId, platformType, cid);
                 }
             }
 
             @Override
-            public void onDismiss(String s1, String s2, String s3) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
                 AdLimits.onAdEnd(activity.getApplicationContext());
 
                 // Stamping the time at dismissal makes the show cooldown run from the moment the
@@ -330,7 +330,7 @@ public class RewardAdHelper extends AdLimits {
                 lastShowTime = System.currentTimeMillis();
 
                 if (showListener != null) {
-                    showListener.onDismiss(s1, s2, s3);
+                    showListener.onDismiss(adCacheId, platformType, cid);
                 }
 
                 // The reward already fired; don't issue it again
@@ -350,12 +350,12 @@ public class RewardAdHelper extends AdLimits {
             }
 
             @Override
-            public void onClick(String s1, String s2, String s3, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 // Count the click toward the ad limit
                 AdLimits.recordClick();
 
                 if (showListener != null) {
-                    showListener.onClick(s1, s2, s3, -1);
+                    showListener.onClick(adCacheId, platformType, cid, -1);
                 }
             }
         });
@@ -406,7 +406,7 @@ public class RewardAdHelper extends AdLimits {
     /**
      * 通知加载成功事件，加载成功后自动销毁该listener
      */
-    private static void notifyLoadSuccess(Context context, IAdObject iAdObject, String placeId, int sort) {
+    private static void notifyLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
         // With no listener set, load successes are dropped.
         if (loadSuccessListener == null) {
             return;
@@ -416,7 +416,7 @@ public class RewardAdHelper extends AdLimits {
         // stays for the next load.
         IAdLoadSuccessListener listener = loadSuccessListener;
         loadSuccessListener = null;
-        listener.onLoadSuccess(context, iAdObject, placeId, sort);
+        listener.onLoadSuccess(context, adObject, platformType, weight);
     }
 
     /**

@@ -103,9 +103,9 @@ public class CommonRewardAdManager extends RewardAdCommonManager {
     }
 
     @Override
-    public void onLoadSuccess(Context context, IAdObject adObject, String isPid, int weight) {
+    public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
         // Only delegates; it is kept as a hook.
-        super.onLoadSuccess(context, adObject, isPid, weight);
+        super.onLoadSuccess(context, adObject, platformType, weight);
     }
 
     /**
@@ -120,42 +120,42 @@ public class CommonRewardAdManager extends RewardAdCommonManager {
 
             adObject.show(context, tag, new IAdVideoShowListener() {
                 @Override
-                public void onStartPlay(String isPid, String mediationName, String cspName) {
+                public void onStartPlay(String adCacheId, String platformType, String cid) {
                     // onStartPlay and onReward reach the caller only when its listener implements
                     // IAdVideoShowListener. A plain IAdShowListener gets only show, dismiss and
                     // click.
                     if (listener != null && listener instanceof IAdVideoShowListener) {
-                        ((IAdVideoShowListener) listener).onStartPlay(isPid, mediationName,cspName);
+                        ((IAdVideoShowListener) listener).onStartPlay(adCacheId, platformType,cid);
                     }
                 }
 
                 @Override
-                public void onReward(String isPid, String mediationName, String cspName) {
+                public void onReward(String adCacheId, String platformType, String cid) {
                     if (listener != null && listener instanceof IAdVideoShowListener) {
-                        ((IAdVideoShowListener) listener).onReward(isPid, mediationName,cspName);
+                        ((IAdVideoShowListener) listener).onReward(adCacheId, platformType,cid);
                     }
                 }
 
                 @Override
-                public void onShow(String isPid, String mediationName, String cspName) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     if (listener != null) {
-                        listener.onShow(isPid, mediationName,cspName);
+                        listener.onShow(adCacheId, platformType,cid);
                     }
                 }
 
                 @Override
-                public void onDismiss(String isPid, String mediationName, String cspName) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                     if (listener != null) {
-                        listener.onDismiss(isPid, mediationName,cspName);
+                        listener.onDismiss(adCacheId, platformType,cid);
                     }
                     //再次请求广告
                     loadAd(context);
                 }
 
                 @Override
-                public void onClick(String isPid, String mediationName, String cspName, int weight) {
+                public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                     if (listener != null) {
-                        listener.onClick(isPid, mediationName,cspName, weight);
+                        listener.onClick(adCacheId, platformType,cid, adClickSpace);
                     }
                 }
             });

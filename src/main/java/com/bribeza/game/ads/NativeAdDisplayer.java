@@ -111,7 +111,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
         NativeAdExtraManager.getInstance().show(context, adPlacement, viewGroup, new IAdShowListener() {
 
             @Override
-            public void onShow(String s2, String s3, String s4) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 // The container must have a View parent by now, because the parent is cast and
                 // made visible as well.
                 viewGroup.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
             }
 
             @Override
-            public void onClick(String s2, String s3, String s4, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 BaseAdHelper.recordClick();
                 if (callback != null) {
                     callback.onClicked();
@@ -130,7 +130,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
             }
 
             @Override
-            public void onDismiss(String s2, String s3, String s4) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
             }
         });
     }
@@ -148,7 +148,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
         NativeAdCommonManager.getInstance().show(context, adPlacement, viewGroup, new IAdShowListener() {
 
             @Override
-            public void onShow(String s2, String s3, String s4) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 viewGroup.setVisibility(View.VISIBLE);
                 ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
 
@@ -159,7 +159,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
             }
 
             @Override
-            public void onClick(String s2, String s3, String s4, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 BaseAdHelper.recordClick();
 
                 if (callback != null) {
@@ -168,7 +168,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
             }
 
             @Override
-            public void onDismiss(String s2, String s3, String s4) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
             }
         });
     }
@@ -186,16 +186,16 @@ public class NativeAdDisplayer extends NativeAdRouter {
             NativeAdExtraManager.getInstance().registerLoadListener(new IAdLoadListener() {
 
                 @Override
-                public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
+                public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                     NativeAdExtraManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override
-                public void onLoadSuccess(Context context, IAdObject s3, String s4, int i) {
+                public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                     Log.d("Telsavio_ad_native", "connected native ads onLoadSuccess");
 
                     if (loadListener != null) {
-                        loadListener.onLoadSuccess(context, s3, s4, i);
+                        loadListener.onLoadSuccess(context, adObject, platformType, weight);
                     } else {
                         show(context, viewGroup, adPlacement, null, callback);
                     }
@@ -207,16 +207,16 @@ public class NativeAdDisplayer extends NativeAdRouter {
             NativeAdCommonManager.getInstance().registerLoadListener(new IAdLoadListener() {
 
                 @Override
-                public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
+                public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                     NativeAdCommonManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override
-                public void onLoadSuccess(Context context, IAdObject s3, String s4, int i) {
+                public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                     Log.d("Telsavio_ad_native", "normal native ads onLoadSuccess");
 
                     if (loadListener != null) {
-                        loadListener.onLoadSuccess(context, s3, s4, i);
+                        loadListener.onLoadSuccess(context, adObject, platformType, weight);
                     } else {
                         show(context, viewGroup, adPlacement, null, callback);
                     }
@@ -238,7 +238,7 @@ public class NativeAdDisplayer extends NativeAdRouter {
                 NativeAdTelsavioManager.getInstance().show(context, adPlacement, viewGroup, new IAdShowListener() {
 
                     @Override
-                    public void onShow(String s2, String s3, String s4) {
+                    public void onShow(String adCacheId, String platformType, String cid) {
                         viewGroup.setVisibility(View.VISIBLE);
                         ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
 
@@ -251,11 +251,11 @@ public class NativeAdDisplayer extends NativeAdRouter {
                     // Clicks on the fallback are neither counted by BaseAdHelper nor passed to the
                     // callback.
                     @Override
-                    public void onClick(String s2, String s3, String s4, int i) {
+                    public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                     }
 
                     @Override
-                    public void onDismiss(String s2, String s3, String s4) {
+                    public void onDismiss(String adCacheId, String platformType, String cid) {
                     }
                 });
             }

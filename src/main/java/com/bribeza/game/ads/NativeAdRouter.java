@@ -206,7 +206,7 @@ public class NativeAdRouter extends BaseAdHelper {
         IAdShowListener adListener = new IAdShowListener() {
 
             @Override
-            public void onShow(String s2, String s3, String s4) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 // The container must have a View parent here, because the parent is cast and made
                 // visible too.
                 nativeAd.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onClick(String s2, String s3, String s4, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 BaseAdHelper.recordClick();
                 if (showCallback != null) {
                     showCallback.onClicked();
@@ -226,7 +226,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onDismiss(String s2, String s3, String s4) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
             }
         };
         // A positive nativeShowOption is passed through to the SDK; zero or less uses the overload
@@ -252,7 +252,7 @@ public class NativeAdRouter extends BaseAdHelper {
         IAdShowListener adShowListener = new IAdShowListener() {
 
             @Override
-            public void onShow(String s2, String s3, String s4) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 nativeAd.setVisibility(View.VISIBLE);
                 ((View) nativeAd.getParent()).setVisibility(View.VISIBLE);
 
@@ -263,7 +263,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onClick(String s2, String s3, String s4, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 BaseAdHelper.recordClick();
 
                 if (showCallback != null) {
@@ -272,7 +272,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onDismiss(String s2, String s3, String s4) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
             }
         };
         if (AdSettings.nativeShowOption > 0) {
@@ -294,16 +294,16 @@ public class NativeAdRouter extends BaseAdHelper {
             NativeAdCommonManager.getInstance().registerLoadListener(new IAdLoadListener() {
 
                 @Override
-                public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
+                public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                     NativeAdCommonManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override
-                public void onLoadSuccess(Context context, IAdObject s3, String s4, int i) {
+                public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                     Log.d("Telsavio_ad_native", "normal native ads onLoadSuccess");
 
                     if (loadListener != null) {
-                        loadListener.onLoadSuccess(context, s3, s4, i);
+                        loadListener.onLoadSuccess(context, adObject, platformType, weight);
                     } else {
                         // The listener is removed right after this call whatever happens. If the
                         // 200 ms debounce drops this request, the loaded ad is not shown and
@@ -322,16 +322,16 @@ public class NativeAdRouter extends BaseAdHelper {
         NativeAdExtraManager.getInstance().registerLoadListener(new IAdLoadListener() {
 
             @Override
-            public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
+            public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                 NativeAdExtraManager.getInstance().removeLoadListener(this);
             }
 
             @Override
-            public void onLoadSuccess(Context context, IAdObject s3, String s4, int i) {
+            public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                 Log.d("Telsavio_ad_native", "connected native ads onLoadSuccess");
 
                 if (loadListener != null) {
-                    loadListener.onLoadSuccess(context, s3, s4, i);
+                    loadListener.onLoadSuccess(context, adObject, platformType, weight);
                 } else {
                     // Same one-shot behaviour as the normal listener: a request dropped by the
                     // debounce is not retried.
@@ -357,7 +357,7 @@ public class NativeAdRouter extends BaseAdHelper {
             NativeAdTelsavioManager.getInstance().show(context, nativeSource, nativeAd, new IAdShowListener() {
 
                 @Override
-                public void onShow(String s2, String s3, String s4) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     Log.d("Telsavio_ad_native", "show telsavio native ads");
 
                     nativeAd.setVisibility(View.VISIBLE);
@@ -371,11 +371,11 @@ public class NativeAdRouter extends BaseAdHelper {
 
                 // Fallback clicks are not counted by BaseAdHelper and not passed to showCallback.
                 @Override
-                public void onClick(String s2, String s3, String s4, int i) {
+                public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 }
 
                 @Override
-                public void onDismiss(String s2, String s3, String s4) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                 }
             });
         }

@@ -237,7 +237,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
     /**
      *展示ad
      */
-    public static void showInterstitial(final Activity context, final String placeMentName,final IAdShowListener listener) {
+    public static void showInterstitial(final Activity context, final String placementName,final IAdShowListener listener) {
         Log.d("Telsavio_ad_color", "need show ads");
         if(null == context || context.isFinishing() || context.isDestroyed()) {
             return;
@@ -245,34 +245,34 @@ public class InterstitialAdHelper extends BaseAdHelper {
         //  展示频率限制
         if(System.currentTimeMillis() - lastShowTime < getAdTimeout()) {
             Log.d("Telsavio_ad_color", "show ad is so frequently...");
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
             return;
         }
 
         if(isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_CLICK_LIMIT, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
-            showTelsavioAd(context,placeMentName,listener);
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_CLICK_LIMIT, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
+            showTelsavioAd(context,placementName,listener);
 
         } else {
-            BaseAdReportUtil.reportAdRequestShow(context.getApplicationContext(), placeMentName);
+            BaseAdReportUtil.reportAdRequestShow(context.getApplicationContext(), placementName);
             if(isSpecialAdAvailable(context.getApplicationContext())) {
-                BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placementName);
                 Log.d("Telsavio_ad_color", "show special ads");
-                showSpecialAd(context, placeMentName, listener);
+                showSpecialAd(context, placementName, listener);
             } else if(isNormalAdAvailable(context.getApplicationContext())) {
-                BaseAdReportUtil.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placementName);
                 Log.d("Telsavio_ad_color", "show normal ads");
-                showNormalAd(context, placeMentName, listener);
+                showNormalAd(context, placementName, listener);
             } else {
                 if(isExpiredAdAvailable(context.getApplicationContext())) {
                     Log.d("Telsavio_ad_color", "show expired ads");
-                    showExpiredAd(context, placeMentName, listener);
-                    preload(context, placeMentName);
+                    showExpiredAd(context, placementName, listener);
+                    preload(context, placementName);
                 } else {
                     // Unlike showAd, which shows nothing when no local ad is ready, this falls
                     // back to Telsavio and then refills the cache.
-                    showTelsavioAd(context,placeMentName,listener);
-                    preload(context, placeMentName);
+                    showTelsavioAd(context,placementName,listener);
+                    preload(context, placementName);
                 }
             }
 

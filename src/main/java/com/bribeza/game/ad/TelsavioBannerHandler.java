@@ -17,9 +17,9 @@ public class TelsavioBannerHandler {
         if(bannerPlatform == null){
             bannerPlatform = new IronBasicBannerPlatform();
         }
-        float screenSize = ScreenUtils.getScreenWidth();
+        float screenWidth = ScreenUtils.getScreenWidth();
         // Height is width / 6.4, e.g. 1080 px wide gives 168.75 px tall; both are converted to dp.
-        bannerPlatform.startLoadBanner(activity, viewGroup, new ISBannerSize(ConvertUtils.px2dp(screenSize), ConvertUtils.px2dp(screenSize / 6.4f)));
+        bannerPlatform.startLoadBanner(activity, viewGroup, new ISBannerSize(ConvertUtils.px2dp(screenWidth), ConvertUtils.px2dp(screenWidth / 6.4f)));
     }
 
 }

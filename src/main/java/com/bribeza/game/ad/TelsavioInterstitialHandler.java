@@ -37,11 +37,11 @@ public class TelsavioInterstitialHandler {
      * @param showScene 触发广告请求的场景
      * @param showListener 广告展示监听
      */
-    public static void showAd(Activity mContext, String showScene, IAdShowListener showListener){
-        InterstitialAdHelper.showInterstitial(mContext,showScene, showListener);
+    public static void showAd(Activity activity, String showScene, IAdShowListener showListener){
+        InterstitialAdHelper.showInterstitial(activity,showScene, showListener);
         // Reports an impression right after the show request, whatever its result; only the scene
         // carries real data, all other fields are fixed values.
-        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "interstitial", "","","","","","","",showScene,-9999,"");
+        AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "interstitial", "","","","","","","",showScene,-9999,"");
     }
 
     public static void registerLoadListener(IAdLoadSuccessListener listener) {

@@ -40,12 +40,12 @@ public class TelsavioRewardHandler {
      * @param rewardListener 广告有效监听
      * @param showListener 广告展示监听
      */
-    public static void showAd(Activity mContext, String showScene, IAdRewardListener rewardListener, IAdRewardShowListener showListener){
+    public static void showAd(Activity activity, String showScene, IAdRewardListener rewardListener, IAdRewardShowListener showListener){
         // Both listeners are handed over in a single call.
-        RewardAdHelper.showRewardAd(mContext,showScene, rewardListener, showListener);
+        RewardAdHelper.showRewardAd(activity,showScene, rewardListener, showListener);
         // Reports an impression right after the show request, whatever its result; only the scene
         // carries real data.
-        AdReportUtils.reportAdActionImpression(mContext.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "rewarded", "","","","","","","",showScene,-9999,"");
+        AdReportUtils.reportAdActionImpression(activity.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "rewarded", "","","","","","","",showScene,-9999,"");
     }
 
     public static void registerLoadListener(IAdLoadSuccessListener listener) {

@@ -212,10 +212,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             hasActivityCreated = true;
         }
 
-        // This runs for every created activity, so both IronSource init and the consent request
-        // repeat for each one.
+        // This runs for every created activity, so both IronSource init and the remote config
+        // fetch repeat for each one.
         IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY");
-        initConsent(activity);
+        fetchRemoteConfig(activity);
     }
 
     @Override
@@ -269,14 +269,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 });
     }
 
-    private void initConsent(Activity activity) {
-        RemoteConfigHelper.fetchRemoteConfig(activity, task -> onConsentResult(activity, task));
+    private void fetchRemoteConfig(Activity activity) {
+        RemoteConfigHelper.fetchRemoteConfig(activity, task -> onRemoteConfigFetched(activity, task));
     }
 
     /**
-     * Startup runs only when the consent task succeeded.
+     * The user group is set only when the remote config fetch succeeded.
      */
-    private static void onConsentResult(Activity activity, Task task) {
+    private static void onRemoteConfigFetched(Activity activity, Task task) {
         if (task.isSuccessful()) {
             AnalyticsTracker.setUserGroup(activity.getApplicationContext());
         }

@@ -169,7 +169,7 @@ public class AdLimits {
      * Requests the cloud config when the last fetch is at least 5 minutes old.
      */
     private static void fetchConfigIfStale(Context context) {
-        // 300000 ms is 5 minutes. The timestamp changes only when onResult runs, so calls made
+        // 300000 ms is 5 minutes. The timestamp changes only when onComplete runs, so calls made
         // while a request is in flight send more requests.
         if (System.currentTimeMillis() - AppOpenManager.lastConfigFetchTime < 300000L) return;
         RequestSender.getInstance().sendSigned(context, ApiConstants.AD_CONFIG_URL, new BaseRequest(), new OnCompleteListener<CloudConfigResponse>() {

@@ -8,6 +8,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.manager.InterstitialAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -42,7 +43,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
         if(isClickLimitReached()) {
             loadTelsavioAd(context.getApplicationContext());
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 27, "interstitial", "", "", "", "", "", "", "", "", -9999, "");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", "", "", -9999, "");
             return;
         }
         loadNormalAd(context, placementName);
@@ -54,9 +55,9 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     private static IAdLoadListener specialLoadListener = new IAdLoadListener() {
         @Override
-        public void onLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+        public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
             Log.d("color_telsavio", "special onLoadSuccess");
-            notifyLoadSuccess(context, adObject, adId, errorCode);
+            notifyLoadSuccess(context, adObject, platformType, weight);
         }
         @Override
         public void onLoadFailed(Context context, String adType, String adId, int errorCode, String errorMsg, String errorSupplier) {
@@ -70,9 +71,9 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     private static IAdLoadListener normalLoadListener = new IAdLoadListener() {
         @Override
-        public void onLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+        public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
             Log.d("Telsavio_ad_color", "connect onLoadSuccess");
-            notifyLoadSuccess(context, adObject, adId, errorCode);
+            notifyLoadSuccess(context, adObject, platformType, weight);
         }
         @Override
         public void onLoadFailed(Context context, String adType, String adId, int errorCode, String errorMsg, String errorSupplier) {
@@ -86,7 +87,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
     private static IAdLoadListener telsavioLoadListener = new IAdLoadListener() {
 
         @Override
-        public void onLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+        public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
             Log.d("color_telsavio", "telsavio onLoadSuccess");
         }
 
@@ -101,7 +102,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
      */
     private static void loadSpecialAd(Activity context, String placementName) {
         // Uses the same inclusive 3000 ms throttle as loadNormalAd, with its own timestamp.
-        if(System.currentTimeMillis() - lastSpecialLoadTime <= 3000) {
+        if(System.currentTimeMillis() - lastSpecialLoadTime <= LOAD_INTERVAL_MS) {
             return;
         }
         if(null != context && !context.isFinishing() && !context.isDestroyed()) {
@@ -120,7 +121,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
         // Skips a request made within 3000 ms of the last one, inclusive. For example, a load at
         // 2000 ms blocks a call at 5000 ms, because the gap of 3000 is not above 3000. The
         // timestamp is only updated when the request is actually sent.
-        if(System.currentTimeMillis() - lastNormalLoadTime <= 3000) {
+        if(System.currentTimeMillis() - lastNormalLoadTime <= LOAD_INTERVAL_MS) {
             Log.d("Telsavio_ad_color", "normal load ad is so frequently...");
             return;
         } else {
@@ -158,7 +159,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
         }
         Log.d("Telsavio_ad_color", "need show ads");
         //  展示频率限制
-        if(System.currentTimeMillis() - lastShowTime < 25000) {
+        if(System.currentTimeMillis() - lastShowTime < DEFAULT_TIMEOUT) {
             // For example, an ad dismissed at 100000 ms blocks showAd until 125000 ms. This path
             // uses a fixed 25000 ms, while showInterstitial uses getAdTimeout().
             Log.d("Telsavio_ad_color", "show ad is so frequently...");
@@ -171,7 +172,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
 
             } else {
                 BaseAdReportUtil.reportAdRequestShow(context, placementName);
-                AdReportUtils.reportAdActionImpression(context, 30, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
+                AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
                 // Sources are tried in a fixed order: special, then normal, then expired.
                 if(isSpecialAdAvailable(context)) {
                     BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context, placementName);
@@ -236,7 +237,7 @@ public class InterstitialAdHelper extends BaseAdHelper {
     /**
      *展示ad
      */
-    public static void showInterstitial(final Activity context, final String placeMentName,final IAdShowListener listener) {
+    public static void showInterstitial(final Activity context, final String placementName,final IAdShowListener listener) {
         Log.d("Telsavio_ad_color", "need show ads");
         if(null == context || context.isFinishing() || context.isDestroyed()) {
             return;
@@ -244,34 +245,34 @@ public class InterstitialAdHelper extends BaseAdHelper {
         //  展示频率限制
         if(System.currentTimeMillis() - lastShowTime < getAdTimeout()) {
             Log.d("Telsavio_ad_color", "show ad is so frequently...");
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 29, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
             return;
         }
 
         if(isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), 28, "interstitial", "", "", "", "", "", "", "", placeMentName, -9999, "");
-            showTelsavioAd(context,placeMentName,listener);
+            AdReportUtils.reportAdActionImpression(context.getApplicationContext(), AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_CLICK_LIMIT, "interstitial", "", "", "", "", "", "", "", placementName, -9999, "");
+            showTelsavioAd(context,placementName,listener);
 
         } else {
-            BaseAdReportUtil.reportAdRequestShow(context.getApplicationContext(), placeMentName);
+            BaseAdReportUtil.reportAdRequestShow(context.getApplicationContext(), placementName);
             if(isSpecialAdAvailable(context.getApplicationContext())) {
-                BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowSpecialAvailable(context.getApplicationContext(), placementName);
                 Log.d("Telsavio_ad_color", "show special ads");
-                showSpecialAd(context, placeMentName, listener);
+                showSpecialAd(context, placementName, listener);
             } else if(isNormalAdAvailable(context.getApplicationContext())) {
-                BaseAdReportUtil.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placeMentName);
+                BaseAdReportUtil.reportAdRequestShowNormalAvailable(context.getApplicationContext(), placementName);
                 Log.d("Telsavio_ad_color", "show normal ads");
-                showNormalAd(context, placeMentName, listener);
+                showNormalAd(context, placementName, listener);
             } else {
                 if(isExpiredAdAvailable(context.getApplicationContext())) {
                     Log.d("Telsavio_ad_color", "show expired ads");
-                    showExpiredAd(context, placeMentName, listener);
-                    preload(context, placeMentName);
+                    showExpiredAd(context, placementName, listener);
+                    preload(context, placementName);
                 } else {
                     // Unlike showAd, which shows nothing when no local ad is ready, this falls
                     // back to Telsavio and then refills the cache.
-                    showTelsavioAd(context,placeMentName,listener);
-                    preload(context, placeMentName);
+                    showTelsavioAd(context,placementName,listener);
+                    preload(context, placementName);
                 }
             }
 
@@ -436,11 +437,11 @@ public class InterstitialAdHelper extends BaseAdHelper {
      * Each listener is removed right after it is called, so a registered listener hears at most
      * one load success and must be added again to hear the next one.
      */
-    static void notifyLoadSuccess(Context context, IAdObject adObject, String adId, int errorCode) {
+    static void notifyLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
         if(null != listeners && !listeners.isEmpty()) {
             Iterator<IAdLoadSuccessListener> iterator = listeners.iterator();
             while(iterator.hasNext()) {
-                iterator.next().onLoadSuccess(context, adObject, adId, errorCode);
+                iterator.next().onLoadSuccess(context, adObject, platformType, weight);
                 iterator.remove();
             }
         }

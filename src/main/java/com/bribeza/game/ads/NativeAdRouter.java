@@ -10,6 +10,7 @@ import com.telsavio.telsavio.ad.manager.NativeAdCommonManager;
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.manager.NativeAdTelsavioManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdLoadListener;
@@ -86,7 +87,7 @@ public class NativeAdRouter extends BaseAdHelper {
         // Loads at most once per 3 s: a call exactly 3000 ms after the last one is still rejected,
         // and 3001 ms passes. The stamp is set only once a load is actually requested, so
         // disabled, blocked or disconnected calls do not start the window.
-        if (System.currentTimeMillis() - lastConnectedLoadTime <= 3000L) {
+        if (System.currentTimeMillis() - lastConnectedLoadTime <= LOAD_INTERVAL_MS) {
             Log.d("Telsavio_ad_native", "connected native load ad is so frequently...");
             return;
         }
@@ -111,7 +112,7 @@ public class NativeAdRouter extends BaseAdHelper {
         }
         // Same 3 s rule as connected loads, with its own timestamp, so a connected load does not
         // delay a normal one.
-        if (System.currentTimeMillis() - lastNormalLoadTime <= 3000L) {
+        if (System.currentTimeMillis() - lastNormalLoadTime <= LOAD_INTERVAL_MS) {
             Log.d("Telsavio_ad_native", "normal native load ad is so frequently...");
             return;
         }
@@ -164,7 +165,7 @@ public class NativeAdRouter extends BaseAdHelper {
         // Reported on every non-blocked request with a container, whether or not an ad ends up
         // shown.
         BaseAdReportUtil.reportAdRequestShow(context, nativeSource);
-        AdReportUtils.reportAdActionImpression(context, 30, "native_express", "",
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native_express", "",
                 "", "", "", "", "",
                 "", nativeSource, -9999, "");
 
@@ -205,7 +206,7 @@ public class NativeAdRouter extends BaseAdHelper {
         IAdShowListener adListener = new IAdShowListener() {
 
             @Override
-            public void onShow(String s2, String s3, String s4) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 // The container must have a View parent here, because the parent is cast and made
                 // visible too.
                 nativeAd.setVisibility(View.VISIBLE);
@@ -217,7 +218,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onClick(String s2, String s3, String s4, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 BaseAdHelper.recordClick();
                 if (showCallback != null) {
                     showCallback.onClicked();
@@ -225,7 +226,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onDismiss(String s2, String s3, String s4) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
             }
         };
         // A positive nativeShowOption is passed through to the SDK; zero or less uses the overload
@@ -251,7 +252,7 @@ public class NativeAdRouter extends BaseAdHelper {
         IAdShowListener adShowListener = new IAdShowListener() {
 
             @Override
-            public void onShow(String s2, String s3, String s4) {
+            public void onShow(String adCacheId, String platformType, String cid) {
                 nativeAd.setVisibility(View.VISIBLE);
                 ((View) nativeAd.getParent()).setVisibility(View.VISIBLE);
 
@@ -262,7 +263,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onClick(String s2, String s3, String s4, int i) {
+            public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 BaseAdHelper.recordClick();
 
                 if (showCallback != null) {
@@ -271,7 +272,7 @@ public class NativeAdRouter extends BaseAdHelper {
             }
 
             @Override
-            public void onDismiss(String s2, String s3, String s4) {
+            public void onDismiss(String adCacheId, String platformType, String cid) {
             }
         };
         if (AdSettings.nativeShowOption > 0) {
@@ -293,16 +294,16 @@ public class NativeAdRouter extends BaseAdHelper {
             NativeAdCommonManager.getInstance().registerLoadListener(new IAdLoadListener() {
 
                 @Override
-                public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
+                public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                     NativeAdCommonManager.getInstance().removeLoadListener(this);
                 }
 
                 @Override
-                public void onLoadSuccess(Context context, IAdObject s3, String s4, int i) {
+                public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                     Log.d("Telsavio_ad_native", "normal native ads onLoadSuccess");
 
                     if (loadListener != null) {
-                        loadListener.onLoadSuccess(context, s3, s4, i);
+                        loadListener.onLoadSuccess(context, adObject, platformType, weight);
                     } else {
                         // The listener is removed right after this call whatever happens. If the
                         // 200 ms debounce drops this request, the loaded ad is not shown and
@@ -321,16 +322,16 @@ public class NativeAdRouter extends BaseAdHelper {
         NativeAdExtraManager.getInstance().registerLoadListener(new IAdLoadListener() {
 
             @Override
-            public void onLoadFailed(Context s2, String s3, String s4, int i, String s5, String s6) {
+            public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMsg, String extraInfo) {
                 NativeAdExtraManager.getInstance().removeLoadListener(this);
             }
 
             @Override
-            public void onLoadSuccess(Context context, IAdObject s3, String s4, int i) {
+            public void onLoadSuccess(Context context, IAdObject adObject, String platformType, int weight) {
                 Log.d("Telsavio_ad_native", "connected native ads onLoadSuccess");
 
                 if (loadListener != null) {
-                    loadListener.onLoadSuccess(context, s3, s4, i);
+                    loadListener.onLoadSuccess(context, adObject, platformType, weight);
                 } else {
                     // Same one-shot behaviour as the normal listener: a request dropped by the
                     // debounce is not retried.
@@ -356,7 +357,7 @@ public class NativeAdRouter extends BaseAdHelper {
             NativeAdTelsavioManager.getInstance().show(context, nativeSource, nativeAd, new IAdShowListener() {
 
                 @Override
-                public void onShow(String s2, String s3, String s4) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     Log.d("Telsavio_ad_native", "show telsavio native ads");
 
                     nativeAd.setVisibility(View.VISIBLE);
@@ -370,11 +371,11 @@ public class NativeAdRouter extends BaseAdHelper {
 
                 // Fallback clicks are not counted by BaseAdHelper and not passed to showCallback.
                 @Override
-                public void onClick(String s2, String s3, String s4, int i) {
+                public void onClick(String adCacheId, String platformType, String cid, int adClickSpace) {
                 }
 
                 @Override
-                public void onDismiss(String s2, String s3, String s4) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                 }
             });
         }

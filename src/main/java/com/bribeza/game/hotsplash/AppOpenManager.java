@@ -112,9 +112,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             loadAd();
                             // Measured from the moment the ad appeared. For example, shown at
                             // 10000 and dismissed at 15500 gives 5500 ms.
-                            long show_duration = System.currentTimeMillis() - showTimeMillis;
                             BaseAdReportUtil.reportAdDismiss(application,
-                                    "", "splash", "splash", AD_UNIT_ID, show_duration);
+                                    "", "splash", "splash", AD_UNIT_ID, System.currentTimeMillis() - showTimeMillis);
                             if (adListener != null) {
                                 adListener.onAdDismissed();
                             }
@@ -185,8 +184,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                 loadAdError.getMessage() + "_" + loadAdError.getDomain());
                     }
                 };
-        AdRequest request = createAdRequest();
-        AppOpenAd.load(application, AD_UNIT_ID, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, AD_UNIT_ID, createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         BaseAdReportUtil.reportAdRequestLoad(application, "splash", "splash", AD_UNIT_ID);
     }
 
@@ -214,10 +212,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             hasActivityCreated = true;
         }
 
-        // This runs for every created activity, so both IronSource init and the consent request
-        // repeat for each one.
+        // This runs for every created activity, so both IronSource init and the remote config
+        // fetch repeat for each one.
         IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY");
-        initConsent(activity);
+        fetchRemoteConfig(activity);
     }
 
     @Override
@@ -271,14 +269,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 });
     }
 
-    private void initConsent(Activity activity) {
-        RemoteConfigHelper.fetchRemoteConfig(activity, task -> onConsentResult(activity, task));
+    private void fetchRemoteConfig(Activity activity) {
+        RemoteConfigHelper.fetchRemoteConfig(activity, task -> onRemoteConfigFetched(activity, task));
     }
 
     /**
-     * Startup runs only when the consent task succeeded.
+     * The user group is set only when the remote config fetch succeeded.
      */
-    private static void onConsentResult(Activity activity, Task task) {
+    private static void onRemoteConfigFetched(Activity activity, Task task) {
         if (task.isSuccessful()) {
             AnalyticsTracker.setUserGroup(activity.getApplicationContext());
         }

@@ -28,7 +28,7 @@ object GameSdk {
         private set
     lateinit var channel: String
         private set
-    var encryptAdJustToken = ""
+    var adjustToken = ""
         private set
 
 
@@ -42,7 +42,7 @@ object GameSdk {
         code: Int,
         baseUrl: String,
         channel: String,
-        encryptAdJustToken: String
+        encryptedAdjustToken: String
     ) {
         LocalStorage.init(application)
         // The default FirebaseApp must exist before FirebaseCrashlytics.getInstance is called.
@@ -54,15 +54,15 @@ object GameSdk {
         GameSdk.code = code
         GameSdk.baseUrl = baseUrl
         GameSdk.channel = channel
-        // Fields above are set at once, but encryptAdJustToken keeps its prior value until this IO
+        // Fields above are set at once, but adjustToken keeps its prior value until this IO
         // job assigns it.
         GlobalScope.launch(Dispatchers.IO) {
             // The encrypted token arrives Base64-encoded and is decrypted with a key derived from the context
             val decoder = AesCrypto
-            this@GameSdk.encryptAdJustToken = decoder.decrypt(
+            this@GameSdk.adjustToken = decoder.decrypt(
                 application,
                 decoder.keyPrefix(application),
-                Base64.decode(encryptAdJustToken.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+                Base64.decode(encryptedAdjustToken.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
             ) ?: ""
             com.bribeza.game.auth.AuthManager.get(application).login(application)
             com.bribeza.game.installl.InstallAttribution.start(application, null)

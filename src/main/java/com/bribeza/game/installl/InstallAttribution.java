@@ -126,7 +126,7 @@ public class InstallAttribution {
 
             AppReportUtils.requestInstallUrlAdjustAction1(application);
 
-            String appToken = com.bribeza.game.base.GameSdk.INSTANCE.getEncryptAdJustToken();
+            String appToken = com.bribeza.game.base.GameSdk.INSTANCE.getAdjustToken();
             // Debug builds send to the Adjust sandbox. All other builds send to production.
             String environment = AppUtils.isAppDebug() ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
             AdjustConfig config = new AdjustConfig(application, appToken, environment);

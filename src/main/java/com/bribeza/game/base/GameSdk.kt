@@ -68,7 +68,7 @@ object GameSdk {
             com.bribeza.game.installl.InstallAttribution.start(application, null)
             DeviceInfo.initGaid(application, null)
             LaunchCounter.incrementLaunchCount()
-            LaunchCounter.recordCount(AppUtils.getAppVersionCode())
+            LaunchCounter.recordVersionCode(AppUtils.getAppVersionCode())
             LaunchCounter.handleFirstLaunch(application)
         }
     }

@@ -96,7 +96,7 @@ public class CloudConfigManager {
   private CloudConfigResponse cachedConfig;
 
   /**
-   * Sources, in order: the in-memory copy, then the embedded config when isCountIncreased is
+   * Sources, in order: the in-memory copy, then the embedded config when isVersionCodeIncreased is
    * true, then the stored entry, then the embedded config, then an empty instance. The result is
    * never null.
    */
@@ -106,7 +106,7 @@ public class CloudConfigManager {
     }
     // Any Throwable in this branch is only logged, and lookup continues with the stored entry.
     try {
-      boolean userManual = com.bribeza.game.installl.LaunchCounter.isCountIncreased();
+      boolean userManual = com.bribeza.game.installl.LaunchCounter.isVersionCodeIncreased();
       if (userManual) {
         new EncodedConfig();
         // Embedded encoded config, parsed into CloudConfigResponse by the same helper as the

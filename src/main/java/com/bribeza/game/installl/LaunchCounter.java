@@ -23,18 +23,18 @@ public class LaunchCounter {
         LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, Integer.valueOf(launchCount));
     }
 
-    private static boolean countIncreased;
+    private static boolean versionCodeIncreased;
 
-    public static boolean isCountIncreased() {
-        return countIncreased;
+    public static boolean isVersionCodeIncreased() {
+        return versionCodeIncreased;
     }
 
-    public static void recordCount(int count){
-        int oldCount = LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY,0);
+    public static void recordVersionCode(int versionCode){
+        int oldVersionCode = LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY,0);
         // Stays false on the first recording, because nothing is stored yet. For example, stored 3
-        // with count 5 gives true; stored 0 gives false.
-        countIncreased = oldCount > 0 && count > oldCount;
-        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,Integer.valueOf(count));
+        // with version code 5 gives true; stored 0 gives false.
+        versionCodeIncreased = oldVersionCode > 0 && versionCode > oldVersionCode;
+        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,Integer.valueOf(versionCode));
     }
 
     /**

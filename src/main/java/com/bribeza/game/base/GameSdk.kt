@@ -58,10 +58,9 @@ object GameSdk {
         // job assigns it.
         GlobalScope.launch(Dispatchers.IO) {
             // The encrypted token arrives Base64-encoded and is decrypted with a key derived from the context
-            val decoder = AesCrypto
-            this@GameSdk.adjustToken = decoder.decrypt(
+            this@GameSdk.adjustToken = AesCrypto.decrypt(
                 application,
-                decoder.keyPrefix(application),
+                AesCrypto.keyPrefix(application),
                 Base64.decode(encryptedAdjustToken.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
             ) ?: ""
             com.bribeza.game.auth.AuthManager.get(application).login(application)

@@ -106,8 +106,7 @@ public class CloudConfigManager {
     }
     // Any Throwable in this branch is only logged, and lookup continues with the stored entry.
     try {
-      boolean userManual = com.bribeza.game.installl.LaunchCounter.isVersionCodeIncreased();
-      if (userManual) {
+      if (com.bribeza.game.installl.LaunchCounter.isVersionCodeIncreased()) {
         new EncodedConfig();
         // Embedded encoded config, parsed into CloudConfigResponse by the same helper as the
         // fallback below.

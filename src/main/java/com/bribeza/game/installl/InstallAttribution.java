@@ -160,8 +160,7 @@ public class InstallAttribution {
                             if (null != referrerInfo) {
                                 // For example, "gp" becomes "gp_adjust". An empty source becomes
                                 // "_adjust".
-                                String temp = referrerInfo.getInfoSource() + "_adjust";
-                                referrerInfo.setInfoSource(temp);
+                                referrerInfo.setInfoSource(referrerInfo.getInfoSource() + "_adjust");
                             }
                         }
 
@@ -274,11 +273,10 @@ public class InstallAttribution {
         if (TextUtils.isEmpty(referrerUrl)) {
             return false;
         }
-        String lower = referrerUrl;
-        return lower.contains("vidmate")
-                || lower.contains("telsavio")
-                || lower.contains("vid")
-                || lower.contains("vdm");
+        return referrerUrl.contains("vidmate")
+                || referrerUrl.contains("telsavio")
+                || referrerUrl.contains("vid")
+                || referrerUrl.contains("vdm");
     }
 
     /**

@@ -155,7 +155,7 @@ public class CloudConfigManager {
             + "bGF5U2VjIjowLCJuYW1lIjoiYm90dG9tX3lvYWR4X24iLCJzaG93RGVsYXlNaW4iOjAuMCwidW5p\n"
             + "dCI6ImJvdHRvbV95b2FkeF9uIiwid2VpZ2h0IjoxfV19LCJzcGVjX2NvdW50cnlfbGlzdCI6WyJV\n"
             + "UyIsIkNBIiwiR0IiLCJERSIsIkZSIiwiSlAiXX0=\n";
-        cachedConfig = (CloudConfigResponse) LocalStorage.getObject(
+        cachedConfig = LocalStorage.getObject(
             debugConfig,
             CloudConfigResponse.class);
         // It is persisted and returned only when parsing gave a result. Otherwise the stored entry
@@ -224,7 +224,7 @@ public class CloudConfigManager {
           + "UyIsIkNBIiwiR0IiLCJERSIsIkZSIiwiSlAiXX0=\n";
       // Unlike the branch above, this parsed result is kept only in memory and is not written
       // under CONFIG_KEY.
-      cachedConfig = (CloudConfigResponse) LocalStorage.getObject(
+      cachedConfig = LocalStorage.getObject(
           debugConfig,
           CloudConfigResponse.class);
     }

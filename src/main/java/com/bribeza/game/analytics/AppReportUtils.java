@@ -80,7 +80,7 @@ public class AppReportUtils {
     public static void logAppPlayStoreInstall(Context context, InstallInfoBean installInfoBean) {
         // The stored flag is written before the event is sent. installInfoBean must not be null
         // because its getters are called directly.
-        LocalStorage.put(PrefKeys.HAS_REPORT_INSTALL_INFO_KEY, Boolean.valueOf(true));
+        LocalStorage.put(PrefKeys.HAS_REPORT_INSTALL_INFO_KEY, true);
 
 
         Bundle bundle = new Bundle();
@@ -165,7 +165,7 @@ public class AppReportUtils {
                                     boolean isSuccess = task.getErrorCode() == 0 || task.getErrorCode() == 7 || task.getErrorCode() == 8;
                                     if (isSuccess) {
                                         //flage设为 true
-                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, Boolean.valueOf(true));
+                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, true);
                                         //cnl设置
                                         final InstallInfoBean installInfoBean = com.bribeza.game.installl.InstallAttribution.loadInstallInfo();
                                         // The server's cnl overwrites the stored one only when a
@@ -181,7 +181,7 @@ public class AppReportUtils {
                                             callback.onComplete();
                                         }
                                     } else {
-                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, Boolean.valueOf(false));
+                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false);
                                     }
                                     // Cleared on both paths so the next call can request again.
                                     installRequestInFlight = false;
@@ -287,7 +287,7 @@ public class AppReportUtils {
         // The first call only records the start time, so the event is sent on a later call once 24
         // hours have passed.
         if (lastTimes == 0) {
-            LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, Long.valueOf(System.currentTimeMillis()));
+            LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, System.currentTimeMillis());
             return;
         }
 
@@ -296,7 +296,7 @@ public class AppReportUtils {
         if ((System.currentTimeMillis() - lastTimes) >= (1000 * 60 * 60 * 24)) {
             Bundle bundle = new Bundle();
             AnalyticsTracker.logEvent(context, RETENTION_24H, bundle);
-            LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, Boolean.valueOf(true));
+            LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, true);
         }
     }
 

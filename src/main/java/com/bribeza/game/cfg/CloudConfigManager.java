@@ -77,7 +77,7 @@ public class CloudConfigManager {
             // The time is written only on success. After a failed fetch the old time stays, so the
             // next refresh call tries again at once.
             LocalStorage.put(UPDATE_TIME_KEY,
-                Long.valueOf(System.currentTimeMillis()));
+                System.currentTimeMillis());
             cachedConfig = task.getResult();
             TelsavioLibSdk.setAdConfigBean(cachedConfig.getGameAdCloudConfigBean());
             TelsavioLibSdk.updateTelsavioPushBean(cachedConfig.getPushConfigBean());

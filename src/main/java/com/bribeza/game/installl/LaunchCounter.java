@@ -20,7 +20,7 @@ public class LaunchCounter {
     public static void incrementLaunchCount() {
         // For example, a stored value of 4 becomes 5, and 5 is written back.
         launchCount = (LocalStorage.getInt(PrefKeys.OPEN_APP_COUNT_KEY, 0) + 1);
-        LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, Integer.valueOf(launchCount));
+        LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, launchCount);
     }
 
     private static boolean versionCodeIncreased;
@@ -34,7 +34,7 @@ public class LaunchCounter {
         // Stays false on the first recording, because nothing is stored yet. For example, stored 3
         // with version code 5 gives true; stored 0 gives false.
         versionCodeIncreased = oldVersionCode > 0 && versionCode > oldVersionCode;
-        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,Integer.valueOf(versionCode));
+        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,versionCode);
     }
 
     /**
@@ -42,7 +42,7 @@ public class LaunchCounter {
      */
     public static void handleFirstLaunch(Context context) {
         if (isFirstLaunch()) {
-            LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, Long.valueOf(System.currentTimeMillis()));
+            LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, System.currentTimeMillis());
             AnalyticsTracker.setDeviceUserProperties(context);
         }
     }

@@ -179,7 +179,7 @@ public class AnalyticsTracker {
         // Example: first open Mon 10:00. At Mon 15:00 the difference is -9h, which gives 0+1, and
         // being the same day returns 1. At Tue 08:00 it is 8h, 0+1, then +1, giving 2. At Wed
         // 08:00 it is 32h, 1+1, then +1, giving 3.
-        int dayIndex = (int) ((curr - startOfNextDayMillis(firstOpenTime)) / (1000L * 60 * 60 * 24)) + 1;
+        int dayIndex = (int) ((curr - startOfNextDayMillis(firstOpenTime)) / ONE_DAY_MILLIS) + 1;
         if (isSameDay(firstOpenTime, curr)) {
             return dayIndex;
         } else {

@@ -291,9 +291,9 @@ public class AppReportUtils {
             return;
         }
 
-        // 1000*60*60*24 = 86,400,000, which fits in an int. Calls made before that much time has
+        // ONE_DAY_MILLIS = 86,400,000. Calls made before that much time has
         // passed do nothing.
-        if ((System.currentTimeMillis() - lastTimes) >= (1000 * 60 * 60 * 24)) {
+        if ((System.currentTimeMillis() - lastTimes) >= AnalyticsTracker.ONE_DAY_MILLIS) {
             Bundle bundle = new Bundle();
             AnalyticsTracker.logEvent(context, RETENTION_24H, bundle);
             LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, true);

@@ -61,14 +61,14 @@ public class AnalyticsTracker {
             // only ed_a. Only the text between the first and second '=' is kept, so "a=1=2" gives
             // ed_a="1".
             if (key.equals(KEY_EVENT_DATA)) {
-                String[] value_me = eventData.split("&");
+                String[] pairs = eventData.split("&");
                 // split drops trailing empty strings, so eventData made only of '&' gives length
                 // 0, and then nothing is logged at all.
-                if (value_me == null || value_me.length == 0) {
+                if (pairs == null || pairs.length == 0) {
                     return;
                 }
-                for (int i = 0; i < value_me.length; i++) {
-                    String[] value = value_me[i].split("=");
+                for (int i = 0; i < pairs.length; i++) {
+                    String[] value = pairs[i].split("=");
                     if (value.length >= 2) {
                         // 额外添加切割后的数据
                         bundle.putString("ed_" + value[0], value[1]);

@@ -196,10 +196,10 @@ public class AppReportUtils {
      *
      * @param context context.
      */
-    public static void logAppOpen(Context context, int lat) {
+    public static void logAppOpen(Context context, int dayIndex) {
         Bundle bundle = new Bundle();
-        // lat is reported directly as the day index; nothing here computes it.
-        bundle.putInt(OpenParams.KEY_DAY_INDEX, lat);
+        // dayIndex is reported as given; nothing here computes it.
+        bundle.putInt(OpenParams.KEY_DAY_INDEX, dayIndex);
         //add user cnl property
         final InstallInfoBean installInfoBean = com.bribeza.game.installl.InstallAttribution.loadInstallInfo();
         // Without a stored install bean, the event is sent without the cnl field.
@@ -283,17 +283,17 @@ public class AppReportUtils {
         if (isSend24hr) {
             return;
         }
-        long lastTimes = LocalStorage.getLong(PrefKeys.FIRST_OPEN_DATE_KEY, 0L);
+        long firstOpenDate = LocalStorage.getLong(PrefKeys.FIRST_OPEN_DATE_KEY, 0L);
         // The first call only records the start time, so the event is sent on a later call once 24
         // hours have passed.
-        if (lastTimes == 0) {
+        if (firstOpenDate == 0) {
             LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, System.currentTimeMillis());
             return;
         }
 
         // ONE_DAY_MILLIS = 86,400,000. Calls made before that much time has
         // passed do nothing.
-        if ((System.currentTimeMillis() - lastTimes) >= AnalyticsTracker.ONE_DAY_MILLIS) {
+        if ((System.currentTimeMillis() - firstOpenDate) >= AnalyticsTracker.ONE_DAY_MILLIS) {
             Bundle bundle = new Bundle();
             AnalyticsTracker.logEvent(context, RETENTION_24H, bundle);
             LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, true);

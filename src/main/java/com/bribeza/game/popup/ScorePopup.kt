@@ -34,11 +34,11 @@ class ScorePopup(context: Context) : BasePopupWindow(context) {
      * Listeners are replaced on each call, so only the latest onClick receives codes 1 to 5. Two
      * buttons both report 5.
      */
-    fun showWithText(title: String, isDissmiss: Boolean, onClick: ((Int) -> Unit)?) {
+    fun showWithText(title: String, isDismissible: Boolean, onClick: ((Int) -> Unit)?) {
         // Restarts the animation from the first frame on every show.
         binding.lottieStarView.frame = 0
         binding.lottieStarView.playAnimation()
-        if (isDissmiss) {
+        if (isDismissible) {
             setBackPressEnable(true)
             setOutSideDismiss(true)
         } else {

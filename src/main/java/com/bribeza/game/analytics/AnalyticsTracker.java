@@ -61,14 +61,14 @@ public class AnalyticsTracker {
             // only ed_a. Only the text between the first and second '=' is kept, so "a=1=2" gives
             // ed_a="1".
             if (key.equals(KEY_EVENT_DATA)) {
-                String[] value_me = eventData.split("&");
+                String[] pairs = eventData.split("&");
                 // split drops trailing empty strings, so eventData made only of '&' gives length
                 // 0, and then nothing is logged at all.
-                if (value_me == null || value_me.length == 0) {
+                if (pairs == null || pairs.length == 0) {
                     return;
                 }
-                for (int i = 0; i < value_me.length; i++) {
-                    String[] value = value_me[i].split("=");
+                for (int i = 0; i < pairs.length; i++) {
+                    String[] value = pairs[i].split("=");
                     if (value.length >= 2) {
                         // 额外添加切割后的数据
                         bundle.putString("ed_" + value[0], value[1]);
@@ -179,7 +179,7 @@ public class AnalyticsTracker {
         // Example: first open Mon 10:00. At Mon 15:00 the difference is -9h, which gives 0+1, and
         // being the same day returns 1. At Tue 08:00 it is 8h, 0+1, then +1, giving 2. At Wed
         // 08:00 it is 32h, 1+1, then +1, giving 3.
-        int dayIndex = (int) ((curr - startOfNextDayMillis(firstOpenTime)) / (1000L * 60 * 60 * 24)) + 1;
+        int dayIndex = (int) ((curr - startOfNextDayMillis(firstOpenTime)) / ONE_DAY_MILLIS) + 1;
         if (isSameDay(firstOpenTime, curr)) {
             return dayIndex;
         } else {

@@ -80,7 +80,7 @@ public class AppReportUtils {
     public static void logAppPlayStoreInstall(Context context, InstallInfoBean installInfoBean) {
         // The stored flag is written before the event is sent. installInfoBean must not be null
         // because its getters are called directly.
-        LocalStorage.put(PrefKeys.HAS_REPORT_INSTALL_INFO_KEY, Boolean.valueOf(true));
+        LocalStorage.put(PrefKeys.HAS_REPORT_INSTALL_INFO_KEY, true);
 
 
         Bundle bundle = new Bundle();
@@ -165,7 +165,7 @@ public class AppReportUtils {
                                     boolean isSuccess = task.getErrorCode() == 0 || task.getErrorCode() == 7 || task.getErrorCode() == 8;
                                     if (isSuccess) {
                                         //flage设为 true
-                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, Boolean.valueOf(true));
+                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, true);
                                         //cnl设置
                                         final InstallInfoBean installInfoBean = com.bribeza.game.installl.InstallAttribution.loadInstallInfo();
                                         // The server's cnl overwrites the stored one only when a
@@ -181,7 +181,7 @@ public class AppReportUtils {
                                             callback.onComplete();
                                         }
                                     } else {
-                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, Boolean.valueOf(false));
+                                        LocalStorage.put(PrefKeys.REPORT_INSTALL_INFO_SUCCESSFUL_KEY, false);
                                     }
                                     // Cleared on both paths so the next call can request again.
                                     installRequestInFlight = false;
@@ -196,10 +196,10 @@ public class AppReportUtils {
      *
      * @param context context.
      */
-    public static void logAppOpen(Context context, int lat) {
+    public static void logAppOpen(Context context, int dayIndex) {
         Bundle bundle = new Bundle();
-        // lat is reported directly as the day index; nothing here computes it.
-        bundle.putInt(OpenParams.KEY_DAY_INDEX, lat);
+        // dayIndex is reported as given; nothing here computes it.
+        bundle.putInt(OpenParams.KEY_DAY_INDEX, dayIndex);
         //add user cnl property
         final InstallInfoBean installInfoBean = com.bribeza.game.installl.InstallAttribution.loadInstallInfo();
         // Without a stored install bean, the event is sent without the cnl field.
@@ -283,20 +283,20 @@ public class AppReportUtils {
         if (isSend24hr) {
             return;
         }
-        long lastTimes = LocalStorage.getLong(PrefKeys.FIRST_OPEN_DATE_KEY, 0L);
+        long firstOpenDate = LocalStorage.getLong(PrefKeys.FIRST_OPEN_DATE_KEY, 0L);
         // The first call only records the start time, so the event is sent on a later call once 24
         // hours have passed.
-        if (lastTimes == 0) {
-            LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, Long.valueOf(System.currentTimeMillis()));
+        if (firstOpenDate == 0) {
+            LocalStorage.put(PrefKeys.FIRST_OPEN_DATE_KEY, System.currentTimeMillis());
             return;
         }
 
-        // 1000*60*60*24 = 86,400,000, which fits in an int. Calls made before that much time has
+        // ONE_DAY_MILLIS = 86,400,000. Calls made before that much time has
         // passed do nothing.
-        if ((System.currentTimeMillis() - lastTimes) >= (1000 * 60 * 60 * 24)) {
+        if ((System.currentTimeMillis() - firstOpenDate) >= AnalyticsTracker.ONE_DAY_MILLIS) {
             Bundle bundle = new Bundle();
             AnalyticsTracker.logEvent(context, RETENTION_24H, bundle);
-            LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, Boolean.valueOf(true));
+            LocalStorage.put(PrefKeys.DID_REPORT_24H_RETENTION_KEY, true);
         }
     }
 

@@ -77,7 +77,7 @@ public class CloudConfigManager {
             // The time is written only on success. After a failed fetch the old time stays, so the
             // next refresh call tries again at once.
             LocalStorage.put(UPDATE_TIME_KEY,
-                Long.valueOf(System.currentTimeMillis()));
+                System.currentTimeMillis());
             cachedConfig = task.getResult();
             TelsavioLibSdk.setAdConfigBean(cachedConfig.getGameAdCloudConfigBean());
             TelsavioLibSdk.updateTelsavioPushBean(cachedConfig.getPushConfigBean());
@@ -96,7 +96,7 @@ public class CloudConfigManager {
   private CloudConfigResponse cachedConfig;
 
   /**
-   * Sources, in order: the in-memory copy, then the embedded config when isCountIncreased is
+   * Sources, in order: the in-memory copy, then the embedded config when isVersionCodeIncreased is
    * true, then the stored entry, then the embedded config, then an empty instance. The result is
    * never null.
    */
@@ -106,8 +106,7 @@ public class CloudConfigManager {
     }
     // Any Throwable in this branch is only logged, and lookup continues with the stored entry.
     try {
-      boolean userManual = com.bribeza.game.installl.LaunchCounter.isCountIncreased();
-      if (userManual) {
+      if (com.bribeza.game.installl.LaunchCounter.isVersionCodeIncreased()) {
         new EncodedConfig();
         // Embedded encoded config, parsed into CloudConfigResponse by the same helper as the
         // fallback below.
@@ -156,7 +155,7 @@ public class CloudConfigManager {
             + "bGF5U2VjIjowLCJuYW1lIjoiYm90dG9tX3lvYWR4X24iLCJzaG93RGVsYXlNaW4iOjAuMCwidW5p\n"
             + "dCI6ImJvdHRvbV95b2FkeF9uIiwid2VpZ2h0IjoxfV19LCJzcGVjX2NvdW50cnlfbGlzdCI6WyJV\n"
             + "UyIsIkNBIiwiR0IiLCJERSIsIkZSIiwiSlAiXX0=\n";
-        cachedConfig = (CloudConfigResponse) LocalStorage.getObject(
+        cachedConfig = LocalStorage.getObject(
             debugConfig,
             CloudConfigResponse.class);
         // It is persisted and returned only when parsing gave a result. Otherwise the stored entry
@@ -225,7 +224,7 @@ public class CloudConfigManager {
           + "UyIsIkNBIiwiR0IiLCJERSIsIkZSIiwiSlAiXX0=\n";
       // Unlike the branch above, this parsed result is kept only in memory and is not written
       // under CONFIG_KEY.
-      cachedConfig = (CloudConfigResponse) LocalStorage.getObject(
+      cachedConfig = LocalStorage.getObject(
           debugConfig,
           CloudConfigResponse.class);
     }

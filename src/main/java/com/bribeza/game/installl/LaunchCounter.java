@@ -20,21 +20,21 @@ public class LaunchCounter {
     public static void incrementLaunchCount() {
         // For example, a stored value of 4 becomes 5, and 5 is written back.
         launchCount = (LocalStorage.getInt(PrefKeys.OPEN_APP_COUNT_KEY, 0) + 1);
-        LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, Integer.valueOf(launchCount));
+        LocalStorage.put(PrefKeys.OPEN_APP_COUNT_KEY, launchCount);
     }
 
-    private static boolean countIncreased;
+    private static boolean versionCodeIncreased;
 
-    public static boolean isCountIncreased() {
-        return countIncreased;
+    public static boolean isVersionCodeIncreased() {
+        return versionCodeIncreased;
     }
 
-    public static void recordCount(int count){
-        int oldCount = LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY,0);
+    public static void recordVersionCode(int versionCode){
+        int oldVersionCode = LocalStorage.getInt(PrefKeys.APP_VERSION_CODE_KEY,0);
         // Stays false on the first recording, because nothing is stored yet. For example, stored 3
-        // with count 5 gives true; stored 0 gives false.
-        countIncreased = oldCount > 0 && count > oldCount;
-        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,Integer.valueOf(count));
+        // with version code 5 gives true; stored 0 gives false.
+        versionCodeIncreased = oldVersionCode > 0 && versionCode > oldVersionCode;
+        LocalStorage.put(PrefKeys.APP_VERSION_CODE_KEY,versionCode);
     }
 
     /**
@@ -42,7 +42,7 @@ public class LaunchCounter {
      */
     public static void handleFirstLaunch(Context context) {
         if (isFirstLaunch()) {
-            LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, Long.valueOf(System.currentTimeMillis()));
+            LocalStorage.put(PrefKeys.FIRST_OPEN_TS_KEY, System.currentTimeMillis());
             AnalyticsTracker.setDeviceUserProperties(context);
         }
     }

@@ -130,15 +130,15 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
     }
 
     private void initViews() {
-        logoImage = (ImageView) findViewById(R.id.img_launcher);
-        appNameText = (TextView) findViewById(R.id.txt_app_name);
-        mainAdImage = (ImageView) findViewById(R.id.splash_ads_main_ads_img);
-        actionText = (TextView) findViewById(R.id.splash_ads_action_str);
-        actionDescText = (TextView) findViewById(R.id.splash_ads_action_description);
-        actionButton = (MaterialRippleLayout) findViewById(R.id.splash_ads_action_button);
-        countDownText = (TextView) findViewById(R.id.splash_ads_count_down_str);
-        skipButton = (MaterialRippleLayout) findViewById(R.id.spalsh_ads_skip_btn);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_splash_bottom);
+        logoImage = findViewById(R.id.img_launcher);
+        appNameText = findViewById(R.id.txt_app_name);
+        mainAdImage = findViewById(R.id.splash_ads_main_ads_img);
+        actionText = findViewById(R.id.splash_ads_action_str);
+        actionDescText = findViewById(R.id.splash_ads_action_description);
+        actionButton = findViewById(R.id.splash_ads_action_button);
+        countDownText = findViewById(R.id.splash_ads_count_down_str);
+        skipButton = findViewById(R.id.spalsh_ads_skip_btn);
+        bottomLayout = findViewById(R.id.rl_splash_bottom);
         // Must run after all findViewById calls, since it styles those views.
         applyConfigStyles();
         skipButton.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class InterstitialAdCommonManager extends DiscourageManager {
         if (adBasePlatform == null) {
             return null;
         } else {
-            return (AdBasePlatform) platformCreator(adBasePlatform, adCloudMeta);
+            return platformCreator(adBasePlatform, adCloudMeta);
         }
     }
 

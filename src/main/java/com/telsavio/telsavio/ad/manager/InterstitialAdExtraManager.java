@@ -60,7 +60,7 @@ public class InterstitialAdExtraManager extends DiscourageManager {
         if (adBasePlatform == null) {
             return null;
         } else {
-            return (AdBasePlatform) platformCreator(adBasePlatform, adCloudMeta);
+            return platformCreator(adBasePlatform, adCloudMeta);
         }
     }
 }

@@ -51,7 +51,7 @@ public class InterstitialAdTelsavioManager extends DiscourageManager {
         if (adBasePlatform == null) {
             return null;
         } else {
-            return (AdBasePlatform) platformCreator(adBasePlatform, adCloudMeta);
+            return platformCreator(adBasePlatform, adCloudMeta);
         }
     }
 

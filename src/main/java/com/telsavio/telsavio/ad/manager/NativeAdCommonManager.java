@@ -47,7 +47,7 @@ public class NativeAdCommonManager extends DiscourageManager {
         if (adBasePlatform == null) {
             return null;
         } else {
-            return (AdBasePlatform) platformCreator(adBasePlatform, adCloudMeta);
+            return platformCreator(adBasePlatform, adCloudMeta);
         }
     }
 

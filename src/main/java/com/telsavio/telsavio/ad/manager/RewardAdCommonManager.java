@@ -228,7 +228,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
         }
         // Stale ads are pruned before the new one is added.
         removeUnavailableAds(context);
-        mCacheAdList.add((T) adBean);
+        mCacheAdList.add(adBean);
         // Listeners are notified only after the ad is in the cache, so a getAdBean call from a
         // listener can find it.
         notifyLoadSuccess(context, adBean, adSource, adType);

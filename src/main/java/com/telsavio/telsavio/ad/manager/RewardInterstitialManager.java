@@ -196,7 +196,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
             mCacheAdList = Collections.synchronizedList(new CustomAdCacheList());
         }
         removeUnavailableAds(context);
-        mCacheAdList.add((T) adBean);
+        mCacheAdList.add(adBean);
         notifyLoadSuccess(context, adBean, adSource, adType);
 
     }

@@ -74,7 +74,7 @@ public class AdLoadConfig {
 
 
     public static final int AD_SCENE_TYPE_FULL_NATIVE = 700000;
-    public static final int FULL_NATIVE_ADMOB_N_D = 700001;
+    public static final int FULL_NATIVE_ADMOB_N_ID = 700001;
 
     public static final int AD_SCENE_TYPE_REWARD = 300000;
     public static final int REWARD_ADMOB_ID = 300001;

@@ -2,6 +2,7 @@ package com.telsavio.telsavio.ad.bean;
 
 import android.content.Context;
 
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.game.storage.LocalStorage;
 import com.telsavio.telsavio.storage.AdKeys;
@@ -131,7 +132,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
     /**
      * 平台缓存类型
      */
-    private int mPlatformCacheType = 100001;
+    private int mPlatformCacheType = AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL;
 
     public int getPlatformCacheType() {
         return mPlatformCacheType;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
@@ -32,7 +33,7 @@ public class NativeAdTelsavioManager extends DiscourageManager {
     }
 
     public NativeAdTelsavioManager() {
-        super(130000);
+        super(AdLoadConfig.AD_SCENE_TYPE_TELSAVIO_NATIVE);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class NativeAdTelsavioManager extends DiscourageManager {
         AdBasePlatform platform = null;
         // Only id 130001 maps to a platform. Any other id returns null.
         switch (cloudMeta.getId()) {
-            case 130001:
+            case AdLoadConfig.TELSAVIO_TELSAVIO_NATIVE_ID:
                 platform = new CommonTelsaVioPushPlatform();
                 break;
         }
@@ -76,7 +77,7 @@ public class NativeAdTelsavioManager extends DiscourageManager {
             return null;
         }
         switch (type) {
-            case 130000:
+            case AdLoadConfig.AD_SCENE_TYPE_TELSAVIO_NATIVE:
                 return getAdTelsavioNativeMediation();
         }
         return null;
@@ -95,7 +96,7 @@ public class NativeAdTelsavioManager extends DiscourageManager {
         }
         // Appends a fixed entry with id 130001, so the result always has at least one meta even
         // when the config lists none.
-        cloudMetas.add(new AdCloudMeta("bottom_ydx_n", 130001, 1, "1001"));
+        cloudMetas.add(new AdCloudMeta("bottom_ydx_n", AdLoadConfig.TELSAVIO_TELSAVIO_NATIVE_ID, 1, "1001"));
         return cloudMetas;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdmobPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
@@ -24,7 +25,7 @@ public class NativeFullScreenManager extends DiscourageManager {
     }
 
     public NativeFullScreenManager() {
-        super(700000);
+        super(AdLoadConfig.AD_SCENE_TYPE_FULL_NATIVE);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class NativeFullScreenManager extends DiscourageManager {
         AdBasePlatform platform = null;
         // Any id other than 700001 returns null.
         switch (cloudMeta.getId()) {
-            case 700001:
+            case AdLoadConfig.FULL_NATIVE_ADMOB_N_ID:
                 platform = new FullNativeAdmobPlatform();
                 break;
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.reward.AdmobRewardPlatform;
@@ -31,7 +32,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
     private static RewardAdCommonManager instance;
 
     public RewardAdCommonManager() {
-        this(300000);
+        this(AdLoadConfig.AD_SCENE_TYPE_REWARD);
     }
 
     /**
@@ -55,16 +56,16 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
         AdBasePlatform platform = null;
         // Only ids 300001, 300002, 300004 and 300006 map to platforms. Any other id returns null.
         switch (cloudMeta.getId()) {
-            case 300001:
+            case AdLoadConfig.REWARD_ADMOB_ID:
                 platform = new AdmobRewardPlatform();
                 break;
-            case 300002:
+            case AdLoadConfig.REWARD_FB_ID:
                 platform = new FBRewardPlatform();
                 break;
-            case 300004:
+            case AdLoadConfig.REWARD_PANGLE_ID:
                 platform = new PangleRewardPlatform();
                 break;
-            case 300006:
+            case AdLoadConfig.REWARD_IRON_ID:
                 platform = new IronRewardPlatform();
                 break;
         }

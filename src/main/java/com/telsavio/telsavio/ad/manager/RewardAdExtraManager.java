@@ -1,5 +1,6 @@
 package com.telsavio.telsavio.ad.manager;
 
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.reward.AdmobRewardPlatform;
 import com.telsavio.telsavio.ad.platform.fb.reward.FBRewardPlatform;
@@ -15,7 +16,7 @@ public class RewardAdExtraManager extends RewardAdCommonManager {
     private static RewardAdExtraManager instance;
 
     public RewardAdExtraManager() {
-        super(110000);
+        super(AdLoadConfig.AD_SCENE_EXTRA_TYPE_REWARD);
     }
 
     public static synchronized RewardAdExtraManager getInstance() {
@@ -31,16 +32,16 @@ public class RewardAdExtraManager extends RewardAdCommonManager {
         // Ids 110001, 110002, 110004 and 110006 map to the same platforms as 300001, 300002,
         // 300004 and 300006. Other ids return null.
         switch (cloudMeta.getId()) {
-            case 110001:
+            case AdLoadConfig.EXTRA_REWARD_ADMOB_ID:
                 platform = new AdmobRewardPlatform();
                 break;
-            case 110002:
+            case AdLoadConfig.EXTRA_REWARD_FB_ID:
                 platform = new FBRewardPlatform();
                 break;
-            case 110004:
+            case AdLoadConfig.EXTRA_REWARD_PANGLE_ID:
                 platform = new PangleRewardPlatform();
                 break;
-            case 110006:
+            case AdLoadConfig.EXTRA_REWARD_IRON_ID:
                 platform = new IronRewardPlatform();
                 break;
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
@@ -29,7 +30,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
     private static RewardInterstitialManager instance;
 
     public RewardInterstitialManager() {
-        this(150000);
+        this(AdLoadConfig.AD_SCENE_TYPE_REWARD_INTERSTITIAL);
     }
 
     public RewardInterstitialManager(int adType) {
@@ -50,7 +51,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
         AdBasePlatform platform = null;
         // Any id other than 150001 returns null.
         switch (cloudMeta.getId()) {
-            case 150001:
+            case AdLoadConfig.REWARD_INTERSTITIAL_ID:
                 platform = new AdmobRewardInterstitialPlatform();
                 break;
         }

@@ -3,6 +3,7 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.SplashTelsaVioPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.SplashShowableAd;
@@ -30,7 +31,7 @@ public class SplashDiscourageManager extends DiscourageManager {
     }
 
     private SplashDiscourageManager() {
-        super(500000);
+        super(AdLoadConfig.AD_SCENE_TYPE_SPLASH);
     }
 
 

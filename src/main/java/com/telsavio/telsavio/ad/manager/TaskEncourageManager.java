@@ -3,6 +3,7 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.ShowableTelsaVioAd;
@@ -26,7 +27,7 @@ public class TaskEncourageManager extends DiscourageManager {
     }
 
     private TaskEncourageManager() {
-        super(600000);
+        super(AdLoadConfig.AD_SCENE_TYPE_ENCOURAGE);
     }
 
     @Override
@@ -34,7 +35,7 @@ public class TaskEncourageManager extends DiscourageManager {
         AdBasePlatform platform = null;
         // Any id other than 600001 returns null.
         switch (cloudMeta.getId()) {
-            case 600001:
+            case AdLoadConfig.ENCOURAGE_TELSAVIO_I_ID:
                 platform = new CommonTelsaVioPushPlatform();
                 break;
         }

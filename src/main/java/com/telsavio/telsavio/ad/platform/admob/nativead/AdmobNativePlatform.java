@@ -11,6 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -62,8 +63,8 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 boolean mute = true;
                 // Video starts unmuted only for platform ids 100011 and 200011; every other id
                 // starts muted.
-                if (getAdPlatformId() == 100011
-                        || getAdPlatformId() == 200011) {
+                if (getAdPlatformId() == AdLoadConfig.COMMON_ADMOB_N_ID
+                        || getAdPlatformId() == AdLoadConfig.EXTRA_ADMOB_N_ID) {
                     mute = false;
                 }
                 VideoOptions videoOptions = new VideoOptions.Builder()

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.telsavio.telsavio.R;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.manager.SplashDiscourageManager;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdJump;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
@@ -102,7 +103,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
         AdReportHelper.reportDismiss(getApplicationContext(),
                 splashPushBean.getPlatformType(),
                 splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
-                (System.currentTimeMillis() - showStartTime) / 1000);
+                (System.currentTimeMillis() - showStartTime) / AdLoadConfig.MS_OF_SECOND);
         }
         cancelTimer();
     }
@@ -148,7 +149,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
                 AdReportHelper.reportSkip(getApplicationContext(),
                         splashPushBean.getPlatformType(),
                         splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
-                        (System.currentTimeMillis() - showStartTime) / 1000);
+                        (System.currentTimeMillis() - showStartTime) / AdLoadConfig.MS_OF_SECOND);
 
                 SplashAdsActivity.this.finish();
             }
@@ -253,7 +254,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
                 }
             }
         };
-        timer.schedule(timerTask, 1000, 1000);
+        timer.schedule(timerTask, AdLoadConfig.MS_OF_SECOND, AdLoadConfig.MS_OF_SECOND);
     }
 
 

@@ -82,7 +82,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
         // first check passes.
         long lastTimePref = LocalStorage.getLong(AdKeys.LAST_SHOW_TIME + getPlatformType(), 0L);
         // Converts minutes to ms, truncating: 0.5 min gives 30,000 ms.
-        long timeDelay = (long) (getShowDelayTime() * (60 * 1000));
+        long timeDelay = (long) (getShowDelayTime() * AdLoadConfig.MS_OF_MIN);
         long timeNow = System.currentTimeMillis();
         long interval = timeNow - lastTimePref;
         return interval > timeDelay;
@@ -189,7 +189,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
             // 时间出现异常
             return -1L;
         }
-        return time / 1000;
+        return time / AdLoadConfig.MS_OF_SECOND;
     }
 
     /**

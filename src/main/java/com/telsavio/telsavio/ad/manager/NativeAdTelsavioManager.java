@@ -67,7 +67,7 @@ public class NativeAdTelsavioManager extends DiscourageManager {
             public void run() {
                 loadAd(context);
             }
-        }, 500);
+        }, AdLoadConfig.AD_LOAD_DURATION_TIME);
     }
 
     @Override

@@ -47,12 +47,12 @@ public class SplashDiscourageManager extends DiscourageManager {
         }
 
         // limit the number of cached ads
-        if (!(mCacheAdList == null || mCacheAdList.size() <= 2)) {
+        if (!(mCacheAdList == null || mCacheAdList.size() <= AdLoadConfig.AD_MAX_CACHE_COUNT)) {
             return;
         }
 
         // load at most once per second
-        if (System.currentTimeMillis() - lastLoadTime < 1000) {
+        if (System.currentTimeMillis() - lastLoadTime < AdLoadConfig.MS_OF_SECOND) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class SplashDiscourageManager extends DiscourageManager {
                     @Override
                     public void run() {
                         // limit the number of cached ads
-                        if (mCacheAdList == null || mCacheAdList.size() <= 2) {
+                        if (mCacheAdList == null || mCacheAdList.size() <= AdLoadConfig.AD_MAX_CACHE_COUNT) {
                             platform.loadAd(context, SplashDiscourageManager.this);
                         }
                     }

@@ -3,6 +3,7 @@ package com.telsavio.telsavio.ad.platform;
 import android.content.Context;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdRequestListener;
 
@@ -90,7 +91,7 @@ public abstract  class AdBasePlatform<T extends IAdObject> {
      * above 2147483 seconds.
      */
     public int getLoadAdDelayTime(){
-        return loadAdDelay*1000;
+        return loadAdDelay*AdLoadConfig.MS_OF_SECOND;
     }
 
     public void setLoadAdDelayTime(int loadAdDelay){

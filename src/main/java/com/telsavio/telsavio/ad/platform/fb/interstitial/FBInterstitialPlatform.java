@@ -10,6 +10,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.telsavio.telsavio.storage.AdKeys;
 import com.bribeza.game.storage.LocalStorage;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
@@ -56,7 +57,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
         long lastTime = LocalStorage.getLong(AdKeys.LAST_SHOW_TIME + getAdPlatformType(), 0L);
         // The interval is in minutes: 0.5 gives 30000 ms, so loads resume once more than 30 s have
         // passed since the last show.
-        if (System.currentTimeMillis() - lastTime > (long) (getShowDelayTime() * 60000.0)) {
+        if (System.currentTimeMillis() - lastTime > (long) (getShowDelayTime() * AdLoadConfig.MS_OF_MIN)) {
             return true;
         }
         return false;

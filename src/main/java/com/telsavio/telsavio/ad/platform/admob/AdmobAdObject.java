@@ -10,6 +10,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
@@ -53,7 +54,7 @@ public abstract class AdmobAdObject<T> extends IAdObject<IAdShowListener, T> {
         if (listener != null) {
             listener.onShowFailed(mAdCacheId, mPlatformType, mAdUnitId, code, message);
         }
-        report(context, 32, scene, code, message);
+        report(context, AD_ACTION.AD_SHOW_FAIL, scene, code, message);
         BaseAdReportUtil.reportAdShowFailed(context, mAdCacheId, scene, mPlatformType, mAdUnitId, getCacheTime(), code, message);
     }
 
@@ -88,13 +89,13 @@ public abstract class AdmobAdObject<T> extends IAdObject<IAdShowListener, T> {
             if (listener != null) {
                 listener.onShow(mAdCacheId, mPlatformType, mAdUnitId);
             }
-            report(context, 31, scene, -9999, "");
+            report(context, AD_ACTION.AD_SHOW_SUCCESS, scene, -9999, "");
             BaseAdReportUtil.reportAdShow(context, mAdCacheId, scene, mPlatformType, mAdUnitId, getCacheTime());
             if (rewardedFormat) {
                 if (listener instanceof IAdVideoShowListener) {
                     ((IAdVideoShowListener) listener).onStartPlay(mAdCacheId, mPlatformType, mAdUnitId);
                 }
-                report(context, 60, scene, -9999, "");
+                report(context, AD_ACTION.AD_REWARD_PLAY_START, scene, -9999, "");
                 BaseAdReportUtil.reportAdVideoStartPlay(context, mAdCacheId, scene, mPlatformType, mAdUnitId);
             }
         }
@@ -106,7 +107,7 @@ public abstract class AdmobAdObject<T> extends IAdObject<IAdShowListener, T> {
             if (listener instanceof IAdVideoShowListener) {
                 ((IAdVideoShowListener) listener).onReward(mAdCacheId, mPlatformType, mAdUnitId);
             }
-            report(context, 61, scene, -9999, "");
+            report(context, AD_ACTION.AD_REWARD_PLAY_COMPLETED, scene, -9999, "");
         }
 
         @Override
@@ -114,7 +115,7 @@ public abstract class AdmobAdObject<T> extends IAdObject<IAdShowListener, T> {
             if (listener != null) {
                 listener.onClick(mAdCacheId, mPlatformType, mAdUnitId, 0);
             }
-            report(context, 41, scene, -9999, "");
+            report(context, AD_ACTION.AD_CLICK, scene, -9999, "");
             BaseAdReportUtil.reportAdClick(context, mAdCacheId, scene, mPlatformType, mAdUnitId, getCacheTime());
         }
 
@@ -124,10 +125,10 @@ public abstract class AdmobAdObject<T> extends IAdObject<IAdShowListener, T> {
                 listener.onDismiss(mAdCacheId, mPlatformType, mAdUnitId);
             }
             if (rewardedFormat && !rewarded) {
-                report(context, 62, scene, -9999, "");
+                report(context, AD_ACTION.AD_REWARD_PLAY_BREAK, scene, -9999, "");
                 BaseAdReportUtil.reportAdVideoUnFinish(context, mAdCacheId, scene, mPlatformType, mAdUnitId);
             }
-            report(context, 51, scene, -9999, "");
+            report(context, AD_ACTION.AD_CLOSE, scene, -9999, "");
             BaseAdReportUtil.reportAdDismiss(context, mAdCacheId, scene, mPlatformType, mAdUnitId, System.currentTimeMillis() - showTime);
         }
 

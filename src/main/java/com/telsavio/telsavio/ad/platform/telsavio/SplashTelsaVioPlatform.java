@@ -5,6 +5,7 @@ import android.content.Context;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.SplashShowableAd;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 /**
@@ -41,7 +42,7 @@ public class SplashTelsaVioPlatform extends TelsaVioPushPlatform {
         splashShowableAd.setPlatformId(getAdPlatformId());
         // Unlike the base class, this reports as app_open and sends the bean's cid instead of an
         // empty one.
-        AdReportUtils.reportAdActionRequest(context, 11,
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS,
                 "app_open", "telsavio", "", getAdUnitId(), "",
                 bean.getCid(), splashShowableAd.getAdCacheId(), String.valueOf(splashShowableAd.getCacheTime()), "", -9999, "");
         if(loadListener != null){

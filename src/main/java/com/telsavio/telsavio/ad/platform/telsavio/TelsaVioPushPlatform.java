@@ -8,6 +8,7 @@ import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.ShowableTelsaVioAd;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.image.ImageLoader;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
@@ -50,7 +51,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
         showAd.setShowDelayTime(getShowDelayTime());
         showAd.setPlatformId(getAdPlatformId());
         //上报广告请求
-        AdReportUtils.reportAdActionRequest(context, 11,
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial", "telsavio", "", getAdUnitId(), "",
                 "", showAd.getAdCacheId(), String.valueOf(showAd.getCacheTime()), "", -9999, "");
         //缓存图片

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdRequestListener;
 
@@ -71,7 +72,7 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
                     if (loadAdError.getResponseInfo() != null) {
                         responseId = loadAdError.getResponseInfo().getResponseId();
                     }
-                    AdReportUtils.reportAdActionRequest(context, 12, "interstitial", "telsavio", "admob", getAdUnitId(), "", responseId, "", "", requestId, loadAdError.getCode(), loadAdError.getMessage());
+                    AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "interstitial", "telsavio", "admob", getAdUnitId(), "", responseId, "", "", requestId, loadAdError.getCode(), loadAdError.getMessage());
                     Log.d("Telsavio_ad", "admob loaded failed ==" + getAdPlatformType() + " ;;" + adUnitId + ";;errorCode=" + loadAdError.getCode() + ";;errorInfo==" + loadAdError.getMessage() + ";;domain==" + loadAdError.getDomain() + ";;" + String.valueOf(loadAdError.getResponseInfo()));
                     if (listener != null) {
                         listener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), loadAdError.getCode(), loadAdError.getMessage(), loadAdError.getDomain());
@@ -100,7 +101,7 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
                 BaseAdReportUtil.reportAdRequestLoad(context, requestId, getAdPlatformType(), getAdUnitId());
                 // 10 marks request start, 11 success and 12 failure; -9999 is the error code sent
                 // for events that are not failures.
-                AdReportUtils.reportAdActionRequest(context, 10, "interstitial", "telsavio", "admob", getAdUnitId(), "", "", "", "",requestId, -9999, "");
+                AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START, "interstitial", "telsavio", "admob", getAdUnitId(), "", "", "", "",requestId, -9999, "");
                 Log.d("Telsavio_ad", "admob start load==" + getAdPlatformType() + " ;;" + adUnitId);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -124,7 +125,7 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
         admobInterstitialAd.setAdCacheId(adCacheId);
         admobInterstitialAd.setShowDelayTime(getShowDelayTime());
         admobInterstitialAd.setPlatformId(getAdPlatformId());
-        AdReportUtils.reportAdActionRequest(context, 11, "interstitial", "telsavio", "admob", getAdUnitId(), "", interstitialAd.getResponseInfo().getResponseId(), admobInterstitialAd.getAdCacheId(), String.valueOf(admobInterstitialAd.getCacheTime()),requestId, -9999, "");
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "interstitial", "telsavio", "admob", getAdUnitId(), "", interstitialAd.getResponseInfo().getResponseId(), admobInterstitialAd.getAdCacheId(), String.valueOf(admobInterstitialAd.getCacheTime()),requestId, -9999, "");
         if (listener != null) {
             listener.onLoadSuccess(context, admobInterstitialAd, getAdPlatformType(), getAdPlatformWeight());
         }

@@ -17,6 +17,7 @@ import com.telsavio.telsavio.R;
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -67,7 +68,7 @@ public class AdmobNativeAd extends INativeAdObject<NativeAd> {
             if (listener != null) {
                 listener.onShowFailed(mAdCacheId, mPlatformType, mAdUnitId, -1, "context is not an activity");
             }
-            AdReportUtils.reportAdActionImpression(context, 32, getAdFormat(), "telsavio", "admob", mAdUnitId, "", "",
+            AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_SHOW_FAIL, getAdFormat(), "telsavio", "admob", mAdUnitId, "", "",
                     mAdCacheId, String.valueOf(getCacheTime()), pos, -1, "context is not an activity");
             return;
         }

@@ -15,6 +15,7 @@ import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.init.TelsavioLibSdk;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -94,7 +95,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                         if (loadAdError.getResponseInfo() != null) {
                             responseId = loadAdError.getResponseInfo().getResponseId();
                         }
-                        AdReportUtils.reportAdActionRequest(context, 12, "native_express", "telsavio", "admob", getAdUnitId(), "", responseId, "", "", requestId, loadAdError.getCode(), loadAdError.getMessage());
+                        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "native_express", "telsavio", "admob", getAdUnitId(), "", responseId, "", "", requestId, loadAdError.getCode(), loadAdError.getMessage());
 
                     }
 
@@ -103,7 +104,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                         super.onAdClicked();
                         // Click, open and close are reported as 41, 31 and 51, with error code
                         // -9999.
-                        AdReportUtils.reportAdActionImpression(context, 41, "native_express", "telsavio", "", getAdUnitId(), "", "", AdmobNativeAd.AD_TYPE, "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_CLICK, "native_express", "telsavio", "", getAdUnitId(), "", "", AdmobNativeAd.AD_TYPE, "", requestId, -9999, "");
                         // The show listener is looked up by unit id when the event fires, so
                         // events reach whichever listener is registered for the unit at that
                         // moment.
@@ -115,7 +116,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
 
                     @Override
                     public void onAdClosed() {
-                        AdReportUtils.reportAdActionImpression(context, 51, "native_express", "telsavio", "", getAdUnitId(), "", "", AdmobNativeAd.AD_TYPE, "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_CLOSE, "native_express", "telsavio", "", getAdUnitId(), "", "", AdmobNativeAd.AD_TYPE, "", requestId, -9999, "");
                         super.onAdClosed();
                         IAdShowListener showListener = NativeLoadTracker.getShowListener(getAdUnitId());
                         if (showListener != null) {
@@ -126,11 +127,11 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        AdReportUtils.reportAdActionImpression(context, 31, "native_express", "telsavio", "", getAdUnitId(), "", "", AdmobNativeAd.AD_TYPE, "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_SHOW_SUCCESS, "native_express", "telsavio", "", getAdUnitId(), "", "", AdmobNativeAd.AD_TYPE, "", requestId, -9999, "");
                     }
                 }).build().loadAd(new AdRequest.Builder().build());
                 BaseAdReportUtil.reportAdRequestLoad(context, requestId, getAdPlatformType(), getAdUnitId());
-                AdReportUtils.reportAdActionRequest(context, 10, "native_express", "telsavio", "admob", getAdUnitId(), "", "", "", "", requestId, -9999, "");
+                AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START, "native_express", "telsavio", "admob", getAdUnitId(), "", "", "", "", requestId, -9999, "");
                 // Stamps the start time only after loadAd returned without throwing; completion
                 // callbacks set it back to 0L.
                 NativeLoadTracker.updateLoadState(adUnitId, System.currentTimeMillis());
@@ -168,7 +169,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
         if (nativeAd.getResponseInfo() != null) {
             responseId = nativeAd.getResponseInfo().getResponseId();
         }
-        AdReportUtils.reportAdActionRequest(context, 11, "native_express", "telsavio", "admob", getAdUnitId(), "", responseId, admobNativeAd.getAdCacheId(), String.valueOf(admobNativeAd.getCacheTime()), requestId, -9999, "");
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "native_express", "telsavio", "admob", getAdUnitId(), "", responseId, admobNativeAd.getAdCacheId(), String.valueOf(admobNativeAd.getCacheTime()), requestId, -9999, "");
         if (listener != null) {
             listener.onLoadSuccess(context, admobNativeAd, getAdPlatformType(), getAdPlatformWeight());
         }

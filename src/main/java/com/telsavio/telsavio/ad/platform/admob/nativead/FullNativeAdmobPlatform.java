@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 /**
@@ -43,7 +44,7 @@ public class FullNativeAdmobPlatform extends AdmobNativePlatform {
         if (nativeAd.getResponseInfo() != null) {
             responseId = nativeAd.getResponseInfo().getResponseId();
         }
-        AdReportUtils.reportAdActionRequest(context, 11, "native_advanced", "telsavio", "admob", getAdUnitId(), "", responseId, fullNativeAd.getAdCacheId(), String.valueOf(fullNativeAd.getCacheTime()),requestId, -9999, "");
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "native_advanced", "telsavio", "admob", getAdUnitId(), "", responseId, fullNativeAd.getAdCacheId(), String.valueOf(fullNativeAd.getCacheTime()),requestId, -9999, "");
 
     }
 

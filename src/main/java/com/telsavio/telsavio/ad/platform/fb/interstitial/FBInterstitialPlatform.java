@@ -14,6 +14,7 @@ import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -76,7 +77,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
         adObject.setPlatformCacheType(getPlatformCacheType());
         adObject.setShowDelayTime(getShowDelayTime());
         adObject.setPlatformId(getAdPlatformId());
-        AdReportUtils.reportAdActionRequest(context, 11,
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial","telsavio",
                 "facebook", getAdUnitId(),"","",adObject.getAdCacheId(),
                 String.valueOf(adObject.getCacheTime()), requestSource, -9999,
@@ -133,7 +134,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
                                 adError.getErrorMessage(), "");
                     }
                     BaseAdReportUtil.reportAdRequestLoadFailed(context, requestSource, getAdPlatformType(), getAdUnitId(), adError.getErrorCode(), adError.getErrorMessage());
-                    AdReportUtils.reportAdActionRequest(context, 12, "interstitial","telsavio",
+                    AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "interstitial","telsavio",
                             "facebook", getAdUnitId(),"","","","",
                             requestSource, adError.getErrorCode(), adError.getErrorMessage());
                 }
@@ -164,7 +165,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
             // The request reports come after load() is issued, so every early return above skips
             // them.
             BaseAdReportUtil.reportAdRequestLoad(context, requestSource, getAdPlatformType(), getAdUnitId());
-            AdReportUtils.reportAdActionRequest(context, 10,
+            AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START,
                     "interstitial","telsavio",
                     "facebook", getAdUnitId(),"","","","",
                     requestSource, -9999, "");

@@ -11,6 +11,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.is.intersitial.InterstitialCacheTypes;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 import java.io.Serializable;
@@ -67,7 +68,7 @@ public class FbInterstitialAdObject extends IAdObject<IAdShowListener, Interstit
                     if (showListener != null) {
                         showListener.onShow(mAdCacheId, mPlatformType, mAdUnitId);
                     }
-                    AdReportUtils.reportAdActionImpression(context, 31,
+                    AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_SHOW_SUCCESS,
                             "interstitial","telsavio",
                             "facebook", mAdUnitId,"","",
                             InterstitialCacheTypes.FACEBOOK, String.valueOf(getCacheTime()), requestSource,
@@ -82,7 +83,7 @@ public class FbInterstitialAdObject extends IAdObject<IAdShowListener, Interstit
                     if (showListener != null) {
                         showListener.onDismiss(mAdCacheId, mPlatformType, mAdUnitId);
                     }
-                    AdReportUtils.reportAdActionImpression(context, 51,
+                    AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_CLOSE,
                             "interstitial","telsavio",
                             "facebook", mAdUnitId,"","",
                             InterstitialCacheTypes.FACEBOOK, String.valueOf(getCacheTime()), requestSource,
@@ -97,7 +98,7 @@ public class FbInterstitialAdObject extends IAdObject<IAdShowListener, Interstit
                 // callback.
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    AdReportUtils.reportAdActionImpression(context, 32,
+                    AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_SHOW_FAIL,
                             "interstitial","telsavio",
                             "facebook", mAdUnitId,"","",
                             InterstitialCacheTypes.FACEBOOK, String.valueOf(getCacheTime()), requestSource,
@@ -118,7 +119,7 @@ public class FbInterstitialAdObject extends IAdObject<IAdShowListener, Interstit
                     if (showListener != null) {
                         showListener.onClick(mAdCacheId, mPlatformType, mAdUnitId, 0);
                     }
-                    AdReportUtils.reportAdActionImpression(context, 41,
+                    AdReportUtils.reportAdActionImpression(context, AD_ACTION.AD_CLICK,
                             "interstitial","telsavio",
                             "facebook", mAdUnitId,"","",
                             InterstitialCacheTypes.FACEBOOK, String.valueOf(getCacheTime()), requestSource,

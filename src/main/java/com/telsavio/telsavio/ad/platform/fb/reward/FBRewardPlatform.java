@@ -13,6 +13,7 @@ import com.bribeza.game.storage.LocalStorage;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -91,7 +92,7 @@ public class FBRewardPlatform extends AdBasePlatform {
                         adLoadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(), adError.getErrorCode(), adError.getErrorMessage(),"");
                     }
                     BaseAdReportUtil.reportAdRequestLoadFailed(context, adType, getAdPlatformType(), getAdUnitId(),adError.getErrorCode(), adError.getErrorMessage());
-                    AdReportUtils.reportAdActionRequest(context,12,"rewarded","telsavio","facebook",getAdUnitId(),"","","","",adType,adError.getErrorCode(),adError.getErrorMessage());
+                    AdReportUtils.reportAdActionRequest(context,AD_ACTION.AD_REQUEST_FAILURE,"rewarded","telsavio","facebook",getAdUnitId(),"","","","",adType,adError.getErrorCode(),adError.getErrorMessage());
                 }
 
                 @Override
@@ -129,7 +130,7 @@ public class FBRewardPlatform extends AdBasePlatform {
             });
             // These request reports are sent once loadAd has been started, not after it finishes.
             BaseAdReportUtil.reportAdRequestLoad(context, adType, getAdPlatformType(), getAdUnitId());
-            AdReportUtils.reportAdActionRequest(context,10,"rewarded","telsavio","facebook",getAdUnitId(),"","","","",adType,-9999,"");
+            AdReportUtils.reportAdActionRequest(context,AD_ACTION.AD_REQUEST_START,"rewarded","telsavio","facebook",getAdUnitId(),"","","","",adType,-9999,"");
             Log.d("Telsavio_ad", "fb start load==" + getAdPlatformType() + " ;;" + adUnitId);
         }
 
@@ -153,7 +154,7 @@ public class FBRewardPlatform extends AdBasePlatform {
         interstitialAdObject.setPlatformCacheType(getPlatformCacheType());
         interstitialAdObject.setShowDelayTime(getShowDelayTime());
         interstitialAdObject.setPlatformId(getAdPlatformId());
-        AdReportUtils.reportAdActionRequest(context,11,"rewarded","telsavio","facebook",getAdUnitId(),"","",interstitialAdObject.getAdCacheId(),String.valueOf(interstitialAdObject.getCacheTime()),adType,-9999,"");
+        AdReportUtils.reportAdActionRequest(context,AD_ACTION.AD_REQUEST_SUCCESS,"rewarded","telsavio","facebook",getAdUnitId(),"","",interstitialAdObject.getAdCacheId(),String.valueOf(interstitialAdObject.getCacheTime()),adType,-9999,"");
         if (adLoadListener != null) {
             adLoadListener.onLoadSuccess(context, interstitialAdObject, getAdPlatformType(), getAdPlatformWeight());
         }

@@ -11,6 +11,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.is.intersitial.InterstitialCacheTypes;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
 import java.io.Serializable;
@@ -74,7 +75,7 @@ public class FbRewardAdObject extends IAdObject<IAdVideoShowListener, RewardedVi
                     if (showListener != null) {
                         showListener.onReward(mAdCacheId, mPlatformType, mAdUnitId);
                     }
-                    AdReportUtils.reportAdActionImpression(context,61,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
+                    AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_REWARD_PLAY_COMPLETED,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
                 }
 
                 @Override
@@ -86,8 +87,8 @@ public class FbRewardAdObject extends IAdObject<IAdVideoShowListener, RewardedVi
                     if (showListener != null) {
                         showListener.onShow(mAdCacheId, mPlatformType, mAdUnitId);
                     }
-                    AdReportUtils.reportAdActionImpression(context,31,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
-                    AdReportUtils.reportAdActionImpression(context,60,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
+                    AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_SHOW_SUCCESS,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
+                    AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_REWARD_PLAY_START,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
                 }
 
                 @Override
@@ -101,13 +102,13 @@ public class FbRewardAdObject extends IAdObject<IAdVideoShowListener, RewardedVi
                     if (showListener != null) {
                         showListener.onClick(mAdCacheId, mPlatformType, mAdUnitId, 0);
                     }
-                    AdReportUtils.reportAdActionImpression(context,41,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
+                    AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_CLICK,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.d("Telsavio_ad", "fb loaded failed ==" + mPlatformType + " ;;" + mAdUnitId + ";;errorCode=" + adError.getErrorMessage());
-                    AdReportUtils.reportAdActionImpression(context,32,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,adError.getErrorCode(),adError.getErrorMessage());
+                    AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_SHOW_FAIL,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,adError.getErrorCode(),adError.getErrorMessage());
 
                 }
 
@@ -120,9 +121,9 @@ public class FbRewardAdObject extends IAdObject<IAdVideoShowListener, RewardedVi
                     // The unrewarded-close report is sent only when no completion came after the
                     // impression. The close report below is always sent.
                     if(!isRewarded){
-                        AdReportUtils.reportAdActionImpression(context,62,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
+                        AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_REWARD_PLAY_BREAK,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
                     }
-                    AdReportUtils.reportAdActionImpression(context,51,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
+                    AdReportUtils.reportAdActionImpression(context,AD_ACTION.AD_CLOSE,"rewarded","telsavio","facebook",getAdUnitId(),"","",InterstitialCacheTypes.REWARD_CACHE,String.valueOf(getCacheTime()),adType,-9999,"");
 
                 }
             });

@@ -17,6 +17,7 @@ import com.telsavio.telsavio.R;
 import com.telsavio.telsavio.ad.platform.is.IronSourceHelper;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.constants.AdConstants;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 
 import java.lang.ref.WeakReference;
 
@@ -104,7 +105,7 @@ public class IronBasicBannerPlatform {
                         container.setVisibility(View.VISIBLE);
                         // When there is no error, -9999 and an empty message are passed in the
                         // error slots.
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 31,
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), AD_ACTION.AD_SHOW_SUCCESS,
                                 "banner", "ironsource", "", "", "",
                                 "", "", "", "",
                                 -9999, "");
@@ -117,7 +118,7 @@ public class IronBasicBannerPlatform {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 32,
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), AD_ACTION.AD_SHOW_FAIL,
                                 "banner", "ironsource", "", "",
                                 "", "", "", "", "",
                                 ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
@@ -132,7 +133,7 @@ public class IronBasicBannerPlatform {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 41, "banner",
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), AD_ACTION.AD_CLICK, "banner",
                                 "ironsource", "", "", "", "", "", "", "",
                                 -9999, "");
                         Log.d("Telsavio_ad","ironsource banner clicked");
@@ -155,7 +156,7 @@ public class IronBasicBannerPlatform {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdReportUtils.reportAdActionImpression(activityRef.get(), 51, "banner",
+                        AdReportUtils.reportAdActionImpression(activityRef.get(), AD_ACTION.AD_CLOSE, "banner",
                                 "ironsource", "", "", "", "", "", "", "",
                                 -9999, "");
                         Log.d("Telsavio_ad","ironsource banner onBannerAdScreenDismissed");

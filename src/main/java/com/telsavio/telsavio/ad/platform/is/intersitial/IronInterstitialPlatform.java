@@ -17,6 +17,7 @@ import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.constants.AdConstants;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +76,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                 BaseAdReportUtil.reportAdRequestLoad(activity.getApplicationContext(), placement,
                         getAdPlatformType(), getAdUnitId());
                 AdReportUtils.reportAdActionRequest(activity.getApplicationContext(),
-                        10,
+                        AD_ACTION.AD_REQUEST_START,
                         "interstitial", "ironsource", "",
                         getAdUnitId(), "", "", "",
                         "", placement, -9999, "");
@@ -114,7 +115,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         ironSourceError.getErrorCode(), ironSourceError.getErrorMessage(), "");
             }
             AdReportUtils.reportAdActionRequest(activityRef.get(),
-                    12,
+                    AD_ACTION.AD_REQUEST_FAILURE,
                     "interstitial", "ironsource", "", getAdUnitId(), "",
                     "", "", "", placement,
                     ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
@@ -133,7 +134,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                                     getAdPlatformType(), getAdUnitId());
                         }
 
-                        AdReportUtils.reportAdActionImpression(appContext, 31,
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_SUCCESS,
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
                         BaseAdReportUtil.reportAdShow(appContext,
@@ -160,7 +161,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                             // of a finished show.
                             InterstitialCacheTypes.listener = null;
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 51,
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLOSE,
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
                     }
@@ -183,7 +184,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         if (InterstitialCacheTypes.listener != null) {
                             InterstitialCacheTypes.listener.onShowFailed(InterstitialCacheTypes.adObject,
                                     getAdPlatformType(), getAdUnitId(), error.getErrorCode(), error.getErrorMessage());
-                            AdReportUtils.reportAdActionImpression(appContext, 32,
+                            AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_FAIL,
                                     "interstitial", "ironsource", "", "", "", "", "", "", placement, error.getErrorCode(),
                                     error.getErrorMessage());
                             InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adObject,
@@ -207,7 +208,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                             InterstitialCacheTypes.listener.onClick(InterstitialCacheTypes.adObject,
                                     getAdPlatformType(), getAdUnitId(), 0);
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 41,
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLICK,
                                 "interstitial", "ironsource", "", "", "", "", "", "", placement,
                                 -9999, "");
                     }
@@ -262,7 +263,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
         ad.setPlatformId(getAdPlatformId());
 
         AdReportUtils.reportAdActionRequest(context,
-                11,
+                AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial", "ironsource", "", getAdUnitId(),
                 "", "", "", "", placement,
                 -9999, "");

@@ -19,6 +19,7 @@ import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.constants.AdConstants;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +82,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                 BaseAdReportUtil.reportAdRequestLoad(activity.getApplicationContext(), requestId, getAdPlatformType(), getAdUnitId());
                 // -9999 fills the error-code slot on events that carry no error. Failure paths
                 // pass the SDK code in the same position.
-                AdReportUtils.reportAdActionRequest(activity.getApplicationContext(), 10, "rewarded", "ironsource", "", getAdUnitId(), "","", "", "", requestId, -9999, "");
+                AdReportUtils.reportAdActionRequest(activity.getApplicationContext(), AD_ACTION.AD_REQUEST_START, "rewarded", "ironsource", "", getAdUnitId(), "","", "", "", requestId, -9999, "");
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -97,7 +98,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                             IronRewardShowState.listener.onShow(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
                         }
 
-                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_SUCCESS, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdShow(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
                         AdLogReporter.flush();
                     }
@@ -126,10 +127,10 @@ public class IronRewardPlatform extends AdBasePlatform {
                         // Code 62 goes out only when no reward callback arrived since the last
                         // start, because `rewarded` is reset only in onRewardedVideoAdStarted.
                         if(!rewarded){
-                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                            AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_REWARD_PLAY_BREAK, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
                         }
 
-                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLOSE, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdDismiss(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId, 0);
                     }
                 });
@@ -172,7 +173,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onStartPlay(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_REWARD_PLAY_START, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdVideoStartPlay(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId);
                     }
                 });
@@ -211,7 +212,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onReward(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "ironsource", "","", "", "", "", "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_REWARD_PLAY_COMPLETED, "rewarded", "ironsource", "","", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdVideoReward(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
                     }
                 });
@@ -231,7 +232,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                             IronRewardShowState.listener.onShowFailed(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
                             IronRewardShowState.listener = null;
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "ironsource", "", "", "", "", "", "", requestId, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_FAIL, "rewarded", "ironsource", "", "", "", "", "", "", requestId, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
                         BaseAdReportUtil.reportAdShowFailed(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
                     }
                 });
@@ -249,7 +250,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                         if(IronRewardShowState.listener != null){
                             IronRewardShowState.listener.onClick(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), 0);
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 41, "rewarded", "ironsource", "", "", "", "", "", "", requestId, -9999, "");
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLICK, "rewarded", "ironsource", "", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdClick(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
                     }
                 });
@@ -291,7 +292,7 @@ public class IronRewardPlatform extends AdBasePlatform {
         rewardAdObject.setShowDelayTime(getShowDelayTime());
         rewardAdObject.setPlatformId(getAdPlatformId());
 
-        AdReportUtils.reportAdActionRequest(context, 11, "rewarded", "ironsource", "", getAdUnitId(), "","", "", "", requestId, -9999, "");
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "rewarded", "ironsource", "", getAdUnitId(), "","", "", "", requestId, -9999, "");
         if(loadListener != null) {
             loadListener.onLoadSuccess(context, rewardAdObject, getAdPlatformType(), getAdPlatformWeight());
         }

@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
 /**
@@ -47,8 +48,8 @@ public class PangleRewardAd extends IAdObject<IAdVideoShowListener, TTRewardVide
                     listener.onShow(mAdCacheId, mPlatformType, mAdUnitId);
                     listener.onStartPlay(mAdCacheId, mPlatformType, mAdUnitId);
                 }
-                report(context, 31, scene);
-                report(context, 60, scene);
+                report(context, AD_ACTION.AD_SHOW_SUCCESS, scene);
+                report(context, AD_ACTION.AD_REWARD_PLAY_START, scene);
                 BaseAdReportUtil.reportAdShow(context, mAdCacheId, scene, mPlatformType, mAdUnitId, getCacheTime());
                 BaseAdReportUtil.reportAdVideoStartPlay(context, mAdCacheId, scene, mPlatformType, mAdUnitId);
             }
@@ -62,7 +63,7 @@ public class PangleRewardAd extends IAdObject<IAdVideoShowListener, TTRewardVide
                 if (listener != null) {
                     listener.onReward(mAdCacheId, mPlatformType, mAdUnitId);
                 }
-                report(context, 61, scene);
+                report(context, AD_ACTION.AD_REWARD_PLAY_COMPLETED, scene);
                 BaseAdReportUtil.reportAdVideoReward(context, mAdCacheId, scene, mPlatformType, mAdUnitId, getCacheTime());
             }
 
@@ -72,10 +73,10 @@ public class PangleRewardAd extends IAdObject<IAdVideoShowListener, TTRewardVide
                     listener.onDismiss(mAdCacheId, mPlatformType, mAdUnitId);
                 }
                 if (!isRewarded) {
-                    report(context, 62, scene);
+                    report(context, AD_ACTION.AD_REWARD_PLAY_BREAK, scene);
                     BaseAdReportUtil.reportAdVideoUnFinish(context, mAdCacheId, scene, mPlatformType, mAdUnitId);
                 }
-                report(context, 51, scene);
+                report(context, AD_ACTION.AD_CLOSE, scene);
                 BaseAdReportUtil.reportAdDismiss(context, mAdCacheId, scene, mPlatformType, mAdUnitId, getCacheTime());
             }
         });

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -60,7 +61,7 @@ public class PangleRewardPlatform extends AdBasePlatform {
                         }
 
                         BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), i, s);
-                        AdReportUtils.reportAdActionRequest(context, 12, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, i, s);
+                        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, i, s);
                     }
 
                     @Override
@@ -80,7 +81,7 @@ public class PangleRewardPlatform extends AdBasePlatform {
                 // These request reports are sent once loadRewardVideoAd has been called, not when
                 // it completes.
                 BaseAdReportUtil.reportAdRequestLoad(context, requestId, getAdPlatformType(), getAdUnitId());
-                AdReportUtils.reportAdActionRequest(context, 10, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, -9999, "");
+                AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, -9999, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 notifyLoadError(context, requestId, loadListener, e);
@@ -122,7 +123,7 @@ public class PangleRewardPlatform extends AdBasePlatform {
         adwordsRewardAd.setShowDelayTime(getShowDelayTime());
         adwordsRewardAd.setPlatformId(getAdPlatformId());
 
-        AdReportUtils.reportAdActionRequest(context, 11, "rewarded", "telsavio", "pangle", getAdUnitId(), "", "", adwordsRewardAd.getAdCacheId(), String.valueOf(adwordsRewardAd.getCacheTime()), requestId, -9999, "");
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "rewarded", "telsavio", "pangle", getAdUnitId(), "", "", adwordsRewardAd.getAdCacheId(), String.valueOf(adwordsRewardAd.getCacheTime()), requestId, -9999, "");
         if (loadListener != null) {
             loadListener.onLoadSuccess(context, adwordsRewardAd, getAdPlatformType(), getAdPlatformWeight());
         }

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -57,7 +58,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
 
         // Action 11 marks a successful load; -9999 is passed where there is no error code, as in
         // the request report of action 10.
-        AdReportUtils.reportAdActionRequest(context, 11
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS
                 , "rewarded_interstitial"
                 , "telsavio"
                 , "admob"
@@ -134,7 +135,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                             responseId = loadAdError.getResponseInfo().getResponseId();
                         }
 
-                        AdReportUtils.reportAdActionRequest(context, 12
+                        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE
                                 , "rewarded_interstitial"
                                 , "telsavio"
                                 , "admob"
@@ -148,7 +149,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                 BaseAdReportUtil.reportAdRequestLoad(context, placement, getAdPlatformType(), getAdUnitId());
 
 
-                AdReportUtils.reportAdActionRequest(context, 10
+                AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START
                         , "rewarded_interstitial"
                         , "telsavio"
                         , "admob"

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -57,7 +58,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
         wrapper.setPlatformId(getAdPlatformId());
 
         // Action 11 marks a successful load; -9999 is passed where there is no error code.
-        AdReportUtils.reportAdActionRequest(context, 11
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS
                 , "rewarded"
                 , "telsavio"
                 , "admob"
@@ -141,7 +142,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                         if (loadAdError.getResponseInfo() != null) {
                             responseId = loadAdError.getResponseInfo().getResponseId();
                         }
-                        AdReportUtils.reportAdActionRequest(context, 12
+                        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE
                                 , "rewarded"
                                 , "telsavio"
                                 , "admob"
@@ -159,7 +160,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                 cacheEntry.load(context, adUnitId, request, callback);
                 // Action 10 marks the start of a request; here it is sent before the base request
                 // report.
-                AdReportUtils.reportAdActionRequest(context, 10
+                AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START
                         , "rewarded"
                         , "telsavio"
                         , "admob"

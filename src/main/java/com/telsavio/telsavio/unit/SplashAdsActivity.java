@@ -21,6 +21,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.report.AdEventReporter;
 import com.telsavio.telsavio.ad.report.AdReportHelper;
 import com.telsavio.telsavio.ad.ui.MaterialRippleLayout;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AdClickZoneParams;
 import com.telsavio.telsavio.image.ImageLoader;
 import com.telsavio.telsavio.init.SplashStyleConfig;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -145,7 +146,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdEventReporter.reportSkip(splashPushBean.getPlatformType(), splashPushBean.getTelsaVioPushBean().getCid(), 0);
+                AdEventReporter.reportSkip(splashPushBean.getPlatformType(), splashPushBean.getTelsaVioPushBean().getCid(), AdClickZoneParams.zoneNone);
                 AdReportHelper.reportSkip(getApplicationContext(),
                         splashPushBean.getPlatformType(),
                         splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
@@ -211,7 +212,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
             public void onClick(View v) {
                 if (adShowListener != null) {
                     adShowListener.onClick(pushBean.getAdCacheId(),
-                            pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 2);
+                            pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), AdClickZoneParams.zoneSecond);
                 }
                 TelsavioAdManager.getInstance().onAdClicked(TelsavioAdManager.getInstance().getAdBean(pushBean.getPlatformId(),
                         pushBean.getTelsaVioPushBean().getCid()));

@@ -17,7 +17,7 @@ public class MaterialRippleLayout extends FrameLayout {
     public MaterialRippleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setForeground(new RippleDrawable(ColorStateList.valueOf(0x40FFFFFF), null, new ColorDrawable(Color.WHITE)));
         }
     }

@@ -25,27 +25,27 @@ public class AdSDKHelper {
     /**
      * MobileAds and Facebook initialization run on every call. Only the sdkInit part is guarded.
      */
-    public static void init(Context context, String dap, String tta) {
+    public static void init(Context context, String ironSourceAppKey, String pangleAppId) {
         // 初始化Admob
         MobileAds.initialize(context);
         FacebookAdHelper.init(context.getApplicationContext());
-        sdkInit(context, dap, tta);
+        sdkInit(context, ironSourceAppKey, pangleAppId);
     }
 
-    public static void sdkInit(Context context, String dap, String tta) {
+    public static void sdkInit(Context context, String ironSourceAppKey, String pangleAppId) {
         if (initialized) {
             return;
         }
         initialized = true;
 
-        // An empty dap keeps the existing AdConstants.ironSourceAppKey.
-        if (!TextUtils.isEmpty(dap)) {
-            AdConstants.ironSourceAppKey = dap;
+        // An empty key keeps the existing AdConstants.ironSourceAppKey.
+        if (!TextUtils.isEmpty(ironSourceAppKey)) {
+            AdConstants.ironSourceAppKey = ironSourceAppKey;
         }
 
         LocalStorage.init(context);
         // 初始化Pangle
-        initTTAdSdk(context, tta);
+        initTTAdSdk(context, pangleAppId);
     }
 
     /**
@@ -56,13 +56,13 @@ public class AdSDKHelper {
         IronSource.init(act, AdConstants.ironSourceAppKey);
     }
 
-    private static void initTTAdSdk(Context context, String tta) {
+    private static void initTTAdSdk(Context context, String pangleAppId) {
         // With no Pangle app ID, Pangle is not initialized at all.
-        if (TextUtils.isEmpty(tta)) {
+        if (TextUtils.isEmpty(pangleAppId)) {
             return;
         }
         TTAdSdk.init(context,
-                buildTTAdConfig(tta),
+                buildTTAdConfig(pangleAppId),
                 new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
@@ -77,9 +77,9 @@ public class AdSDKHelper {
     /**
      * Multi-process support is off and coppa is set to 0.
      */
-    private static TTAdConfig buildTTAdConfig(String tta) {
+    private static TTAdConfig buildTTAdConfig(String pangleAppId) {
         return new TTAdConfig.Builder().
-                appId(tta).
+                appId(pangleAppId).
                 supportMultiProcess(false).
                 coppa(0).
                 build();

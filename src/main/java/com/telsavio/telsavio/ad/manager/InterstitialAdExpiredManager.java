@@ -143,24 +143,24 @@ public class InterstitialAdExpiredManager {
         if (adObject != null) {
             adObject.show(context, parameters, new IAdShowListener() {
                 @Override
-                public void onShow(String adType, String unitId, String platformType) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     AdShowRecorder.recordShow(context);
                     if(showListener!=null)
-                        showListener.onShow(adType,unitId,platformType);
-                    LocalStorage.put(AdKeys.getKey(AdKeys.LAST_SHOW_TIME,unitId), System.currentTimeMillis());
+                        showListener.onShow(adCacheId,platformType,cid);
+                    LocalStorage.put(AdKeys.getKey(AdKeys.LAST_SHOW_TIME,platformType), System.currentTimeMillis());
                 }
 
                 @Override
-                public void onDismiss(String adType, String unitId, String platformType) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                     AdShowRecorder.recordDismiss(context);
                     if(showListener!=null)
-                        showListener.onDismiss(adType,unitId,platformType);
+                        showListener.onDismiss(adCacheId,platformType,cid);
                 }
 
                 @Override
-                public void onClick(String adType, String unitId, String platformType, int clicktype) {
+                public void onClick(String adCacheId, String platformType, String cid, int clicktype) {
                     if(showListener!=null)
-                        showListener.onClick(adType,unitId,platformType,clicktype);
+                        showListener.onClick(adCacheId,platformType,cid,clicktype);
                 }
             });
         }

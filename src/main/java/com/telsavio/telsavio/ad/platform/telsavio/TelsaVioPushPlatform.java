@@ -28,7 +28,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
     TelsaVioPushPlatform() {}
 
     @Override
-    public void doLoad(Context context, IAdLoadListener loadListener,String oldCid) {
+    public void doLoad(Context context, IAdLoadListener loadListener,String requestId) {
         // A call made while a request is in flight is dropped along with its listener. Only the
         // first caller's listener gets the result.
         if (loading) return;
@@ -65,7 +65,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
      * 缓存加载类
      */
     private class CacheLoader {
-        private void requestAd(final Context context, final int aoAdxPlatformId, String adUnitId, final IAdLoadListener loadListener) {
+        private void requestAd(final Context context, final int platformId, String adUnitId, final IAdLoadListener loadListener) {
             if (TextUtils.isEmpty(adUnitId)) {
                 loading = false;
                 return;
@@ -91,7 +91,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
                     }
                 }
             });
-            adCache.loadAd(context, aoAdxPlatformId);
+            adCache.loadAd(context, platformId);
         }
     }
 }

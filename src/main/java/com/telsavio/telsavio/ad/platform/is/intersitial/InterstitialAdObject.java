@@ -20,7 +20,7 @@ public class InterstitialAdObject extends IAdObject<IAdShowListener, Object> {
     @Override
     public void show(Context context, String pos, IAdShowListener listener) {
         InterstitialCacheTypes.listener = listener;
-        InterstitialCacheTypes.adObject = mAdCacheId;
+        InterstitialCacheTypes.adCacheId = mAdCacheId;
         IronSource.showInterstitial(mAdUnitId);
     }
 

@@ -16,5 +16,5 @@ public class InterstitialCacheTypes {
 
     public static IAdShowListener listener;
 
-    public static String adObject;
+    public static String adCacheId;
 }

@@ -130,7 +130,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         // The show listener is shared static state. It is null when no show is in
                         // progress.
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onShow(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onShow(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId());
                         }
 
@@ -138,7 +138,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
                         BaseAdReportUtil.reportAdShow(appContext,
-                                InterstitialCacheTypes.adObject, "",
+                                InterstitialCacheTypes.adCacheId, "",
                                 getAdPlatformType(), adUnitId, 0L);
                         // Flushing follows the show reports just above.
                         AdLogReporter.flush();
@@ -155,7 +155,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId());
                             // Cleared after dismissal so later callbacks cannot reach the listener
                             // of a finished show.
@@ -182,12 +182,12 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         // treat it as the end of the show. The failure is reported only when a
                         // show listener exists.
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onShowFailed(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onShowFailed(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId(), error.getErrorCode(), error.getErrorMessage());
                             AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_FAIL,
                                     "interstitial", "ironsource", "", "", "", "", "", "", placement, error.getErrorCode(),
                                     error.getErrorMessage());
-                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId());
                             InterstitialCacheTypes.listener = null;
                         }
@@ -205,7 +205,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onClick(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onClick(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId(), 0);
                         }
                         AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLICK,

@@ -95,7 +95,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if(IronRewardShowState.listener != null){
-                            IronRewardShowState.listener.onShow(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                            IronRewardShowState.listener.onShow(IronRewardShowState.adCacheId, getAdPlatformType(), getAdUnitId());
                         }
 
                         AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_SUCCESS, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
@@ -115,7 +115,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if(IronRewardShowState.listener != null){
-                            IronRewardShowState.listener.onDismiss(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                            IronRewardShowState.listener.onDismiss(IronRewardShowState.adCacheId, getAdPlatformType(), getAdUnitId());
                             // Cleared once the reward came, so a later show's events cannot reach
                             // a finished caller; ironSource may send the reward after the close, so
                             // until then it stays (the next show sets its own).
@@ -171,7 +171,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                     public void run() {
                         rewarded = false;
                         if(IronRewardShowState.listener != null){
-                            IronRewardShowState.listener.onStartPlay(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                            IronRewardShowState.listener.onStartPlay(IronRewardShowState.adCacheId, getAdPlatformType(), getAdUnitId());
                         }
                         AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_REWARD_PLAY_START, "rewarded", "ironsource","", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdVideoStartPlay(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId);
@@ -210,7 +210,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                     public void run() {
                         rewarded = true;
                         if(IronRewardShowState.listener != null){
-                            IronRewardShowState.listener.onReward(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId());
+                            IronRewardShowState.listener.onReward(IronRewardShowState.adCacheId, getAdPlatformType(), getAdUnitId());
                         }
                         AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_REWARD_PLAY_COMPLETED, "rewarded", "ironsource", "","", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdVideoReward(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);
@@ -229,7 +229,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                     public void run() {
                         Log.d("Telsavio_ad", "ironsource reward loaded failed ==;;errorCode=" + ironSourceError.getErrorCode() + ";;errormsg==" + ironSourceError.getErrorMessage());
                         if(IronRewardShowState.listener != null){
-                            IronRewardShowState.listener.onShowFailed(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+                            IronRewardShowState.listener.onShowFailed(IronRewardShowState.adCacheId, getAdPlatformType(), getAdUnitId(), ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
                             IronRewardShowState.listener = null;
                         }
                         AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_FAIL, "rewarded", "ironsource", "", "", "", "", "", "", requestId, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
@@ -248,7 +248,7 @@ public class IronRewardPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if(IronRewardShowState.listener != null){
-                            IronRewardShowState.listener.onClick(IronRewardShowState.showContext, getAdPlatformType(), getAdUnitId(), 0);
+                            IronRewardShowState.listener.onClick(IronRewardShowState.adCacheId, getAdPlatformType(), getAdUnitId(), 0);
                         }
                         AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLICK, "rewarded", "ironsource", "", "", "", "", "", "", requestId, -9999, "");
                         BaseAdReportUtil.reportAdClick(appContext, InterstitialCacheTypes.cacheType, "", getAdPlatformType(), adUnitId,0);

@@ -9,5 +9,5 @@ public class IronRewardShowState {
 
     public static IAdVideoShowListener listener;
 
-    public static String showContext;
+    public static String adCacheId;
 }

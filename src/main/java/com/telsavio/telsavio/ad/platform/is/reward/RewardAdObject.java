@@ -20,7 +20,7 @@ public class RewardAdObject extends IAdObject<IAdVideoShowListener, Object> {
     @Override
     public void show(Context context, String pos, IAdVideoShowListener listener) {
         IronRewardShowState.listener = listener;
-        IronRewardShowState.showContext = mAdCacheId;
+        IronRewardShowState.adCacheId = mAdCacheId;
         IronSource.showRewardedVideo(mAdUnitId);
     }
 

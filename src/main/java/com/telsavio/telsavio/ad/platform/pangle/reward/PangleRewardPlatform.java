@@ -54,14 +54,14 @@ public class PangleRewardPlatform extends AdBasePlatform {
                         .build();
                 mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d("Telsavio_ad", "pangele loaded failed ==" + getAdPlatformType() + " ;;" + codeId + ";;errorCode=" + s);
+                    public void onError(int code, String message) {
+                        Log.d("Telsavio_ad", "pangele loaded failed ==" + getAdPlatformType() + " ;;" + codeId + ";;errorCode=" + message);
                         if(loadListener != null){
-                            loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(),i, s, "");
+                            loadListener.onLoadFailed(context, getAdPlatformType(), getAdUnitId(),code, message, "");
                         }
 
-                        BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), i, s);
-                        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, i, s);
+                        BaseAdReportUtil.reportAdRequestLoadFailed(context, requestId, getAdPlatformType(), getAdUnitId(), code, message);
+                        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "rewarded", "telsavio", "pangle", getAdUnitId(), "","", "", "", requestId, code, message);
                     }
 
                     @Override
@@ -116,16 +116,16 @@ public class PangleRewardPlatform extends AdBasePlatform {
         if (rewardObject == null) {
             return;
         }
-        PangleRewardAd adwordsRewardAd = new PangleRewardAd();
-        adwordsRewardAd.setRewardAd(rewardObject, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
-        adwordsRewardAd.setPlatformCacheType(getPlatformCacheType());
-        adwordsRewardAd.setAdCacheId(adCacheId);
-        adwordsRewardAd.setShowDelayTime(getShowDelayTime());
-        adwordsRewardAd.setPlatformId(getAdPlatformId());
+        PangleRewardAd rewardAd = new PangleRewardAd();
+        rewardAd.setRewardAd(rewardObject, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
+        rewardAd.setPlatformCacheType(getPlatformCacheType());
+        rewardAd.setAdCacheId(adCacheId);
+        rewardAd.setShowDelayTime(getShowDelayTime());
+        rewardAd.setPlatformId(getAdPlatformId());
 
-        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "rewarded", "telsavio", "pangle", getAdUnitId(), "", "", adwordsRewardAd.getAdCacheId(), String.valueOf(adwordsRewardAd.getCacheTime()), requestId, -9999, "");
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS, "rewarded", "telsavio", "pangle", getAdUnitId(), "", "", rewardAd.getAdCacheId(), String.valueOf(rewardAd.getCacheTime()), requestId, -9999, "");
         if (loadListener != null) {
-            loadListener.onLoadSuccess(context, adwordsRewardAd, getAdPlatformType(), getAdPlatformWeight());
+            loadListener.onLoadSuccess(context, rewardAd, getAdPlatformType(), getAdPlatformWeight());
         }
     }
 }

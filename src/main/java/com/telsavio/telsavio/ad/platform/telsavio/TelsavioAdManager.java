@@ -36,10 +36,10 @@ public class TelsavioAdManager {
             return;
         }
         for (TelsavioSenseConfigBean senseConfig : senseConfigs) {
-            if (senseConfig == null || senseConfig.getPlafromConfigs() == null) {
+            if (senseConfig == null || senseConfig.getTelsaVioPlatformConfigs() == null) {
                 continue;
             }
-            for (TelsaVioPlatformConfig platformConfig : senseConfig.getPlafromConfigs()) {
+            for (TelsaVioPlatformConfig platformConfig : senseConfig.getTelsaVioPlatformConfigs()) {
                 if (platformConfig == null || platformConfig.getPushList() == null) {
                     continue;
                 }

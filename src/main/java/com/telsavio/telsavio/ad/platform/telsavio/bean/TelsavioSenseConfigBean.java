@@ -23,10 +23,10 @@ public class TelsavioSenseConfigBean implements Serializable {
      * There is no no-arg constructor, so Gson creates instances without running this one. Keys
      * missing from the JSON leave fields at 0 or null.
      */
-    public TelsavioSenseConfigBean(int platformId, int showType, List<TelsaVioPlatformConfig> adxPlatformConfigs) {
+    public TelsavioSenseConfigBean(int platformId, int showType, List<TelsaVioPlatformConfig> platformConfigs) {
         this.mPlatformId = platformId;
         this.mShowType = showType;
-        this.mTelsaVioPlatformConfigs = adxPlatformConfigs;
+        this.mTelsaVioPlatformConfigs = platformConfigs;
     }
 
     public int getPlatformId() {
@@ -45,11 +45,11 @@ public class TelsavioSenseConfigBean implements Serializable {
         mShowType = showType;
     }
 
-    public List<TelsaVioPlatformConfig> getPlafromConfigs() {
+    public List<TelsaVioPlatformConfig> getTelsaVioPlatformConfigs() {
         return mTelsaVioPlatformConfigs;
     }
 
-    public void setTelsaVioPlatformConfigs(List<TelsaVioPlatformConfig> adxPlatformConfigs) {
-        mTelsaVioPlatformConfigs = adxPlatformConfigs;
+    public void setTelsaVioPlatformConfigs(List<TelsaVioPlatformConfig> platformConfigs) {
+        mTelsaVioPlatformConfigs = platformConfigs;
     }
 }

@@ -5,7 +5,7 @@ package com.telsavio.telsavio.listener;
  */
 public abstract class IAdVideoShowListener extends IAdShowListener {
 
-    public abstract void onStartPlay(String unitId, String platformName, String adFormat);
+    public abstract void onStartPlay(String adCacheId, String platformType, String cid);
 
-    public abstract void onReward(String unitId, String platformName, String adFormat);
+    public abstract void onReward(String adCacheId, String platformType, String cid);
 }

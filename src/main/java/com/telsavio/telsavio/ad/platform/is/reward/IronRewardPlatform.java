@@ -140,9 +140,9 @@ public class IronRewardPlatform extends AdBasePlatform {
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
             // Availability false resets the manager and reports no load failure.
-            if(!b){
+            if(!available){
                 IronRewardManager.reset();
                 return;
             }

@@ -152,31 +152,31 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
 
                 @Override
-                public void onStartPlay(String unitId, String platformName, String adFormat) {
+                public void onStartPlay(String adCacheId, String platformType, String cid) {
                     if (listener instanceof IAdVideoShowListener) {
-                        ((IAdVideoShowListener) listener).onStartPlay(unitId, platformName, adFormat);
+                        ((IAdVideoShowListener) listener).onStartPlay(adCacheId, platformType, cid);
                     }
                 }
 
                 @Override
-                public void onReward(String unitId, String platformName, String adFormat) {
+                public void onReward(String adCacheId, String platformType, String cid) {
                     if (listener instanceof IAdVideoShowListener) {
-                        ((IAdVideoShowListener) listener).onReward(unitId, platformName, adFormat);
+                        ((IAdVideoShowListener) listener).onReward(adCacheId, platformType, cid);
                     }
                 }
 
                 @Override
-                public void onShow(String unitId, String platformName, String adFormat) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     //用户播放
                     if (listener != null) {
-                        listener.onShow(unitId, platformName, adFormat);
+                        listener.onShow(adCacheId, platformType, cid);
                     }
                 }
 
                 @Override
-                public void onDismiss(String unitId, String platformName, String adFormat) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                     if (listener != null) {
-                        listener.onDismiss(unitId, platformName, adFormat);
+                        listener.onDismiss(adCacheId, platformType, cid);
                     }
                     // Reloads after dismissal so the next ad can be ready. This still goes through
                     // loadAdAvailable.
@@ -184,9 +184,9 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
                 }
 
                 @Override
-                public void onClick(String unitId, String platformName, String adFormat, int type) {
+                public void onClick(String adCacheId, String platformType, String cid, int type) {
                     if (listener != null) {
-                        listener.onClick(unitId, platformName, adFormat, type);
+                        listener.onClick(adCacheId, platformType, cid, type);
                     }
                 }
             });
@@ -222,7 +222,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     // interface IAdLoadListener
     @Override
-    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
+    public void onLoadSuccess(Context context, IAdObject adBean, String platformType, int requestCount) {
         // The cache is created on the first successful load, as a synchronized CustomAdCacheList.
         if (mCacheAdList == null) {
             mCacheAdList = Collections.synchronizedList(new CustomAdCacheList());
@@ -232,13 +232,13 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
         mCacheAdList.add(adBean);
         // Listeners are notified only after the ad is in the cache, so a getAdBean call from a
         // listener can find it.
-        notifyLoadSuccess(context, adBean, adSource, adType);
+        notifyLoadSuccess(context, adBean, platformType, requestCount);
 
     }
 
     @Override
-    public void onLoadFailed(Context context, String unitId, String adSource, int errorCode, String errorMessage, String adFormat) {
-        notifyLoadFailed(context, unitId, adSource, errorCode, errorMessage, adFormat);
+    public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMessage, String extraInfo) {
+        notifyLoadFailed(context, platformType, adUnitId, errorCode, errorMessage, extraInfo);
     }
 
 

@@ -114,36 +114,36 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
         if (listener instanceof IAdVideoShowListener) {
             IAdVideoShowListener adListener = new IAdVideoShowListener() {
                 @Override
-                public void onStartPlay(String unitId, String platformName, String adFormat) {
+                public void onStartPlay(String adCacheId, String platformType, String cid) {
                     // Showing is marked on both start of play and show, whichever the platform
                     // reports.
                     AdShowRecorder.recordShow(context);
-                    ((IAdVideoShowListener) listener).onStartPlay(unitId, platformName, adFormat);
+                    ((IAdVideoShowListener) listener).onStartPlay(adCacheId, platformType, cid);
                 }
 
                 @Override
-                public void onReward(String unitId, String platformName, String adFormat) {
-                    ((IAdVideoShowListener) listener).onReward(unitId, platformName, adFormat);
+                public void onReward(String adCacheId, String platformType, String cid) {
+                    ((IAdVideoShowListener) listener).onReward(adCacheId, platformType, cid);
                 }
 
                 @Override
-                public void onShow(String unitId, String platformName, String adFormat) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     AdShowRecorder.recordShow(context);
-                    listener.onShow(unitId, platformName, adFormat);
+                    listener.onShow(adCacheId, platformType, cid);
                 }
 
                 @Override
-                public void onDismiss(String unitId, String platformName, String adFormat) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                     // Order on dismissal: record dismissed, notify the listener, then start the
                     // next load.
                     AdShowRecorder.recordDismiss(context);
-                    listener.onDismiss(unitId, platformName, adFormat);
+                    listener.onDismiss(adCacheId, platformType, cid);
                     loadAd(context);
                 }
 
                 @Override
-                public void onClick(String unitId, String platformName, String adFormat, int type) {
-                    listener.onClick(unitId, platformName, adFormat, type);
+                public void onClick(String adCacheId, String platformType, String cid, int type) {
+                    listener.onClick(adCacheId, platformType, cid, type);
                 }
             };
             // The ad is taken from the cache only after the wrapper is built. No
@@ -190,7 +190,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
 
     // interface IAdLoadListener
     @Override
-    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
+    public void onLoadSuccess(Context context, IAdObject adBean, String platformType, int requestCount) {
         // The cache is created on the first successful load, and stale ads are pruned before the
         // new one is added.
         if (mCacheAdList == null) {
@@ -198,13 +198,13 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
         }
         removeUnavailableAds(context);
         mCacheAdList.add(adBean);
-        notifyLoadSuccess(context, adBean, adSource, adType);
+        notifyLoadSuccess(context, adBean, platformType, requestCount);
 
     }
 
     @Override
-    public void onLoadFailed(Context context, String unitId, String adSource, int errorCode, String errorMessage, String adFormat) {
-        notifyLoadFailed(context, unitId, adSource, errorCode, errorMessage, adFormat);
+    public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMessage, String extraInfo) {
+        notifyLoadFailed(context, platformType, adUnitId, errorCode, errorMessage, extraInfo);
     }
 
 

@@ -126,7 +126,7 @@ public class SplashDiscourageManager extends DiscourageManager {
     }
 
     @Override
-    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
-        super.onLoadSuccess(context, adBean, adSource, adType);
+    public void onLoadSuccess(Context context, IAdObject adBean, String platformType, int requestCount) {
+        super.onLoadSuccess(context, adBean, platformType, requestCount);
     }
 }

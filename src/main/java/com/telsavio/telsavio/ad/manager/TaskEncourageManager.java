@@ -49,10 +49,10 @@ public class TaskEncourageManager extends DiscourageManager {
 
 
     @Override
-    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
+    public void onLoadSuccess(Context context, IAdObject adBean, String platformType, int requestCount) {
         // Base handling runs first, then the success is reported.
-        super.onLoadSuccess(context, adBean, adSource, adType);
-        BaseAdReportUtil.reportAdRequestLoadSuccess(context, adSource, adBean.getPlatformType(), adBean.getAdUnitId(), adBean.getAdCacheId());
+        super.onLoadSuccess(context, adBean, platformType, requestCount);
+        BaseAdReportUtil.reportAdRequestLoadSuccess(context, platformType, adBean.getPlatformType(), adBean.getAdUnitId(), adBean.getAdCacheId());
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.telsavio.telsavio.R;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.manager.SplashDiscourageManager;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdJump;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAdManager;
@@ -20,6 +21,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.report.AdEventReporter;
 import com.telsavio.telsavio.ad.report.AdReportHelper;
 import com.telsavio.telsavio.ad.ui.MaterialRippleLayout;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AdClickZoneParams;
 import com.telsavio.telsavio.image.ImageLoader;
 import com.telsavio.telsavio.init.SplashStyleConfig;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -102,7 +104,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
         AdReportHelper.reportDismiss(getApplicationContext(),
                 splashPushBean.getPlatformType(),
                 splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
-                (System.currentTimeMillis() - showStartTime) / 1000);
+                (System.currentTimeMillis() - showStartTime) / AdLoadConfig.MS_OF_SECOND);
         }
         cancelTimer();
     }
@@ -130,25 +132,25 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
     }
 
     private void initViews() {
-        logoImage = (ImageView) findViewById(R.id.img_launcher);
-        appNameText = (TextView) findViewById(R.id.txt_app_name);
-        mainAdImage = (ImageView) findViewById(R.id.splash_ads_main_ads_img);
-        actionText = (TextView) findViewById(R.id.splash_ads_action_str);
-        actionDescText = (TextView) findViewById(R.id.splash_ads_action_description);
-        actionButton = (MaterialRippleLayout) findViewById(R.id.splash_ads_action_button);
-        countDownText = (TextView) findViewById(R.id.splash_ads_count_down_str);
-        skipButton = (MaterialRippleLayout) findViewById(R.id.spalsh_ads_skip_btn);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_splash_bottom);
+        logoImage = findViewById(R.id.img_launcher);
+        appNameText = findViewById(R.id.txt_app_name);
+        mainAdImage = findViewById(R.id.splash_ads_main_ads_img);
+        actionText = findViewById(R.id.splash_ads_action_str);
+        actionDescText = findViewById(R.id.splash_ads_action_description);
+        actionButton = findViewById(R.id.splash_ads_action_button);
+        countDownText = findViewById(R.id.splash_ads_count_down_str);
+        skipButton = findViewById(R.id.spalsh_ads_skip_btn);
+        bottomLayout = findViewById(R.id.rl_splash_bottom);
         // Must run after all findViewById calls, since it styles those views.
         applyConfigStyles();
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdEventReporter.reportSkip(splashPushBean.getPlatformType(), splashPushBean.getTelsaVioPushBean().getCid(), 0);
+                AdEventReporter.reportSkip(splashPushBean.getPlatformType(), splashPushBean.getTelsaVioPushBean().getCid(), AdClickZoneParams.zoneNone);
                 AdReportHelper.reportSkip(getApplicationContext(),
                         splashPushBean.getPlatformType(),
                         splashPushBean.getTelsaVioPushBean().getCid(), splashPushBean.getTelsaVioPushBean().getCid(),
-                        (System.currentTimeMillis() - showStartTime) / 1000);
+                        (System.currentTimeMillis() - showStartTime) / AdLoadConfig.MS_OF_SECOND);
 
                 SplashAdsActivity.this.finish();
             }
@@ -210,7 +212,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
             public void onClick(View v) {
                 if (adShowListener != null) {
                     adShowListener.onClick(pushBean.getAdCacheId(),
-                            pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 2);
+                            pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), AdClickZoneParams.zoneSecond);
                 }
                 TelsavioAdManager.getInstance().onAdClicked(TelsavioAdManager.getInstance().getAdBean(pushBean.getPlatformId(),
                         pushBean.getTelsaVioPushBean().getCid()));
@@ -253,7 +255,7 @@ public class SplashAdsActivity extends AppCompatActivity implements LifecycleOwn
                 }
             }
         };
-        timer.schedule(timerTask, 1000, 1000);
+        timer.schedule(timerTask, AdLoadConfig.MS_OF_SECOND, AdLoadConfig.MS_OF_SECOND);
     }
 
 

@@ -2,6 +2,7 @@ package com.telsavio.telsavio.ad.bean;
 
 import android.content.Context;
 
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.game.storage.LocalStorage;
 import com.telsavio.telsavio.storage.AdKeys;
@@ -81,7 +82,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
         // first check passes.
         long lastTimePref = LocalStorage.getLong(AdKeys.LAST_SHOW_TIME + getPlatformType(), 0L);
         // Converts minutes to ms, truncating: 0.5 min gives 30,000 ms.
-        long timeDelay = (long) (getShowDelayTime() * (60 * 1000));
+        long timeDelay = (long) (getShowDelayTime() * AdLoadConfig.MS_OF_MIN);
         long timeNow = System.currentTimeMillis();
         long interval = timeNow - lastTimePref;
         return interval > timeDelay;
@@ -131,7 +132,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
     /**
      * 平台缓存类型
      */
-    private int mPlatformCacheType = 100001;
+    private int mPlatformCacheType = AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL;
 
     public int getPlatformCacheType() {
         return mPlatformCacheType;
@@ -188,7 +189,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
             // 时间出现异常
             return -1L;
         }
-        return time / 1000;
+        return time / AdLoadConfig.MS_OF_SECOND;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.reward.AdmobRewardPlatform;
@@ -31,7 +32,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
     private static RewardAdCommonManager instance;
 
     public RewardAdCommonManager() {
-        this(300000);
+        this(AdLoadConfig.AD_SCENE_TYPE_REWARD);
     }
 
     /**
@@ -55,16 +56,16 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
         AdBasePlatform platform = null;
         // Only ids 300001, 300002, 300004 and 300006 map to platforms. Any other id returns null.
         switch (cloudMeta.getId()) {
-            case 300001:
+            case AdLoadConfig.REWARD_ADMOB_ID:
                 platform = new AdmobRewardPlatform();
                 break;
-            case 300002:
+            case AdLoadConfig.REWARD_FB_ID:
                 platform = new FBRewardPlatform();
                 break;
-            case 300004:
+            case AdLoadConfig.REWARD_PANGLE_ID:
                 platform = new PangleRewardPlatform();
                 break;
-            case 300006:
+            case AdLoadConfig.REWARD_IRON_ID:
                 platform = new IronRewardPlatform();
                 break;
         }
@@ -151,31 +152,31 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
 
                 @Override
-                public void onStartPlay(String unitId, String platformName, String adFormat) {
+                public void onStartPlay(String adCacheId, String platformType, String cid) {
                     if (listener instanceof IAdVideoShowListener) {
-                        ((IAdVideoShowListener) listener).onStartPlay(unitId, platformName, adFormat);
+                        ((IAdVideoShowListener) listener).onStartPlay(adCacheId, platformType, cid);
                     }
                 }
 
                 @Override
-                public void onReward(String unitId, String platformName, String adFormat) {
+                public void onReward(String adCacheId, String platformType, String cid) {
                     if (listener instanceof IAdVideoShowListener) {
-                        ((IAdVideoShowListener) listener).onReward(unitId, platformName, adFormat);
+                        ((IAdVideoShowListener) listener).onReward(adCacheId, platformType, cid);
                     }
                 }
 
                 @Override
-                public void onShow(String unitId, String platformName, String adFormat) {
+                public void onShow(String adCacheId, String platformType, String cid) {
                     //用户播放
                     if (listener != null) {
-                        listener.onShow(unitId, platformName, adFormat);
+                        listener.onShow(adCacheId, platformType, cid);
                     }
                 }
 
                 @Override
-                public void onDismiss(String unitId, String platformName, String adFormat) {
+                public void onDismiss(String adCacheId, String platformType, String cid) {
                     if (listener != null) {
-                        listener.onDismiss(unitId, platformName, adFormat);
+                        listener.onDismiss(adCacheId, platformType, cid);
                     }
                     // Reloads after dismissal so the next ad can be ready. This still goes through
                     // loadAdAvailable.
@@ -183,9 +184,9 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
                 }
 
                 @Override
-                public void onClick(String unitId, String platformName, String adFormat, int type) {
+                public void onClick(String adCacheId, String platformType, String cid, int type) {
                     if (listener != null) {
-                        listener.onClick(unitId, platformName, adFormat, type);
+                        listener.onClick(adCacheId, platformType, cid, type);
                     }
                 }
             });
@@ -221,23 +222,23 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     // interface IAdLoadListener
     @Override
-    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
+    public void onLoadSuccess(Context context, IAdObject adBean, String platformType, int requestCount) {
         // The cache is created on the first successful load, as a synchronized CustomAdCacheList.
         if (mCacheAdList == null) {
             mCacheAdList = Collections.synchronizedList(new CustomAdCacheList());
         }
         // Stale ads are pruned before the new one is added.
         removeUnavailableAds(context);
-        mCacheAdList.add((T) adBean);
+        mCacheAdList.add(adBean);
         // Listeners are notified only after the ad is in the cache, so a getAdBean call from a
         // listener can find it.
-        notifyLoadSuccess(context, adBean, adSource, adType);
+        notifyLoadSuccess(context, adBean, platformType, requestCount);
 
     }
 
     @Override
-    public void onLoadFailed(Context context, String unitId, String adSource, int errorCode, String errorMessage, String adFormat) {
-        notifyLoadFailed(context, unitId, adSource, errorCode, errorMessage, adFormat);
+    public void onLoadFailed(Context context, String platformType, String adUnitId, int errorCode, String errorMessage, String extraInfo) {
+        notifyLoadFailed(context, platformType, adUnitId, errorCode, errorMessage, extraInfo);
     }
 
 

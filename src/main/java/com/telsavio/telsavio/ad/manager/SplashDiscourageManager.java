@@ -3,6 +3,7 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.SplashTelsaVioPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.SplashShowableAd;
@@ -30,7 +31,7 @@ public class SplashDiscourageManager extends DiscourageManager {
     }
 
     private SplashDiscourageManager() {
-        super(500000);
+        super(AdLoadConfig.AD_SCENE_TYPE_SPLASH);
     }
 
 
@@ -46,12 +47,12 @@ public class SplashDiscourageManager extends DiscourageManager {
         }
 
         // limit the number of cached ads
-        if (!(mCacheAdList == null || mCacheAdList.size() <= 2)) {
+        if (!(mCacheAdList == null || mCacheAdList.size() <= AdLoadConfig.AD_MAX_CACHE_COUNT)) {
             return;
         }
 
         // load at most once per second
-        if (System.currentTimeMillis() - lastLoadTime < 1000) {
+        if (System.currentTimeMillis() - lastLoadTime < AdLoadConfig.MS_OF_SECOND) {
             return;
         }
 
@@ -69,7 +70,7 @@ public class SplashDiscourageManager extends DiscourageManager {
                     @Override
                     public void run() {
                         // limit the number of cached ads
-                        if (mCacheAdList == null || mCacheAdList.size() <= 2) {
+                        if (mCacheAdList == null || mCacheAdList.size() <= AdLoadConfig.AD_MAX_CACHE_COUNT) {
                             platform.loadAd(context, SplashDiscourageManager.this);
                         }
                     }
@@ -125,7 +126,7 @@ public class SplashDiscourageManager extends DiscourageManager {
     }
 
     @Override
-    public void onLoadSuccess(Context context, IAdObject adBean, String adSource, int adType) {
-        super.onLoadSuccess(context, adBean, adSource, adType);
+    public void onLoadSuccess(Context context, IAdObject adBean, String platformType, int requestCount) {
+        super.onLoadSuccess(context, adBean, platformType, requestCount);
     }
 }

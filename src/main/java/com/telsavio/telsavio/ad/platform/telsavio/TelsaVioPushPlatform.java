@@ -8,6 +8,7 @@ import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.ShowableTelsaVioAd;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.image.ImageLoader;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
@@ -27,7 +28,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
     TelsaVioPushPlatform() {}
 
     @Override
-    public void doLoad(Context context, IAdLoadListener loadListener,String oldCid) {
+    public void doLoad(Context context, IAdLoadListener loadListener,String requestId) {
         // A call made while a request is in flight is dropped along with its listener. Only the
         // first caller's listener gets the result.
         if (loading) return;
@@ -50,7 +51,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
         showAd.setShowDelayTime(getShowDelayTime());
         showAd.setPlatformId(getAdPlatformId());
         //上报广告请求
-        AdReportUtils.reportAdActionRequest(context, 11,
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial", "telsavio", "", getAdUnitId(), "",
                 "", showAd.getAdCacheId(), String.valueOf(showAd.getCacheTime()), "", -9999, "");
         //缓存图片
@@ -64,7 +65,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
      * 缓存加载类
      */
     private class CacheLoader {
-        private void requestAd(final Context context, final int aoAdxPlatformId, String adUnitId, final IAdLoadListener loadListener) {
+        private void requestAd(final Context context, final int platformId, String adUnitId, final IAdLoadListener loadListener) {
             if (TextUtils.isEmpty(adUnitId)) {
                 loading = false;
                 return;
@@ -90,7 +91,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
                     }
                 }
             });
-            adCache.loadAd(context, aoAdxPlatformId);
+            adCache.loadAd(context, platformId);
         }
     }
 }

@@ -10,9 +10,11 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.telsavio.telsavio.storage.AdKeys;
 import com.bribeza.game.storage.LocalStorage;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -56,7 +58,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
         long lastTime = LocalStorage.getLong(AdKeys.LAST_SHOW_TIME + getAdPlatformType(), 0L);
         // The interval is in minutes: 0.5 gives 30000 ms, so loads resume once more than 30 s have
         // passed since the last show.
-        if (System.currentTimeMillis() - lastTime > (long) (getShowDelayTime() * 60000.0)) {
+        if (System.currentTimeMillis() - lastTime > (long) (getShowDelayTime() * AdLoadConfig.MS_OF_MIN)) {
             return true;
         }
         return false;
@@ -75,7 +77,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
         adObject.setPlatformCacheType(getPlatformCacheType());
         adObject.setShowDelayTime(getShowDelayTime());
         adObject.setPlatformId(getAdPlatformId());
-        AdReportUtils.reportAdActionRequest(context, 11,
+        AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial","telsavio",
                 "facebook", getAdUnitId(),"","",adObject.getAdCacheId(),
                 String.valueOf(adObject.getCacheTime()), requestSource, -9999,
@@ -132,7 +134,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
                                 adError.getErrorMessage(), "");
                     }
                     BaseAdReportUtil.reportAdRequestLoadFailed(context, requestSource, getAdPlatformType(), getAdUnitId(), adError.getErrorCode(), adError.getErrorMessage());
-                    AdReportUtils.reportAdActionRequest(context, 12, "interstitial","telsavio",
+                    AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_FAILURE, "interstitial","telsavio",
                             "facebook", getAdUnitId(),"","","","",
                             requestSource, adError.getErrorCode(), adError.getErrorMessage());
                 }
@@ -163,7 +165,7 @@ public class FBInterstitialPlatform extends AdBasePlatform {
             // The request reports come after load() is issued, so every early return above skips
             // them.
             BaseAdReportUtil.reportAdRequestLoad(context, requestSource, getAdPlatformType(), getAdUnitId());
-            AdReportUtils.reportAdActionRequest(context, 10,
+            AdReportUtils.reportAdActionRequest(context, AD_ACTION.AD_REQUEST_START,
                     "interstitial","telsavio",
                     "facebook", getAdUnitId(),"","","","",
                     requestSource, -9999, "");

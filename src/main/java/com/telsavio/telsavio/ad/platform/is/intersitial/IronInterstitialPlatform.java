@@ -17,6 +17,7 @@ import com.telsavio.telsavio.ad.report.AdLogReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.BaseAdReportUtil;
 import com.telsavio.telsavio.constants.AdConstants;
+import com.telsavio.telsavio.constants.AdEventParamConstants.AD_ACTION;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +76,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                 BaseAdReportUtil.reportAdRequestLoad(activity.getApplicationContext(), placement,
                         getAdPlatformType(), getAdUnitId());
                 AdReportUtils.reportAdActionRequest(activity.getApplicationContext(),
-                        10,
+                        AD_ACTION.AD_REQUEST_START,
                         "interstitial", "ironsource", "",
                         getAdUnitId(), "", "", "",
                         "", placement, -9999, "");
@@ -114,7 +115,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         ironSourceError.getErrorCode(), ironSourceError.getErrorMessage(), "");
             }
             AdReportUtils.reportAdActionRequest(activityRef.get(),
-                    12,
+                    AD_ACTION.AD_REQUEST_FAILURE,
                     "interstitial", "ironsource", "", getAdUnitId(), "",
                     "", "", "", placement,
                     ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
@@ -129,15 +130,15 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         // The show listener is shared static state. It is null when no show is in
                         // progress.
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onShow(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onShow(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId());
                         }
 
-                        AdReportUtils.reportAdActionImpression(appContext, 31,
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_SUCCESS,
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
                         BaseAdReportUtil.reportAdShow(appContext,
-                                InterstitialCacheTypes.adObject, "",
+                                InterstitialCacheTypes.adCacheId, "",
                                 getAdPlatformType(), adUnitId, 0L);
                         // Flushing follows the show reports just above.
                         AdLogReporter.flush();
@@ -154,13 +155,13 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId());
                             // Cleared after dismissal so later callbacks cannot reach the listener
                             // of a finished show.
                             InterstitialCacheTypes.listener = null;
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 51,
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLOSE,
                                 "interstitial", "ironsource", "", "", "", "", "", "",
                                 placement, -9999, "");
                     }
@@ -181,12 +182,12 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                         // treat it as the end of the show. The failure is reported only when a
                         // show listener exists.
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onShowFailed(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onShowFailed(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId(), error.getErrorCode(), error.getErrorMessage());
-                            AdReportUtils.reportAdActionImpression(appContext, 32,
+                            AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_SHOW_FAIL,
                                     "interstitial", "ironsource", "", "", "", "", "", "", placement, error.getErrorCode(),
                                     error.getErrorMessage());
-                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onDismiss(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId());
                             InterstitialCacheTypes.listener = null;
                         }
@@ -204,10 +205,10 @@ public class IronInterstitialPlatform extends AdBasePlatform {
                     @Override
                     public void run() {
                         if (InterstitialCacheTypes.listener != null) {
-                            InterstitialCacheTypes.listener.onClick(InterstitialCacheTypes.adObject,
+                            InterstitialCacheTypes.listener.onClick(InterstitialCacheTypes.adCacheId,
                                     getAdPlatformType(), getAdUnitId(), 0);
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 41,
+                        AdReportUtils.reportAdActionImpression(appContext, AD_ACTION.AD_CLICK,
                                 "interstitial", "ironsource", "", "", "", "", "", "", placement,
                                 -9999, "");
                     }
@@ -262,7 +263,7 @@ public class IronInterstitialPlatform extends AdBasePlatform {
         ad.setPlatformId(getAdPlatformId());
 
         AdReportUtils.reportAdActionRequest(context,
-                11,
+                AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial", "ironsource", "", getAdUnitId(),
                 "", "", "", "", placement,
                 -9999, "");

@@ -201,10 +201,14 @@ public class GameAdsTest {
                 events.add("clicked");
             }
         };
+        Thread.sleep(NativeAdRouter.SHORT_SHOW_INTERVAL_MS + 10);
         long requests = nativeShowRequests();
-        NativeAdRouter.showAd(activity, container, "home", callback);
+        NativeAdRouter.showAd(activity, null, "home", callback); // stamped, then turned away by showAdFlow
         NativeAdRouter.showAd(activity, hiddenContainer(), "home", callback);
-        assertEquals("within 200 ms a request is dropped", requests + 1, nativeShowRequests());
+        assertEquals("within 200 ms a request is dropped", requests, nativeShowRequests());
+        Thread.sleep(NativeAdRouter.SHORT_SHOW_INTERVAL_MS + 10);
+        NativeAdRouter.showAd(activity, container, "home", callback);
+        assertEquals(requests + 1, nativeShowRequests());
         idle();
         assertEquals(Arrays.asList("shown"), events);
         assertEquals(View.VISIBLE, ((View) container.getParent()).getVisibility());

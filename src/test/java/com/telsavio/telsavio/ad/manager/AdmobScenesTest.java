@@ -233,15 +233,16 @@ public class AdmobScenesTest {
 
     @Test
     public void loadInsideTheLoadIntervalIsSkipped() throws InterruptedException {
-        storeConfig("video_ad_cloud", meta(300001, "bad-unit", 1));
+        // A delayed platform: the first load only stamps and posts, so nothing slow runs before the second.
+        storeConfig("video_ad_cloud", meta(300001, "bad-unit", 1).replace("}", ",\"load_delay_sec\":1}"));
         RewardAdCommonManager manager = new RewardAdCommonManager();
         manager.registerLoadListener(loadListener);
         manager.loadAd(activity);
         manager.loadAd(activity);
-        idleFor(0);
+        idleFor(1000);
         waitLoadInterval();
         manager.loadAd(activity);
-        idleFor(0);
+        idleFor(1000);
         assertEquals(Arrays.asList("startLoad", "failed bad-unit 1", "startLoad", "failed bad-unit 1"), events);
     }
 

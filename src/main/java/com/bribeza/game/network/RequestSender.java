@@ -44,8 +44,7 @@ public class RequestSender {
 
     private void initClient() {
         NetworkConfig params = new NetworkConfig();
-        // Durations are in milliseconds. They must
-        // be set before the client is built from params.
+        // Durations are in milliseconds. They must be set before the client is built from params.
         params.connectTimeoutMillis = NetworkTimeouts.CONNECT_TIMEOUT_MS;
         params.readTimeoutMillis = NetworkTimeouts.READ_TIMEOUT_MS;
         params.writeTimeoutMillis = NetworkTimeouts.WRITE_TIMEOUT_MS;

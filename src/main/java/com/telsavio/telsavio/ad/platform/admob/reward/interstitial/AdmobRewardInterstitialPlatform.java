@@ -25,8 +25,8 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
     private InterstitialLoader loader = new InterstitialLoader();
 
     @Override
-    public void doLoad(Context context, IAdLoadListener child, String pointKey) {
-        loader.requestAd(context, pointKey, getAdUnitId(), child);
+    public void doLoad(Context context, IAdLoadListener listener, String requestId) {
+        loader.requestAd(context, requestId, getAdUnitId(), listener);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
         return adUnitId;
     }
 
-    private void handleLoadedAd(Context context, String placement, RewardedInterstitialAd interstitialAd, String cacheId, IAdLoadListener child) {
+    private void handleLoadedAd(Context context, String placement, RewardedInterstitialAd interstitialAd, String cacheId, IAdLoadListener listener) {
 
         // A null ad is dropped without any report or listener call.
         if (interstitialAd == null) return;
@@ -65,8 +65,8 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                 , getAdUnitId()
                 , "", interstitialAd.getResponseInfo().getResponseId(), wrapper.getAdCacheId(), String.valueOf(wrapper.getCacheTime()), placement,-9999,"");
 
-        if (child != null) {
-            child.onLoadSuccess(context, wrapper, getAdPlatformType(), getAdPlatformWeight());
+        if (listener != null) {
+            listener.onLoadSuccess(context, wrapper, getAdPlatformType(), getAdPlatformWeight());
         }
     }
 

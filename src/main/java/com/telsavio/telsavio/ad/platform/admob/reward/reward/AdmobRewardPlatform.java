@@ -25,8 +25,8 @@ public class AdmobRewardPlatform extends AdBasePlatform {
     private RewardLoader loader = new RewardLoader();
 
     @Override
-    public void doLoad(Context context, IAdLoadListener child, String pointKey) {
-        loader.requestAd(context, pointKey, getAdUnitId(), child);
+    public void doLoad(Context context, IAdLoadListener listener, String requestId) {
+        loader.requestAd(context, requestId, getAdUnitId(), listener);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
     }
 
 
-    private void handleLoadedAd(Context context, String placement, RewardedAd rewardedAd, String cacheId, IAdLoadListener child) {
+    private void handleLoadedAd(Context context, String placement, RewardedAd rewardedAd, String cacheId, IAdLoadListener listener) {
         // A null ad is dropped without any report or listener call.
         if (rewardedAd == null) return;
 
@@ -66,8 +66,8 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                 , "", rewardedAd.getResponseInfo().getResponseId(), wrapper.getAdCacheId(), String.valueOf(wrapper.getCacheTime()), placement,-9999,"");
 
 
-        if (child != null) {
-            child.onLoadSuccess(context, wrapper, getAdPlatformType(), getAdPlatformWeight());
+        if (listener != null) {
+            listener.onLoadSuccess(context, wrapper, getAdPlatformType(), getAdPlatformWeight());
         }
     }
 
